@@ -1,0 +1,39 @@
+package net.priderex.mifang.base.logic;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+import net.priderex.mifang.util.Logger;
+
+import okhttp3.aa;
+
+import retrofit2.Converter;
+
+final class JsonResponseBodyConverter<T> implements Converter<aa, T> {
+    private  JSONObject json;
+
+    JsonResponseBodyConverter(JSONObject json) {
+
+    }
+
+    /**
+     * The body is read line by line, so line breaks are dropped before parsing. The result is
+     * always a JSONObject, whatever T is.
+     */
+    @Override
+    public T convert(aa responseBody) throws IOException {
+        BufferedReader br = null;
+        br = new BufferedReader(responseBody.charStream());
+        String line = null;
+        StringBuffer buffer = new StringBuffer();
+        while ((line = br.readLine()) != null) {
+            buffer.append(line);
+        }
+        Logger.log("ResponseBody", buffer.toString());
+        this.json = JSON.parseObject(buffer.toString());
+        return (T) json;
+    }
+}

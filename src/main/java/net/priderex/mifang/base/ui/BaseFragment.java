@@ -1,0 +1,177 @@
+package net.priderex.mifang.base.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import java.lang.reflect.Field;
+
+import net.priderex.mifang.app.ActivityStack;
+import net.priderex.mifang.app.AppContext;
+import net.priderex.mifang.AppResources;
+import net.priderex.mifang.base.logic.MvpContract;
+import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.util.DeviceUtils;
+import net.priderex.mifang.util.PageState;
+import net.priderex.mifang.util.ToastUtils;
+import net.priderex.mifang.ui.activity.common.LoginRegActivity;
+import net.priderex.mifang.ui.activity.common.MainActivity;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Fragment counterpart of BaseActivity, with the same presenter, login-check and auth-error
+ * handling.
+ */
+public abstract class BaseFragment<T extends MvpContract.Presenter> extends Fragment implements MvpContract.BaseView {
+
+    Unbinder unbinder;
+    protected T presenter;
+
+    protected void preInit() {
+    }
+
+    /**
+     * The view is inflated without attaching it to the container. Then views are bound, the status
+     * bar view is padded and initView runs. The presenter is attached last, so it must exist by
+     * the end of initView.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.a(this, contentView);
+        applyStatusBarPadding();
+        initView(contentView);
+        attachPresenter();
+        return contentView;
+    }
+
+    @Override
+    public BaseActivity getActivity() {
+        return null;
+    }
+
+    /**
+     * 设置跟随系统状态栏高度Top Padding的View.
+     */
+    private void applyStatusBarPadding() {
+        if (Build.VERSION.SDK_INT >= 19 && getStatusBarView() != null) {
+            getStatusBarView().setPadding(0, DeviceUtils.getStatusBarHeight(), 0, 0);
+        }
+    }
+
+    protected View getStatusBarView() {
+        return null;
+    }
+
+    protected void attachPresenter() {
+        if (presenter != null) {
+            presenter.attach(this);
+        }
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected abstract int getLayoutId();
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        preInit();
+    }
+
+    /*OPEN----------------------------------启动intent的基本方法*/
+    public void launchIntent(final Intent intent) {
+        launchActivityForResult(null, -1, intent);
+    }
+
+    public void launchIntentForResult(Intent intent, int requestCode) {
+        launchActivityForResult(null, requestCode, intent);
+    }
+    /*CLOSE---------------------------------启动intent的基本方法*/
+
+    /*OPEN----------------------------------启动activity的基本方法*/
+    public void launchActivity(Class<?> clz) {
+        launchActivityForResult(clz, -1, null);
+    }
+
+    /**
+     * A given intent takes priority over clz. The transition is applied right after the start
+     * call. An animation name that is not found gives 0, which means no animation.
+     */
+    public void launchActivityForResult(Class<?> clz, int requestCode, Intent intent) {
+        if (intent == null && clz != null) {
+            intent = new Intent(i(), clz);
+        }
+        a(intent, requestCode);
+        i().overridePendingTransition(getResIdByName("activity_load_in"),getResIdByName("activity_load_out"));
+    }
+    /*CLOSE---------------------------------启动activity的基本方法*/
+
+    @Override
+    public void handleAuthError(int errorCode) {
+        if (errorCode == 100) {
+            ToastUtils.showToast(this.i(), "登录失效");
+        } else if (errorCode == 200) {
+            ToastUtils.showToast(this.i(), "多地登录");
+        } else {
+            AppContext.showToast(net.priderex.mifang.R.string.fwqfmqshzs);
+        }
+        ActivityStack.getInstance().finishExcept(new Class[]{MainActivity.class});
+        c.a().e(new Sentinel());
+        AppContext.putString("token", "");
+        AppContext.putBoolean("isLogin", false);
+        AppContext.putString("memberId", "0");
+        PageState.clear();
+    }
+
+
+    /**
+     * 通过反射按名称查找动画资源ID，找不到时返回0
+     * @param  intparam 资源名
+     * @return 资源ID
+     */
+    public int getResIdByName(String intparam){
+        int anim_id = 0;
+        try
+        {
+            Field resField = AppResources.Anim.class.getDeclaredField(intparam);
+            anim_id = resField.getInt(AppResources.Anim.class);
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return anim_id;
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        if (presenter != null) {
+            presenter.detach();
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        unbinder.a();
+    }
+
+    public boolean checkLogin() {
+        if (!AppContext.getPrefBoolean("isLogin", false)) {
+            launchActivity(LoginRegActivity.class);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package net.priderex.mifang.contract;
+
+import java.util.List;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.CommentBean;
+
+/**
+ * 评论列表
+ */
+public interface CommentListContract {
+
+    interface CommentListView extends BaseView {
+        void showLoading();
+
+        void showComments(List<CommentBean> data, boolean hasMore, boolean isRefresh);
+    }
+}

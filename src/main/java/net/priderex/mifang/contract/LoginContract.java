@@ -1,0 +1,12 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+
+public interface LoginContract {
+
+    interface LoginView extends BaseView {
+        void showLoginResult(String code, String message);
+
+        void showLoading();
+    }
+}

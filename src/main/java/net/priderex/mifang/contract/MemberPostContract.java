@@ -1,0 +1,19 @@
+package net.priderex.mifang.contract;
+
+import java.util.List;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.MemberPostBean;
+
+public interface MemberPostContract {
+
+    interface MemberPostView extends BaseView {
+        void showLoading();
+
+        void showMemberPosts(List<MemberPostBean.DataBean> data, boolean hasMore, boolean isRefresh);
+
+        void showNoMore();
+
+        void finishRefresh();
+    }
+}

@@ -1,0 +1,18 @@
+package net.priderex.mifang.contract;
+
+import java.util.List;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.MemberPostBean;
+
+public interface MemberPostListContract {
+    interface MemberPostListView extends BaseView {
+        void showMemberPosts(List<MemberPostBean.DataBean> data, boolean hasMore, boolean isRefresh);
+
+        void showLoading();
+
+        void finishRefresh();
+
+        void showNoMore();
+    }
+}

@@ -1,0 +1,14 @@
+package net.priderex.mifang.contract;
+
+import java.util.List;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.NewsBatch;
+
+public interface NewsListContract {
+    interface NewsListView extends BaseView {
+        void showNews(List<NewsBatch> newsBatches, boolean hasMore, boolean isInit);
+
+        void showLoading();
+    }
+}

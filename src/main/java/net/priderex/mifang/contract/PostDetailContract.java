@@ -1,0 +1,26 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.PostDetailBean;
+import net.priderex.mifang.bean.PostReplyBean;
+
+public interface PostDetailContract {
+
+    interface PostDetailView extends BaseView {
+        void showLoading();
+
+        void hideLoading();
+
+        void showError();
+
+        void showNoMore();
+
+        void showPostDetail(PostDetailBean bean);
+
+        void showReply(PostReplyBean bean);
+
+        void setLiked(boolean like);
+
+        void setCollected(boolean collect);
+    }
+}

@@ -1,0 +1,15 @@
+package net.priderex.mifang.contract;
+
+import java.util.List;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.PostListBean;
+
+public interface PostListContract {
+
+    interface PostListView extends BaseView {
+        void showPosts(List<PostListBean.DataBean> bean, boolean hasMore, boolean init);
+
+        void showEmpty();
+    }
+}

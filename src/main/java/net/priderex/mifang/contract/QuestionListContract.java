@@ -1,0 +1,18 @@
+package net.priderex.mifang.contract;
+
+import java.util.List;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.QuestionBean;
+
+public interface QuestionListContract {
+    interface QuestionListView extends BaseView {
+        void showLoading();
+
+        void showQuestions(List<QuestionBean> questions, boolean showMore, boolean refresh);
+
+        void finishRefresh();
+
+        void showNoMore();
+    }
+}

@@ -1,0 +1,15 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+
+/**
+ * 支持下拉的MVP
+ */
+
+public interface RefreshableContract {
+    interface RefreshableView extends BaseView {
+        void setRefreshing(boolean refreshing);
+
+        void showNoMore();
+    }
+}

@@ -1,0 +1,12 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+
+public interface ReplyStateContract {
+
+    interface ReplyStateView extends BaseView {
+        void setReplyEnabled(boolean enabled);
+
+        void showLoading();
+    }
+}

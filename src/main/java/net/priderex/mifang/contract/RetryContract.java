@@ -1,0 +1,11 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+
+public interface RetryContract {
+    interface RetryView extends BaseView {
+        void showRetry();
+
+        void hideLoading();
+    }
+}

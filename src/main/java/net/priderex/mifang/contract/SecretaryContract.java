@@ -1,0 +1,13 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+import net.priderex.mifang.bean.SecretaryMessageBean;
+
+public interface SecretaryContract {
+
+    interface SecretaryView extends BaseView {
+        void showLoading();
+
+        void showMessage(SecretaryMessageBean bean);
+    }
+}

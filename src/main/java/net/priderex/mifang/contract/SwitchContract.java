@@ -1,0 +1,18 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+
+/**
+ * 开关状态
+ */
+
+public interface SwitchContract {
+
+    interface SwitchView extends BaseView {
+        void showLoading();
+
+        void hideLoading();
+
+        void setChecked(boolean checked);
+    }
+}

@@ -1,0 +1,18 @@
+package net.priderex.mifang.contract;
+
+import net.priderex.mifang.base.logic.BaseContract.BaseView;
+
+/**
+ * 切换状态
+ */
+
+public interface ToggleContract {
+
+    interface ToggleView extends BaseView {
+        void setToggled(boolean favorite);
+
+        void showLoading();
+
+        void hideLoading();
+    }
+}

@@ -1,0 +1,7 @@
+package net.priderex.mifang.marker;
+
+/**
+ * An empty class with no fields or methods, so it holds no state.
+ */
+public class Guard {
+}

@@ -1,0 +1,7 @@
+package net.priderex.mifang.marker;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+public class Marker {
+}

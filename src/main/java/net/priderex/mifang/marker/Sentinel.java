@@ -1,0 +1,7 @@
+package net.priderex.mifang.marker;
+
+/**
+ * Declares no fields or methods, so an instance holds no data.
+ */
+public class Sentinel {
+}

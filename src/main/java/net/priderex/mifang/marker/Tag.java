@@ -1,0 +1,7 @@
+package net.priderex.mifang.marker;
+
+/**
+ * Declares nothing, so every instance is interchangeable with another.
+ */
+public class Tag {
+}

@@ -1,0 +1,166 @@
+package net.priderex.mifang.presenter;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.api.ServiceApi;
+import net.priderex.mifang.app.AppContext;
+import net.priderex.mifang.base.logic.BasePresenter;
+import net.priderex.mifang.bean.MemberPostBean;
+import net.priderex.mifang.contract.MemberPostContract;
+import net.priderex.mifang.ui.activity.mine.PublishPostsActivity;
+import net.priderex.mifang.ui.fragment.CollectionPostFragment;
+import net.priderex.mifang.util.Logger;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Loads the current member's posts and removes collected posts. The member id is read with "0" as
+ * the second argument of the lookup.
+ */
+public class CollectionPresenter extends BasePresenter<MemberPostContract.MemberPostView> {
+
+    private MemberPostContract.MemberPostView view16;
+    private Context context;
+
+    private List<MemberPostBean.DataBean> posts;
+
+    public CollectionPresenter(MemberPostContract.MemberPostView view) {
+        this.view16 = view;
+        context = view16.getActivity();
+    }
+
+    /**
+     * 获取个人的帖子
+     * @param pageSize 条数
+     */
+    public void loadMemberPosts(int pageSize) {
+        // Always asks for page 1. Without a request nothing happens, and unlike the other
+        // presenters the view is not updated.
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberPosts(1,pageSize,AppContext.getString2("memberId", "0")));
+
+        if (observable != null) {
+            addSubscription(observable.b(rx.e.a.b())
+                    .a(rx.a.b.a.a())
+                    .b(new Subscriber<JSONObject>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error("Error",e.getMessage());
+                            AppContext.showToast(R.string.fwqfmqshzs);
+                        }
+
+                        @Override
+                        public void onNext(JSONObject jsonObject) {
+                            if (jsonObject.getBoolean("success")) {
+                                posts = jsonObject.toJavaObject(MemberPostBean.class).data;
+
+                                // A full page means more may follow. The first page is measured
+                                // against CollectionPostFragment.pageSize and later pages against
+                                // PublishPostsActivity.pageSize, not against the pageSize
+                                // argument.
+                                if (posts != null&&posts.size() >= CollectionPostFragment.pageSize) {
+                                    view16.showMemberPosts(posts, false, false);
+                                } else {
+                                    view16.showMemberPosts(posts, false, true);
+                                }
+
+                            } else {
+                                // On failure showNoMore is called, with no toast.
+                                view16.showNoMore();
+                            }
+                        }
+                    }));
+        }
+    }
+
+    /**
+     * 获取个人的帖子
+     * @param page 页面
+     * @param pageSize 条数
+     */
+    public void loadMemberPostsPage(int page, int pageSize) {
+        // The second argument of showMemberPosts is true here and false on the first page.
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberPosts(page,pageSize,AppContext.getString2("memberId", "0")));
+
+        if (observable != null) {
+            addSubscription(observable.b(rx.e.a.b())
+                    .a(rx.a.b.a.a())
+                    .b(new Subscriber<JSONObject>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error("Error",e.getMessage());
+                            AppContext.showToast(R.string.fwqfmqshzs);
+                        }
+
+                        @Override
+                        public void onNext(JSONObject jsonObject) {
+                            if (jsonObject.getBoolean("success")) {
+                                posts = jsonObject.toJavaObject(MemberPostBean.class).data;
+
+                                if (posts != null&&posts.size() >= PublishPostsActivity.pageSize) {
+                                    view16.showMemberPosts(posts, true, false);
+                                } else {
+                                    view16.showMemberPosts(posts, true, true);
+                                }
+
+                            } else {
+                                view16.showNoMore();
+                            }
+                        }
+                    }));
+        }
+    }
+
+
+    /**
+     *
+     * 删除收藏帖子
+     * */
+    public void deletePost(String postId){
+        // The false argument marks this as removing the collection.
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.setPostCollection(postId, AppContext.getString2("memberId", "0"),false));
+        if (observable != null) {
+            addSubscription(observable.b(rx.e.a.b()).a(rx.a.b.a.a()).b(new Subscriber<JSONObject>() {
+                @Override
+                public void onCompleted() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    Logger.error("Error",e.getMessage());
+                    AppContext.showToast(R.string.fwqfmqshzs);
+                }
+
+                @Override
+                public void onNext(JSONObject object) {
+                    if(object.getBoolean("success")){
+                        // On success only finishRefresh is called; the local posts field is left
+                        // unchanged.
+                        view16.finishRefresh();
+                    }else{
+                        // On failure the server's "error-code" value is passed to handleAuthError
+                        // before showLoading.
+                        view16.handleAuthError(object.getInteger("error-code"));
+                        view16.showLoading();
+                    }
+                }
+            }));
+        }
+    }
+
+
+}

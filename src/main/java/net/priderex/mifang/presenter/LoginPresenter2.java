@@ -1,0 +1,130 @@
+package net.priderex.mifang.presenter;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.api.ServiceApi;
+import net.priderex.mifang.app.AppContext;
+import net.priderex.mifang.base.logic.BasePresenter;
+import net.priderex.mifang.base.ui.BaseActivity;
+import net.priderex.mifang.contract.RetryContract.RetryView;
+import net.priderex.mifang.ui.activity.mine.ResetPasswordActivity;
+import net.priderex.mifang.util.CommonUtils;
+import net.priderex.mifang.util.Logger;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Login flow: checks the input, logs in, then fetches user info with the returned token. Only the
+ * user-info answer decides whether login succeeded.
+ */
+public class LoginPresenter2 extends BasePresenter<RetryView> {
+    private BaseActivity activity;
+    private RetryView view;
+
+    public LoginPresenter2(RetryView view) {
+        this.view = view;
+        this.activity = view.getActivity();
+    }
+
+    /**
+     * Only phone and pwd are checked for emptiness; code is sent as given. Every path that ends
+     * the attempt hides the loading indicator.
+     */
+    public void login(String phone, String pwd,String code) {
+        if (CommonUtils.isEmpty(phone)) {
+            AppContext.showLongToast(activity.getString(R.string.enter_right_phone));
+            view.hideLoading();
+            return;
+        }
+
+        if (CommonUtils.isEmpty(pwd)) {
+            AppContext.showLongToast(activity.getString(R.string.enter_password));
+            view.hideLoading();
+            return;
+        }
+
+        Observable<JSONObject> memberId = checkNetwork(ServiceApi.login(phone, pwd,code));
+        // No request is made, so the loading indicator is hidden here instead.
+        if (memberId == null) {
+            view.hideLoading();
+        } else {
+            addSubscription(memberId.b(Schedulers.b())
+                    .c(new Func1<JSONObject, Observable<JSONObject>>() {
+                        @Override
+                        public Observable<JSONObject> call(JSONObject jb) {
+                            // Token and memberId are stored before user info loads. onError does
+                            // not reset them, so they stay stored if the second request errors.
+                            if (jb.getBoolean("success")) {
+                                String token = jb.getString("token");
+                                AppContext.putString("token", token);
+                                AppContext.putString("memberId", jb.getString("memberId"));
+                                // The user-info response replaces the login response downstream,
+                                // so its success field is what handleLoginResponse checks.
+                                return ServiceApi.loadUserInfo(token);
+                            } else {
+                                // A failed login passes its own response through, so the handler
+                                // sees success false together with the server's message.
+                                return Observable.a(jb);
+                            }
+                        }
+                    })
+                    .a(AndroidSchedulers.mainThread())
+                    .b(new Subscriber<JSONObject>() {
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error("Error",""+e.toString());
+                            AppContext.showLongToast(R.string.fwqfmqshzs);
+                            view.hideLoading();
+                        }
+
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onNext(JSONObject jb) {
+                            handleLoginResponse(jb);
+                        }
+
+                        private void handleLoginResponse(JSONObject jb) {
+                            if (jb.getBoolean("success")) {
+                                //携带着memeberId只有停留在登录状态
+                                AppContext.putBoolean("isLogin",true);
+                                // Stores the phone as typed, not a value from the response.
+                                AppContext.putString("phone", phone);
+                                AppContext.showLongToast(R.string.login_success);
+                                view.showRetry();
+                            } else {
+                                //登陆失败 令memberId是默认的0
+                                AppContext.putBoolean("isLogin",false);
+                                // With an empty token, SplashPresenter.checkLogin treats the user
+                                // as logged out on the next start without making a request.
+                                AppContext.putString("token","");
+                                AppContext.putString("memberId", "0");
+                                AppContext.showLongToast(jb.getString("message"));
+                                view.hideLoading();
+                            }
+                        }
+                    }));
+        }
+    }
+
+    public void showComingSoon() {
+        AppContext.showLongToast("即将开放");
+    }
+
+    public void showComingSoonNotice() {
+        AppContext.showLongToast("即将开放");
+    }
+
+    public void openResetPassword() {
+        this.activity.launchActivity(ResetPasswordActivity.class);
+    }
+
+}

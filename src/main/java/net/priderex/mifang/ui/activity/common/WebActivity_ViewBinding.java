@@ -1,0 +1,36 @@
+package net.priderex.mifang.ui.activity.common;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.widget.LoadingView;
+import net.priderex.mifang.widget.MWebView;
+
+public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
+    protected T target;
+
+    public WebActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.layoutMainTop = b.a(source, R.id.layout_main_top, "field 'layoutMainTop'", RelativeLayout.class);
+        target.webView = b.a(source, R.id.web_view, "field 'webView'", MWebView.class);
+        target.loading = b.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        target.layoutMainTop = null;
+        target.webView = null;
+        target.loading = null;
+
+        this.target = null;
+    }
+}

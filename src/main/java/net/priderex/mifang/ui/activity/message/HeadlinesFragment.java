@@ -1,0 +1,95 @@
+package net.priderex.mifang.ui.activity.message;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.base.ui.BaseActivity;
+import net.priderex.mifang.base.ui.BaseFragment;
+import net.priderex.mifang.contract.RefreshableContract;
+import net.priderex.mifang.presenter.HeadlinesPresenter;
+import net.priderex.mifang.ui.adapter.HeadlinesAdapter;
+import net.priderex.mifang.widget.XListView.XListView;
+
+/**
+ * Shows one headline list for the "type" in its arguments. Pages are counted from 1, with
+ * pull-to-refresh and load-more.
+ */
+public class HeadlinesFragment extends BaseFragment<HeadlinesPresenter> implements RefreshableContract.RefreshableView, XListView.XListViewListener {
+
+    private HeadlinesAdapter adapter;
+    private int page = 1;
+    private String topId = null;
+
+    @BindView(R.id.ls_headlines)
+    XListView lsHeadlines;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_headlines;
+    }
+
+    @Override
+    public BaseActivity getActivity() {
+        // Throws ClassCastException unless the returned object is a BaseActivity.
+        return (BaseActivity) i();
+    }
+
+    @Override
+    public void setRefreshing(boolean isRefreshing) {
+        lsHeadlines.stopLoadMore();
+        lsHeadlines.stopRefresh();
+        // Load-more stays off while refreshing, so no next page is requested while the list is
+        // being reloaded.
+        if (isRefreshing) {
+            lsHeadlines.setPullLoadEnable(false);
+        } else {
+            lsHeadlines.setPullLoadEnable(true);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void initView(View v) {
+        super.initView(v);
+        lsHeadlines.setXListViewListener(this);
+        presenter = new HeadlinesPresenter();
+        presenter.attach(this);
+        adapter = new HeadlinesAdapter(i(), presenter.headlines);
+        lsHeadlines.setAdapter(adapter);
+
+        // -1 serves as both the default and the "no topId" marker, so a real topId of -1 cannot be
+        // passed. In that case topId stays null.
+        if (g().getInt("topId", -1) != -1) {
+            topId = String.valueOf(g().getInt("topId", -1));
+        }
+
+        presenter.loadHeadlines(String.valueOf(g().getInt("type")), String.valueOf(page), topId);
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        presenter.loadHeadlines(String.valueOf(g().getInt("type")), String.valueOf(page), topId);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The page number goes up before the request, so the first load-more asks for page 2.
+        page++;
+        presenter.loadHeadlines(String.valueOf(g().getInt("type")), String.valueOf(page), topId);
+    }
+
+    /**
+     * Turns off both pulls. A later setRefreshing(false) turns load-more back on, but not
+     * pull-to-refresh.
+     */
+    @Override
+    public void showNoMore() {
+        lsHeadlines.stopLoadMore();
+        lsHeadlines.stopRefresh();
+        lsHeadlines.setPullLoadEnable(false);
+        lsHeadlines.setPullRefreshEnable(false);
+    }
+}

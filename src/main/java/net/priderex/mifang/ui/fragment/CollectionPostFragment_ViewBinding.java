@@ -1,0 +1,40 @@
+package net.priderex.mifang.ui.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.widget.LoadingView;
+import net.priderex.mifang.widget.XListView.XListView;
+
+/**
+ * Binds lv, ll_nothing and loading. unbind nulls exactly these, so a field added here must also be
+ * cleared there.
+ */
+public class CollectionPostFragment_ViewBinding<T extends CollectionPostFragment> implements Unbinder {
+    protected T target;
+
+    public CollectionPostFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.lv = b.a(source, R.id.lv, "field 'lv'", XListView.class);
+        target.ll_nothing = b.a(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
+        target.loading = b.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws, because target is set to null at the end of the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.lv = null;
+        target.ll_nothing = null;
+        target.loading = null;
+
+        this.target = null;
+    }
+}

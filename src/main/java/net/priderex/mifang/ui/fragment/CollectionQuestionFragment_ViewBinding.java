@@ -1,0 +1,35 @@
+package net.priderex.mifang.ui.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.widget.LoadingView;
+import net.priderex.mifang.widget.XListView.XListView;
+
+public class CollectionQuestionFragment_ViewBinding<T extends CollectionQuestionFragment> implements Unbinder {
+    protected T target;
+
+    public CollectionQuestionFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.lv = b.a(source, R.id.lv, "field 'lv'", XListView.class);
+        target.ll_nothing = b.a(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
+        target.loading = b.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.lv = null;
+        target.ll_nothing = null;
+        target.loading = null;
+
+        this.target = null;
+    }
+}

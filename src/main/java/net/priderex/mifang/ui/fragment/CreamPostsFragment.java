@@ -1,0 +1,131 @@
+package net.priderex.mifang.ui.fragment;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.app.AppContext;
+import net.priderex.mifang.base.ui.BaseActivity;
+import net.priderex.mifang.base.ui.BaseFragment;
+import net.priderex.mifang.bean.PostListBean;
+import net.priderex.mifang.contract.PostFeedContract;
+import net.priderex.mifang.presenter.CreamPostsPresenter;
+import net.priderex.mifang.ui.adapter.PostsAdapter;
+import net.priderex.mifang.widget.LoadingView;
+import net.priderex.mifang.widget.XListView.XListView;
+
+/**
+ * Lists posts for a template with pull-to-refresh. page and isLoading follow the same rules as the
+ * other list fragments in this package.
+ */
+public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implements PostFeedContract.PostFeedView,
+        XListView.XListViewListener {
+    public static int page = 1;
+    public static int pageSize = 10;
+    @BindView(R.id.lv)
+    XListView lv;
+    @BindView(R.id.loading)
+    LoadingView loading;
+    private boolean isLoading = false;
+    private PostsAdapter adapter;
+
+
+    private String templateId;
+    /**
+     * Returns the current time as zero-padded month-day and 24-hour hour:minute, used as the
+     * list's refresh-time label.
+     */
+    private String applyStatusBarPadding() {
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
+        String date = sDateFormat.format(new java.util.Date());
+        return date;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_cream_posts;
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) i();
+    }
+
+    @Override
+    public void showFeed(List<PostListBean.DataBean> posts, boolean isRefresh, boolean lastPage) {
+        lv.stopRefresh();
+        lv.stopLoadMore();
+        // isRefresh is passed through, so the adapter decides how the new posts are merged.
+        adapter.updatePosts(posts, isRefresh);
+        if (!isRefresh) {
+            lv.setRefreshTime(applyStatusBarPadding());
+        }
+        if (lastPage) {
+            lv.setPullLoadEnable(false);
+            lv.setAutoLoadEnable(false);
+            if (isRefresh) {
+                AppContext.showToast(R.string.ywgdtz);
+            }
+        } else {
+            // Advances only when more pages remain. After the first load page is 2, which
+            // onLoadMore requests next.
+            page++;
+            lv.setPullLoadEnable(true);
+            lv.setAutoLoadEnable(true);
+        }
+        isLoading = false;
+        loading.hideLoading();
+    }
+
+    @Override
+    protected void initView(View mView) {
+        super.initView(mView);
+        loading.showLoading();
+        templateId = g().getString("templateId");
+        presenter = new CreamPostsPresenter(this);
+        lv.setPullRefreshEnable(true);
+        lv.setPullLoadEnable(false);
+        lv.setAutoLoadEnable(false);
+        lv.setXListViewListener(this);
+        lv.setRefreshTime(applyStatusBarPadding());
+        adapter = new PostsAdapter((BaseActivity) i());
+        lv.setAdapter(adapter);
+        isLoading = true;
+        page = 1;
+        // The first load passes no page number. page is reset to 1 first so showFeed can raise it
+        // to 2.
+        presenter.searchCreamPosts(pageSize, templateId);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (!isLoading) {
+            isLoading = true;
+            page = 1;
+            presenter.searchCreamPosts(pageSize, templateId);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Ignored while a request is in flight. showFeed or showNoMore clears isLoading.
+        if (!isLoading) {
+            isLoading = true;
+            presenter.loadCreamPosts(page, pageSize, templateId);
+        }
+    }
+
+    @Override
+    public void showNoMore() {
+        lv.stopRefresh();
+        lv.stopLoadMore();
+        isLoading = false;
+        AppContext.showToast(R.string.fwqfmqshzs);
+        loading.hideLoading();
+    }
+}

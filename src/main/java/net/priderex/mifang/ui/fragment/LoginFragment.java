@@ -1,0 +1,103 @@
+package net.priderex.mifang.ui.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.jpush.android.api.JPushInterface;
+
+import net.priderex.mifang.R;
+import net.priderex.mifang.app.AppContext;
+import net.priderex.mifang.base.ui.BaseActivity;
+import net.priderex.mifang.base.ui.BaseFragment;
+import net.priderex.mifang.contract.RetryContract;
+import net.priderex.mifang.presenter.LoginPresenter;
+
+/**
+ * 登录
+ */
+public class LoginFragment extends BaseFragment<LoginPresenter> implements RetryContract.RetryView {
+
+    @BindView
+    EditText etPhone;
+    @BindView
+    EditText etPassword;
+    @BindView
+    Button btnLogin;
+    /**
+     * True from submit until hideLoading or showRetry runs, so a second login request cannot start
+     * while one is pending.
+     */
+    public boolean isLoggingIn = false;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_login;
+    }
+
+    @Override
+    public BaseActivity getActivity() {
+        return (BaseActivity) i();
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        super.initView(rootView);
+        String phone = AppContext.b("phone", "");
+        etPhone.setText(phone);
+        // Puts the cursor after the prefilled phone number.
+        etPhone.setSelection(phone.length());
+
+        presenter = new LoginPresenter(this);
+    }
+
+    @Override
+    public void hideLoading() {
+        isLoggingIn = false;
+        btnLogin.setClickable(true);
+    }
+
+    @OnClick
+    public void forgetPsw() {
+        presenter.openResetPassword();
+    }
+
+    @OnClick
+    public void login() {
+        // The flag and the unclickable button together block double submission.
+        if (!isLoggingIn) {
+
+            String phone = etPhone.getText().toString().trim();
+            // Trimmed like the phone number, so leading or trailing spaces in a password are
+            // dropped.
+            String psw = etPassword.getText().toString().trim();
+            isLoggingIn = true;
+            btnLogin.setClickable(false);
+
+
+            String deviceId = JPushInterface.getRegistrationID(i());
+            presenter.login(phone, psw, deviceId);
+        }
+    }
+
+    @OnClick
+    public void loginByBlog() {
+        presenter.showComingSoonNotice();
+    }
+
+    @OnClick
+    public void loginByWeChat() {
+        presenter.unsubscribeAll();
+    }
+
+    @Override
+    public void showRetry() {
+        isLoggingIn = false;
+        btnLogin.setClickable(true);
+        // Besides re-enabling the button, this closes the host activity.
+        i().finish();
+    }
+}
