@@ -12,78 +12,78 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit interface: each method maps to one endpoint path, resolved against the base URL the
- * client is built with. Every call returns c_2<JSONObject>, so each response body is read as a
+ * client is built with. Every call returns Observable<JSONObject>, so each response body is read as a
  * single JSON object.
  */
 public interface ApiService {
 
     @FormUrlEncoded
     @POST("question/ignoreQuestion")
-    c_2<JSONObject> ignoreQuestion(
+    Observable<JSONObject> ignoreQuestion(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/getQuestion")
-    c_2<JSONObject> getQuestion(
+    Observable<JSONObject> getQuestion(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/questionCollection")
-    c_2<JSONObject> collectQuestion(
+    Observable<JSONObject> collectQuestion(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/getQuestionCollection")
-    c_2<JSONObject> getQuestionCollection(
+    Observable<JSONObject> getQuestionCollection(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/getQuestionCollectionList")
-    c_2<JSONObject> getQuestionCollectionList(
+    Observable<JSONObject> getQuestionCollectionList(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/getLabelListByName")
-    c_2<JSONObject> getLabelListByName(
+    Observable<JSONObject> getLabelListByName(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/getLabelListByMember")
-    c_2<JSONObject> getLabelListByMember(
+    Observable<JSONObject> getLabelListByMember(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/addLabelByMember")
-    c_2<JSONObject> addLabelByMember(
+    Observable<JSONObject> addLabelByMember(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/changeNiceAnswer")
-    c_2<JSONObject> changeNiceAnswer(
+    Observable<JSONObject> changeNiceAnswer(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/memberQuestionList")
-    c_2<JSONObject> memberQuestionList(
+    Observable<JSONObject> memberQuestionList(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/addComment")
-    c_2<JSONObject> addComment(
+    Observable<JSONObject> addComment(
             @FieldMap Map<String, String> fields
     );
 
@@ -93,55 +93,55 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("question/commentList")
-    c_2<JSONObject> getCommentListByQuestion(
+    Observable<JSONObject> getCommentListByQuestion(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("getCommentList")
-    c_2<JSONObject> getCommentList(
+    Observable<JSONObject> getCommentList(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("onlineMessageSend")
-    c_2<JSONObject> sendOnlineMessage(
+    Observable<JSONObject> sendOnlineMessage(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("news/lastNews")
-    c_2<JSONObject> getLastNews(
+    Observable<JSONObject> getLastNews(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("news/newsDetail")
-    c_2<JSONObject> getNewsDetail(
+    Observable<JSONObject> getNewsDetail(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/bbsTemplateDetail")
-    c_2<JSONObject> getBbsTemplateDetail(
+    Observable<JSONObject> getBbsTemplateDetail(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/getFixedTemplate")
-    c_2<JSONObject> getFixedTemplate(
+    Observable<JSONObject> getFixedTemplate(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/getOrdinaryTemplate")
-    c_2<JSONObject> getOrdinaryTemplate(
+    Observable<JSONObject> getOrdinaryTemplate(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("version/checkVersion")
-    c_2<JSONObject> checkVersion(
+    Observable<JSONObject> checkVersion(
             @FieldMap Map<String, String> fields
     );
 
@@ -150,7 +150,7 @@ public interface ApiService {
      * by the caller.
      */
     @GET("evaluate/roomEvaluateScore")
-    c_2<JSONObject> getRoomEvaluateScore(
+    Observable<JSONObject> getRoomEvaluateScore(
             @Query("roomId") int roomId,
             @Query("appkey") String appkey,
             @Query("timestamp") String timestamp,
@@ -162,7 +162,7 @@ public interface ApiService {
      * pageSize; each name is sent exactly as written.
      */
     @GET("news/newsRecord")
-    c_2<JSONObject> getNewsRecord(
+    Observable<JSONObject> getNewsRecord(
             @Query("pageNum") int pageNum,
             @Query("newsId") String newsId,
             @Query("appkey") String appkey,
@@ -175,7 +175,7 @@ public interface ApiService {
      * call.
      */
     @GET("evaluate/roomEvaluatePage")
-    c_2<JSONObject> getRoomEvaluatePage(
+    Observable<JSONObject> getRoomEvaluatePage(
             @Header("Authorization") String auth,
             @Query("roomId") int roomId,
             @Query("pageNumber") int pageNumber,
@@ -186,7 +186,7 @@ public interface ApiService {
     );
 
     @GET("evaluate/myEvaluatePraisePage")
-    c_2<JSONObject> getMyEvaluatePraisePage(
+    Observable<JSONObject> getMyEvaluatePraisePage(
             @Header("Authorization") String auth,
             @Query("pageNumber") int pageNumber,
             @Query("pageSize") int pageSize,
@@ -201,14 +201,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("loginout")
-    c_2<JSONObject> logout(
+    Observable<JSONObject> logout(
             @Header("Authorization") String auth,
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("login")
-    c_2<JSONObject> login(
+    Observable<JSONObject> login(
             @FieldMap Map<String, String> fields
     );
 
@@ -217,7 +217,7 @@ public interface ApiService {
      * of those keys in the map as well would send it twice.
      */
     @GET("news/topRecord")
-    c_2<JSONObject> getTopRecord(
+    Observable<JSONObject> getTopRecord(
             @QueryMap Map<String, String> params,
             @Query("appkey") String appkey,
             @Query("timestamp") String timestamp,
@@ -228,7 +228,7 @@ public interface ApiService {
      * The Java parameter is named newsId, but the query key sent is noticeId.
      */
     @GET("news/getNotifiRecords")
-    c_2<JSONObject> getNotifiRecords(
+    Observable<JSONObject> getNotifiRecords(
             @Query("pageNum") int pageNum,
             @Query("noticeId") String newsId,
             @Query("appkey") String appkey,
@@ -238,7 +238,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("personInfo")
-    c_2<JSONObject> getPersonInfo(
+    Observable<JSONObject> getPersonInfo(
             @Header("Authorization") String auth,
             @FieldMap Map<String, String> fields
     );
@@ -248,26 +248,26 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("checkToken")
-    c_2<JSONObject> checkToken(
+    Observable<JSONObject> checkToken(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/getMemberPost")
-    c_2<JSONObject> getMemberPost(
+    Observable<JSONObject> getMemberPost(
             @Header("Authorization") String auth,
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("register")
-    c_2<JSONObject> register(
+    Observable<JSONObject> register(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/deleteMemberPost")
-    c_2<JSONObject> deleteMemberPost(
+    Observable<JSONObject> deleteMemberPost(
             @Header("Authorization") String auth,
             @FieldMap Map<String, String> fields
     );
@@ -277,105 +277,105 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("doFogetPassword")
-    c_2<JSONObject> forgetPassword(
+    Observable<JSONObject> forgetPassword(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("evaluate/addEvaluate")
-    c_2<JSONObject> addEvaluate(
+    Observable<JSONObject> addEvaluate(
             @Header("Authorization") String auth,
             @FieldMap Map<String, String> params
     );
 
     @FormUrlEncoded
     @POST("getPhoneCaptcha")
-    c_2<JSONObject> getPhoneCaptcha(
+    Observable<JSONObject> getPhoneCaptcha(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("evaluate/roomEvaluatePrise")
-    c_2<JSONObject> praiseRoomEvaluate(
+    Observable<JSONObject> praiseRoomEvaluate(
             @Header("Authorization") String auth,
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("getPhoneCaptchaToRegister")
-    c_2<JSONObject> getRegisterPhoneCaptcha(
+    Observable<JSONObject> getRegisterPhoneCaptcha(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("getQiniuUpToken")
-    c_2<JSONObject> getQiniuUpToken(
+    Observable<JSONObject> getQiniuUpToken(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/postList")
-    c_2<JSONObject> getPostList(
+    Observable<JSONObject> getPostList(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/getPost")
-    c_2<JSONObject> getPost(
+    Observable<JSONObject> getPost(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/hotPost")
-    c_2<JSONObject> getHotPost(
+    Observable<JSONObject> getHotPost(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/sendPost")
-    c_2<JSONObject> sendPost(
+    Observable<JSONObject> sendPost(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/replyPost")
-    c_2<JSONObject> replyPost(
+    Observable<JSONObject> replyPost(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/postAnswer")
-    c_2<JSONObject> postAnswer(
+    Observable<JSONObject> postAnswer(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/updateMemberPostLink")
-    c_2<JSONObject> updateMemberPostLink(
+    Observable<JSONObject> updateMemberPostLink(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/getMemberPostLink")
-    c_2<JSONObject> getMemberPostLink(
+    Observable<JSONObject> getMemberPostLink(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("bbs/getMemberPostLinkList")
-    c_2<JSONObject> getMemberPostLinkList(
+    Observable<JSONObject> getMemberPostLinkList(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("addPic")
-    c_2<JSONObject> addPic(
+    Observable<JSONObject> addPic(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("changePersonInfoOne")
-    c_2<JSONObject> changePersonInfo(
+    Observable<JSONObject> changePersonInfo(
             @FieldMap Map<String, String> fields
     );
 
@@ -384,25 +384,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("personInfoMobile")
-    c_2<JSONObject> getPersonInfoMobile(
+    Observable<JSONObject> getPersonInfoMobile(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/questionList")
-    c_2<JSONObject> getQuestionList(
+    Observable<JSONObject> getQuestionList(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/recommendQuestionList")
-    c_2<JSONObject> getRecommendQuestionList(
+    Observable<JSONObject> getRecommendQuestionList(
             @FieldMap Map<String, String> fields
     );
 
     @FormUrlEncoded
     @POST("question/questionListByMemberLabel")
-    c_2<JSONObject> getQuestionListByMemberLabel(
+    Observable<JSONObject> getQuestionListByMemberLabel(
             @FieldMap Map<String, String> fields
     );
 
@@ -411,18 +411,18 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("question/HotQuestionList")
-    c_2<JSONObject> getHotQuestionList(@FieldMap Map<String, String> fields);
+    Observable<JSONObject> getHotQuestionList(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("question/answerList")
-    c_2<JSONObject> getAnswerList(@FieldMap Map<String, String> fields);
+    Observable<JSONObject> getAnswerList(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("question/addQuestion")
-    c_2<JSONObject> addQuestion(@FieldMap Map<String, String> fields);
+    Observable<JSONObject> addQuestion(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("question/addAnswer")
-    c_2<JSONObject> addAnswer(@FieldMap Map<String, String> fields);
+    Observable<JSONObject> addAnswer(@FieldMap Map<String, String> fields);
 
 }

@@ -9,19 +9,19 @@ import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.DeviceUtils;
 import net.priderex.mifang.util.SignUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ServiceApi {
 
     private static ApiService service;
 
-    public static c_2<JSONObject> loadDefaultData() {
+    public static Observable<JSONObject> loadDefaultData() {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getQiniuUpToken(SignUtils.signParams(mapData));
     }
 
     // Requests with appkey and timestamp send the signature of all parameters alongside them.
-    public static c_2<JSONObject> loadRoomDetail(int roomId) {
+    public static Observable<JSONObject> loadRoomDetail(int roomId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("roomId", String.valueOf(roomId));
         mapData.put("appkey", "YOUR_APP_KEY");
@@ -33,14 +33,14 @@ public class ServiceApi {
                 SignUtils.generateSignature(mapData));
     }
 
-    public static c_2<JSONObject> loadPage(int pageNum, int pageSize) {
+    public static Observable<JSONObject> loadPage(int pageNum, int pageSize) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
         return service.getHotQuestionList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadRoomPage(int roomId, int pageNum, int pageSize) {
+    public static Observable<JSONObject> loadRoomPage(int roomId, int pageNum, int pageSize) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("roomId", String.valueOf(roomId));
         mapData.put("pageNumber", String.valueOf(pageNum));
@@ -55,7 +55,7 @@ public class ServiceApi {
                 SignUtils.generateSignature(mapData));
     }
 
-    public static c_2<JSONObject> submitRoomReport(int roomId, int equipment, int env, int traffic, String context, String images) {
+    public static Observable<JSONObject> submitRoomReport(int roomId, int equipment, int env, int traffic, String context, String images) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("roomId", String.valueOf(roomId));
         mapData.put("equipment", String.valueOf(equipment));
@@ -69,7 +69,7 @@ public class ServiceApi {
         return service.addEvaluate(token, SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMemberPage(int pageNum, int pageSize, String memberId) {
+    public static Observable<JSONObject> loadMemberPage(int pageNum, int pageSize, String memberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -77,7 +77,7 @@ public class ServiceApi {
         return service.getHotPost(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadTemplatePage(int pageIndex, int pageSize, String templateId, String order) {
+    public static Observable<JSONObject> loadTemplatePage(int pageIndex, int pageSize, String templateId, String order) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageIndex));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -86,21 +86,21 @@ public class ServiceApi {
         return service.getPostList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadEvaluate(long evaluateId) {
+    public static Observable<JSONObject> loadEvaluate(long evaluateId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("evaluateId", String.valueOf(evaluateId));
         String token = AppContext.getString2("token", "");
         return service.praiseRoomEvaluate(token, SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMember(String MemberId) {
+    public static Observable<JSONObject> loadMember(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         String token = AppContext.getString2("token", "");
         return service.logout(token, SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadPostByMember(String postId, String MemberId) {
+    public static Observable<JSONObject> loadPostByMember(String postId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("MemberId", MemberId);
@@ -108,7 +108,7 @@ public class ServiceApi {
         return service.deleteMemberPost(token, SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> login(String userAccount, String userPassword, String deviceToken) {
+    public static Observable<JSONObject> login(String userAccount, String userPassword, String deviceToken) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userAccount", userAccount);
         if (!CommonUtils.isEmpty(deviceToken)) {
@@ -120,7 +120,7 @@ public class ServiceApi {
         return service.login(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> createPost(String templateId, String postTitle, String postContext, String memberId) {
+    public static Observable<JSONObject> createPost(String templateId, String postTitle, String postContext, String memberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("templateId", String.valueOf(templateId));
         mapData.put("postTitle", postTitle);
@@ -129,7 +129,7 @@ public class ServiceApi {
         return service.sendPost(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> submitReview(String MemberId, String title, String context, String score, String label) {
+    public static Observable<JSONObject> submitReview(String MemberId, String title, String context, String score, String label) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("title", title);
@@ -139,7 +139,7 @@ public class ServiceApi {
         return service.addQuestion(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> setPostCollection(String postId, String MemberId, boolean isCollection) {
+    public static Observable<JSONObject> setPostCollection(String postId, String MemberId, boolean isCollection) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("MemberId", MemberId);
@@ -151,12 +151,12 @@ public class ServiceApi {
         ServiceApi.service = service;
     }
 
-    public static c_2<JSONObject> loadAppConfig() {
+    public static Observable<JSONObject> loadAppConfig() {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getLastNews(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadRoomList(int pageNum, int pageSize) {
+    public static Observable<JSONObject> loadRoomList(int pageNum, int pageSize) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNumber", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -170,7 +170,7 @@ public class ServiceApi {
                 SignUtils.generateSignature(mapData));
     }
 
-    public static c_2<JSONObject> loadPostComments(int pageNum, int pageSize, String postId) {
+    public static Observable<JSONObject> loadPostComments(int pageNum, int pageSize, String postId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -178,7 +178,7 @@ public class ServiceApi {
         return service.postAnswer(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadQuestionAnswers(int pageNum, int pageSize, String questionId, String MemberId) {
+    public static Observable<JSONObject> loadQuestionAnswers(int pageNum, int pageSize, String questionId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -187,20 +187,20 @@ public class ServiceApi {
         return service.getAnswerList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadUserInfo(String token) {
+    public static Observable<JSONObject> loadUserInfo(String token) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("token", token);
         return service.checkToken(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadPostDetail(String postId, String MemberId) {
+    public static Observable<JSONObject> loadPostDetail(String postId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("MemberId", MemberId);
         return service.getMemberPostLink(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> registerByPhone(String userAccount, String userPassword, String phoneCaptcha) {
+    public static Observable<JSONObject> registerByPhone(String userAccount, String userPassword, String phoneCaptcha) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userAccount", userAccount);
         mapData.put("userPassword", CommonUtils.md5Lowercase(userPassword));
@@ -208,7 +208,7 @@ public class ServiceApi {
         return service.register(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> submitAnswer(String questionId, String MemberId, String context, String img) {
+    public static Observable<JSONObject> submitAnswer(String questionId, String MemberId, String context, String img) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         mapData.put("MemberId", MemberId);
@@ -219,7 +219,7 @@ public class ServiceApi {
         return service.addAnswer(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> setQuestionStatus(String questionId, String MemberId, boolean status) {
+    public static Observable<JSONObject> setQuestionStatus(String questionId, String MemberId, boolean status) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         mapData.put("MemberId", MemberId);
@@ -227,12 +227,12 @@ public class ServiceApi {
         return service.collectQuestion(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadCategories() {
+    public static Observable<JSONObject> loadCategories() {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getCategories(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadNews(int index, int last) {
+    public static Observable<JSONObject> loadNews(int index, int last) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", "" + index);
         if (last != -1) {
@@ -255,7 +255,7 @@ public class ServiceApi {
         }
     }
 
-    public static c_2<JSONObject> loadMemberHistory(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberHistory(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -264,20 +264,20 @@ public class ServiceApi {
         return service.getMemberPost(token, SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadAccountInfo(String userAccount) {
+    public static Observable<JSONObject> loadAccountInfo(String userAccount) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userAccount", userAccount);
         return service.getPhoneCaptcha(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> uploadImages(String MemberId, String imgs) {
+    public static Observable<JSONObject> uploadImages(String MemberId, String imgs) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("imgs", imgs);
         return service.addPic(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> resetPassword(String userAccount, String newPassword, String phoneCaptcha) {
+    public static Observable<JSONObject> resetPassword(String userAccount, String newPassword, String phoneCaptcha) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userAccount", userAccount);
         mapData.put("newPassword", CommonUtils.md5Lowercase(newPassword));
@@ -285,7 +285,7 @@ public class ServiceApi {
         return service.forgetPassword(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> setAnswerPraise(String MemberId, String answerId, boolean isPraise) {
+    public static Observable<JSONObject> setAnswerPraise(String MemberId, String answerId, boolean isPraise) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("answerId", answerId);
@@ -293,7 +293,7 @@ public class ServiceApi {
         return service.changeNiceAnswer(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadNotices(int index, int last) {
+    public static Observable<JSONObject> loadNotices(int index, int last) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", "" + index);
         if (last != -1) {
@@ -316,7 +316,7 @@ public class ServiceApi {
         }
     }
 
-    public static c_2<JSONObject> loadMemberPosts(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberPosts(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -324,20 +324,20 @@ public class ServiceApi {
         return service.getMemberPostLinkList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadAccountDetail(String userAccount) {
+    public static Observable<JSONObject> loadAccountDetail(String userAccount) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userAccount", userAccount);
         return service.getRegisterPhoneCaptcha(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadQuestionDetail(String questionId, String MemberId) {
+    public static Observable<JSONObject> loadQuestionDetail(String questionId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         mapData.put("MemberId", MemberId);
         return service.ignoreQuestion(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> updatePost(String postId, String postContext, String MemberId) {
+    public static Observable<JSONObject> updatePost(String postId, String postContext, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("postContext", postContext);
@@ -345,7 +345,7 @@ public class ServiceApi {
         return service.replyPost(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMemberFollows(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberFollows(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -353,20 +353,20 @@ public class ServiceApi {
         return service.getQuestionList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadPostInfo(String postId) {
+    public static Observable<JSONObject> loadPostInfo(String postId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         return service.getPost(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadQuestionRecord(String questionId, String MemberId) {
+    public static Observable<JSONObject> loadQuestionRecord(String questionId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         mapData.put("MemberId", MemberId);
         return service.getQuestionCollection(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> submitFeedback(String MemberId, String type, String context) {
+    public static Observable<JSONObject> submitFeedback(String MemberId, String type, String context) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("type", type);
@@ -374,7 +374,7 @@ public class ServiceApi {
         return service.changePersonInfo(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMemberFavorites(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberFavorites(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -382,19 +382,19 @@ public class ServiceApi {
         return service.getRecommendQuestionList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadTokenData(String token) {
+    public static Observable<JSONObject> loadTokenData(String token) {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getPersonInfo(token, SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> followLabel(String MemberId, String label) {
+    public static Observable<JSONObject> followLabel(String MemberId, String label) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("labelId", label);
         return service.addLabelByMember(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> replyAnswer(String MemberId, String answerId, String context) {
+    public static Observable<JSONObject> replyAnswer(String MemberId, String answerId, String context) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("answerId", answerId);
@@ -402,7 +402,7 @@ public class ServiceApi {
         return service.addComment(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMemberMessages(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberMessages(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -410,20 +410,20 @@ public class ServiceApi {
         return service.getQuestionListByMemberLabel(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMemberSummary(String MemberId) {
+    public static Observable<JSONObject> loadMemberSummary(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         return service.getPersonInfoMobile(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> submitMemberNote(String MemberId, String context) {
+    public static Observable<JSONObject> submitMemberNote(String MemberId, String context) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("context", context);
         return service.sendOnlineMessage(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadTopPosts(String topType, String index, String last) {
+    public static Observable<JSONObject> loadTopPosts(String topType, String index, String last) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("topStatus", topType);
         mapData.put("pageNum", index);
@@ -439,7 +439,7 @@ public class ServiceApi {
                 sign);
     }
 
-    public static c_2<JSONObject> loadMemberRecords(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberRecords(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -447,20 +447,20 @@ public class ServiceApi {
         return service.getQuestionCollectionList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadQuestion(String questionId) {
+    public static Observable<JSONObject> loadQuestion(String questionId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         return service.getQuestion(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> applyTemplate(String templateId, String MemberId) {
+    public static Observable<JSONObject> applyTemplate(String templateId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("templateId", templateId);
         mapData.put("MemberId", MemberId);
         return service.getBbsTemplateDetail(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> searchLabels(int pageNum, int pageSize, String labelName) {
+    public static Observable<JSONObject> searchLabels(int pageNum, int pageSize, String labelName) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -468,13 +468,13 @@ public class ServiceApi {
         return service.getLabelListByName(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadNewsDetail(String newsId) {
+    public static Observable<JSONObject> loadNewsDetail(String newsId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("newsId", newsId);
         return service.getNewsDetail(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMemberCollections(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberCollections(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -482,14 +482,14 @@ public class ServiceApi {
         return service.getLabelListByMember(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadLocalInfo(String MemberId) {
+    public static Observable<JSONObject> loadLocalInfo(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("city", AppContext.getString2("city", "温州市"));
         return service.getOrdinaryTemplate(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadMemberAnswers(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberAnswers(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -498,14 +498,14 @@ public class ServiceApi {
     }
 
     // The version check sends its parameters unsigned.
-    public static c_2<JSONObject> checkUpdate(String version) {
+    public static Observable<JSONObject> checkUpdate(String version) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("version", version);
         mapData.put("system", "android");
         return service.checkVersion(mapData);
     }
 
-    public static c_2<JSONObject> loadMemberLabels(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> loadMemberLabels(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -513,7 +513,7 @@ public class ServiceApi {
         return service.getCommentList(SignUtils.signParams(mapData));
     }
 
-    public static c_2<JSONObject> loadAnswerComments(int pageNum, int pageSize, String answerId) {
+    public static Observable<JSONObject> loadAnswerComments(int pageNum, int pageSize, String answerId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));

@@ -64,27 +64,27 @@ public class AppContext extends BaseApplication {
         // 初始化OkHttpClient
         OkHttpClient client =
                 new OkHttpClient.Builder()
-                        .a(20, TimeUnit.SECONDS)
-                        .c(20, TimeUnit.SECONDS)
-                        .b(20, TimeUnit.SECONDS)
-                        .a(new Interceptor() {// 添加 userAgent
+                        .connectTimeout(20, TimeUnit.SECONDS)
+                        .writeTimeout(20, TimeUnit.SECONDS)
+                        .readTimeout(20, TimeUnit.SECONDS)
+                        .addInterceptor(new Interceptor() {// 添加 userAgent
                             @Override
                             public Response intercept(Chain chain) throws IOException {
                                 return chain.proceed(
-                                        chain.request().f()
-                                                .b("User-Agent", Session.userAgent)// 使用 userAgent
-                                                .b("isNative", "1")
-                                                .b("deviceId", DeviceUtils.getDeviceSerial())// 设备 id
-                                                .a());
+                                        chain.request().newBuilder()
+                                                .addHeader("User-Agent", Session.userAgent)// 使用 userAgent
+                                                .addHeader("isNative", "1")
+                                                .addHeader("deviceId", DeviceUtils.getDeviceSerial())// 设备 id
+                                                .build());
                             }
                         })
-                        .b();
+                        .build();
 
         Retrofit retrofit =
                 new Retrofit.Builder()
                         .baseUrl(
 
-                               "http://203.0.113.10/api/"
+                               System.getProperty("mifang.api.base", "http://203.0.113.10/api/")
 
                         )
                         .addConverterFactory(JsonConverterFactory.create())

@@ -45,9 +45,9 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberPosts(1,pageSize,AppContext.getString2("memberId", "0")));
 
         if (observable != null) {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -92,9 +92,9 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberPosts(page,pageSize,AppContext.getString2("memberId", "0")));
 
         if (observable != null) {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -133,7 +133,7 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
         // The false argument marks this as removing the collection.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.setPostCollection(postId, AppContext.getString2("memberId", "0"),false));
         if (observable != null) {
-            addSubscription(observable.b(rx.e.a.b()).a(rx.a.b.a.a()).b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
                 @Override
                 public void onCompleted() {
 

@@ -27,7 +27,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
 
     private AnswerReplyContract.AnswerReplyView view13;
     private Context context;
-    private com.qiniu.android.b.j uploadManager;
+    private com.qiniu.android.storage.UploadManager uploadManager;
 
     public CommentPresenter(AnswerReplyContract.AnswerReplyView view) {
         this.view13 = view;
@@ -43,9 +43,9 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
         if (observable == null) {
             view13.showLoading();
         } else {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -89,9 +89,9 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
             if (observable == null) {
                 view13.showLoading();
             } else {
-                addSubscription(observable.b(rx.e.a.b())
-                        .a(rx.a.b.a.a())
-                        .b(new Subscriber<JSONObject>() {
+                addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<JSONObject>() {
                             @Override
                             public void onCompleted() {
                             }

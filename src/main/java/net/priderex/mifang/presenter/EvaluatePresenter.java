@@ -41,9 +41,9 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
         if (observable == null) {
             view14.hideLoading();
         } else {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -81,9 +81,9 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
         if (observable == null) {
             view14.hideLoading();
         } else {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -140,9 +140,9 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
         if (observable == null) {
             view14.hideLoading();
         } else {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }

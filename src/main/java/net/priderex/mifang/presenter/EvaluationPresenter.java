@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  */
 public class EvaluationPresenter extends BasePresenter<ToggleView> {
     private ToggleView toggleView;
-    private com.qiniu.android.b.j uploader;
+    private com.qiniu.android.storage.UploadManager uploader;
     List<RichTextEditor.RichTextItem> uploadedImages;
 
     public EvaluationPresenter(ToggleView view) {
@@ -172,17 +172,17 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                         final String token = response.getString("uptoken");
                         final String key = UploadUtils.buildUploadKey(path);
                         Logger.info("", "QINIU:path:" + path + ",key:" + key);
-                        uploader.a(path, key, token, new com.qiniu.android.b.g() {
+                        uploader.put(path, key, token, new com.qiniu.android.storage.UpCompletionHandler() {
                             @Override
-                            public void a(String qKey, com.qiniu.android.http.g qInfo, org.json.JSONObject jsonData) {
-                                if (qInfo.d()) {
+                            public void complete(String qKey, com.qiniu.android.http.ResponseInfo qInfo, org.json.JSONObject jsonData) {
+                                if (qInfo.isOK()) {
                                     // upload success
                                     item.path = "http://" + UploadUtils.imageDomain + qKey;
                                     subscriber.onNext(item);
                                 } else {
                                     // upload error
                                     Logger.info("UploadError", qInfo.toString());
-                                    subscriber.onError(new Throwable(qInfo.e));
+                                    subscriber.onError(new Throwable(qInfo.error));
                                     // The toggle is cleared here as well as in the outer onError.
                                     toggleView.setToggled(false);
                                 }

@@ -28,7 +28,7 @@ public class LoginPresenter2 extends BasePresenter<RetryView> {
 
     public LoginPresenter2(RetryView view) {
         this.view = view;
-        this.activity = view.getActivity();
+        this.activity = (BaseActivity) view.getActivity();
     }
 
     /**
@@ -53,8 +53,8 @@ public class LoginPresenter2 extends BasePresenter<RetryView> {
         if (memberId == null) {
             view.hideLoading();
         } else {
-            addSubscription(memberId.b(Schedulers.b())
-                    .c(new Func1<JSONObject, Observable<JSONObject>>() {
+            addSubscription(memberId.subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(JSONObject jb) {
                             // Token and memberId are stored before user info loads. onError does
@@ -69,12 +69,12 @@ public class LoginPresenter2 extends BasePresenter<RetryView> {
                             } else {
                                 // A failed login passes its own response through, so the handler
                                 // sees success false together with the server's message.
-                                return Observable.a(jb);
+                                return Observable.just(jb);
                             }
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error",""+e.toString());

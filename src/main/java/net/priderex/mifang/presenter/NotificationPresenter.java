@@ -36,9 +36,9 @@ public class NotificationPresenter extends BasePresenter<LoginView>  {
             view.showLoading();
         } else {
             addSubscription(global
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", "onError: "+e.getMessage());

@@ -36,9 +36,9 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoView>  {
         Observable<JSONObject> authResponse = checkNetwork(ServiceApi.loadTokenData(AppContext.getString2("token","")));
         if (authResponse != null) {
             addSubscription(authResponse
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());

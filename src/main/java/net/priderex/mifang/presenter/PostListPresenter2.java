@@ -47,9 +47,9 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
         if (observable == null) {
             view12.showEmpty();
         } else {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -105,9 +105,9 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
         if (observable == null) {
             view12.showEmpty();
         } else {
-            addSubscription(observable.b(rx.e.a.b())
-                    .a(rx.a.b.a.a())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
                         }

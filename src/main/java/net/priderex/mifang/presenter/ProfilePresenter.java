@@ -47,19 +47,19 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
         Observable<JSONObject> defaultData = checkNetwork(ServiceApi.loadDefaultData());
         if (defaultData != null) {
             addSubscription(defaultData
-                    .b(Schedulers.b())
-                    .a(Schedulers.b())
-                    .c(new Func1<JSONObject, Observable<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .flatMap(new Func1<JSONObject, Observable<String>>() {
                         @Override
                         public Observable<String> call(final JSONObject jb) {
                             // Turns success false into an error carrying the server message. That
                             // message is only logged; the user sees the generic toast.
                             if(!jb.getBoolean("success")){
-                                return Observable.a(new Throwable(jb.getString("message")));
+                                return Observable.error(new Throwable(jb.getString("message")));
                             }
                             // The upload callback emits exactly one onNext or one onError and
                             // never onCompleted.
-                            return Observable.a(new Observable.OnSubscribe<String>(){
+                            return Observable.create(new Observable.OnSubscribe<String>(){
 
                                 @Override
                                 public void call(final Subscriber<? super String> subscriber) {
@@ -72,13 +72,13 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
                                             new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, org.json.JSONObject response){
-                                                    if (info.d()) {
+                                                    if (info.isOK()) {
                                                         // The saved URL is imageDomain with the upload key
                                                         // appended directly; no separator is added between
                                                         // them.
                                                         subscriber.onNext(UploadUtils.imageDomain+key);
                                                     } else {
-                                                        subscriber.onError(new Throwable(info.e));
+                                                        subscriber.onError(new Throwable(info.error));
                                                     }
                                                 }
 
@@ -87,17 +87,17 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
                             });
                         }
                     })
-                    .a(Schedulers.b())
-                    .c(new Func1<String, Observable<JSONObject>>() {
+                    .observeOn(Schedulers.io())
+                    .flatMap(new Func1<String, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(String imgUrl) {
                             // Saves the uploaded image URL for the memberId captured at the start.
                             return ServiceApi.uploadImages(memberId,imgUrl);
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
@@ -136,9 +136,9 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
         Observable<JSONObject> response = checkNetwork(ServiceApi.submitFeedback(memberId, field,name));
         if (response != null) {
             addSubscription(response
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
@@ -179,9 +179,9 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
             view.showLoading();
         } else {
             addSubscription(summary
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());

@@ -39,8 +39,8 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
      * another thread than the one that sets it.
      */
     private volatile boolean cancelled = false;
-    private com.qiniu.android.b.j uploadManager;
-    private com.qiniu.android.b.k uploadOptions;
+    private com.qiniu.android.storage.UploadManager uploadManager;
+    private com.qiniu.android.storage.UploadOptions uploadOptions;
     private Context context;
     List<RichTextItem> richTextItems;
 
@@ -50,8 +50,8 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
         uploadManager = UploadUtils.getUploadManager();
         // The last argument reports the cancelled flag. uploadOptions is shared by every upload,
         // so one flag covers all of them.
-        uploadOptions = new com.qiniu.android.b.k(null, null, false, null, new com.qiniu.android.b.f() {
-            public boolean a() {
+        uploadOptions = new com.qiniu.android.storage.UploadOptions(null, null, false, null, new com.qiniu.android.storage.UpCancellationSignal() {
+            public boolean isCancelled() {
                 return cancelled;
             }
         });
@@ -81,28 +81,28 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
             view15.showLoading();
         }else {
 
-            observable = upTokenObservable.b(rx.e.a.b())
-                    .a(rx.e.a.b())
-                    .c(new rx.b.e<JSONObject, Observable<RichTextItem>>() {
+            observable = upTokenObservable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .flatMap(new rx.functions.Func1<JSONObject, Observable<RichTextItem>>() {
                         @Override
                         public Observable<RichTextItem> call(final JSONObject jsonObject) {
                             // A failed token response becomes an error that carries the server's
                             // message.
                             if (!jsonObject.getBoolean("success")) {
-                                return Observable.a(new Throwable(jsonObject.getString("message")));
+                                return Observable.error(new Throwable(jsonObject.getString("message")));
                             } else {
-                                return Observable.a(new Observable.OnSubscribe<RichTextItem>() {
+                                return Observable.create(new Observable.OnSubscribe<RichTextItem>() {
                                     @Override
                                     public void call(final Subscriber<? super RichTextItem> subscriber) {
                                         final String localPath = richTextItem.path;
                                         final String upToken = jsonObject.getString("uptoken");
                                         final String key = UploadUtils.buildUploadKey(localPath);
                                         Logger.debug(TAG, "QINIU:path:" + localPath + ",key:" + key);
-                                        uploadManager.a(localPath, key, upToken, new com.qiniu.android.b.g() {
+                                        uploadManager.put(localPath, key, upToken, new com.qiniu.android.storage.UpCompletionHandler() {
                                             @Override
-                                            public void a(String keyResponse, com.qiniu.android.http.g responseInfo, org.json.JSONObject response) {
+                                            public void complete(String keyResponse, com.qiniu.android.http.ResponseInfo responseInfo, org.json.JSONObject response) {
                                                 // 每个文件上传后回调
-                                                if (responseInfo.d()) {
+                                                if (responseInfo.isOK()) {
                                                     // 上传成功
                                                     // 替换Image标签
                                                     richTextItem.path = ImageTags.imageHtml.replace(ImageTags.imageUrlTag, UploadUtils.imageDomain + keyResponse);
@@ -112,10 +112,10 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
                                                     subscriber.onNext(richTextItem);
                                                 } else {
                                                     // A failed upload becomes an error with
-                                                    // responseInfo.e as its message.
+                                                    // responseInfo.error as its message.
                                                     Logger.debug("UploadError",responseInfo.toString());
                                                     // 上传失败
-                                                    subscriber.onError(new Throwable(responseInfo.e));
+                                                    subscriber.onError(new Throwable(responseInfo.error));
                                                 }
                                             }
                                         }, uploadOptions);
@@ -169,9 +169,9 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
         // A fresh collector is created for each publish.
         richTextItems = new ArrayList<>();
 
-        addSubscription(Observable.a(list)
-                .a(rx.e.a.b())
-                .c(new rx.b.e<RichTextItem, Observable<RichTextItem>>() {
+        addSubscription(Observable.from(list)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new rx.functions.Func1<RichTextItem, Observable<RichTextItem>>() {
                     @Override
                     public Observable<RichTextItem> call(RichTextItem item) {
                         Observable<RichTextItem> tranItem;
@@ -182,21 +182,21 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
                             if (tranItem == null) {
                                 // The "no network" error ends in the generic server toast in
                                 // onError.
-                                return Observable.a(new Throwable("无网络连接"));
+                                return Observable.error(new Throwable("无网络连接"));
                             }
                             tranItem = uploadImage(item);
                         }else{
-                            tranItem = Observable.a(item);
+                            tranItem = Observable.just(item);
                         }
                         return tranItem;
                     }
                 })
-                .b(rx.e.a.b())
-                .a(rx.e.a.b())
-                .c(new rx.b.e<RichTextItem, Observable<String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new rx.functions.Func1<RichTextItem, Observable<String>>() {
                     @Override
                     public Observable<String> call(final RichTextItem richTextItem) {
-                        return Observable.a(new Observable.OnSubscribe<String>() {
+                        return Observable.create(new Observable.OnSubscribe<String>() {
                             @Override
                             public void call(Subscriber<? super String> subscriber) {
                                 // Nothing is emitted until every item has arrived. Then a single
@@ -222,8 +222,8 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
                         });
                     }
                 })
-                .a(rx.e.a.b())
-                .c(new rx.b.e<String, Observable<JSONObject>>() {
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new rx.functions.Func1<String, Observable<JSONObject>>() {
 
                     @Override
                     public Observable<JSONObject> call(String content) {
@@ -234,9 +234,9 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
                         return ServiceApi.submitReview(memberId, title, content,type,name);
                     }
                 })
-                .b(rx.e.a.b())
-                .a(rx.a.b.a.a())
-                .b(new Subscriber<JSONObject>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -45,9 +45,9 @@ public class QuestionPresenter2 extends BasePresenter<QuestionPageView> {
         // is made and the view gets no callback.
         Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.loadMemberAnswers(1,i,  AppContext.getString2("memberId","0")));
         if (qiniuUploadToken != null) {
-            addSubscription(qiniuUploadToken.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(qiniuUploadToken.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         public void handleResponse(JSONObject jb) {
                             if(jb.getBoolean("success")){
                                 // Replaces the field instead of appending to it, so the view
@@ -94,9 +94,9 @@ public class QuestionPresenter2 extends BasePresenter<QuestionPageView> {
 
         Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.loadMemberAnswers(currentPage,i,  AppContext.getString2("memberId","0")));
         if (qiniuUploadToken != null) {
-            addSubscription(qiniuUploadToken.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+            addSubscription(qiniuUploadToken.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         public void handleResponse(JSONObject jb) {
                             if(jb.getBoolean("success")){
                                 questions = JSONObject.parseArray(jb.getString("data"), QuestionBean.class);

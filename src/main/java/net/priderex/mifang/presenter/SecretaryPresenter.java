@@ -37,9 +37,9 @@ public class SecretaryPresenter extends BasePresenter<SecretaryView>  {
             view.showLoading();
         } else {
             addSubscription(observable
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());

@@ -49,16 +49,16 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
         Observable<JSONObject> authResponse = checkNetwork(ServiceApi.loadUserInfo(token));
         if (authResponse != null) {
             addSubscription(authResponse
-                    .b(new Func1<JSONObject, Boolean>() {
+                    .filter(new Func1<JSONObject, Boolean>() {
                         @Override
                         public Boolean call(JSONObject authInfo) {
                             // Skip empty responses.
                             return authInfo != null;
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
 
@@ -102,9 +102,9 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
         Observable<JSONObject> appVersion = checkNetwork(ServiceApi.checkUpdate(DeviceUtils.getAppVersionName()));
         if (appVersion != null) {
             addSubscription(appVersion
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b())
-                    .b(new Subscriber<JSONObject>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
 
@@ -139,7 +139,7 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
             // The new version is stored before clearing runs, so a failed clear is not retried on
             // a later start.
             AppContext.putString("version",version);
-            addSubscription(Observable.a(new Observable.OnSubscribe<String>() {
+            addSubscription(Observable.create(new Observable.OnSubscribe<String>() {
 
                         @Override
                         public void call(Subscriber<? super String> subscriber) {
@@ -152,9 +152,9 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
                             }
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String success) {}
                     }));

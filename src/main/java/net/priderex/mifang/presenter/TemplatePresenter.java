@@ -50,7 +50,7 @@ public class TemplatePresenter extends BasePresenter<TemplateGroupView> {
             view.showNoMore();
         } else {
             addSubscription(category
-                    .c(new Func1<JSONObject, Observable<JSONObject>>() {
+                    .flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(JSONObject jb) {
                             // The second request runs whether or not the first one succeeded.
@@ -61,13 +61,13 @@ public class TemplatePresenter extends BasePresenter<TemplateGroupView> {
                                 templates = JSONObject.parseArray(jb.getString("data"), TemplateBean.class);
                             }else{
                                 // Result discarded: the local info request still runs.
-                                Observable.a(new Throwable("get data error1"));
+                                Observable.error(new Throwable("get data error1"));
                             }
                             return ServiceApi.loadLocalInfo(memberId);
                     }})
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<JSONObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", "onError: "+e.getMessage());

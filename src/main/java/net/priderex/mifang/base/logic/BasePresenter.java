@@ -6,13 +6,13 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.util.DeviceUtils;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 public abstract class BasePresenter<T extends MvpContract.BaseView> implements MvpContract.Presenter<T> {
 
     protected T view;
-   private rx.f.b subscriptions;
+   private rx.subscriptions.CompositeSubscription subscriptions;
 
     private void unsubscribeAll() {
         if (subscriptions != null)
@@ -23,7 +23,7 @@ public abstract class BasePresenter<T extends MvpContract.BaseView> implements M
      * Returns null when there is no connection (network type 0), after showing a toast. Callers
      * must check for null before subscribing.
      */
-    protected c_2<JSONObject> checkNetwork(c_2<JSONObject> observable) {
+    protected Observable<JSONObject> checkNetwork(Observable<JSONObject> observable) {
         // 网络类型为0表示无网络连接
         if (DeviceUtils.getNetworkType() != 0) {
             return observable;
@@ -46,9 +46,9 @@ public abstract class BasePresenter<T extends MvpContract.BaseView> implements M
     /**
      * The container is created on the first add. Detach unsubscribes everything added so far.
      */
-    protected void addSubscription(j subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null)
-            subscriptions = new rx.f.b();
-        subscriptions.a(subscription);
+            subscriptions = new rx.subscriptions.CompositeSubscription();
+        subscriptions.add(subscription);
     }
 }

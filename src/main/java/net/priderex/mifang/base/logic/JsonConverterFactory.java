@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -33,7 +33,7 @@ public final class JsonConverterFactory extends Converter.Factory {
      * text.
      */
     @Override
-    public Converter<?, y> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                         Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return new JsonRequestBodyConverter<>(json);
     }
@@ -42,7 +42,7 @@ public final class JsonConverterFactory extends Converter.Factory {
      * Every response body is parsed as one JSON object, whatever type the call declares.
      */
     @Override
-    public Converter<aa, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                         Annotation[] annotations, Retrofit retrofit) {
         return new JsonResponseBodyConverter<>(json);
     }

@@ -7,13 +7,13 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import okhttp3.t;
-import okhttp3.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 
-final class JsonRequestBodyConverter<T> implements Converter<T, y> {
-    private static final t mediaType = t.a("application/json; charset=UTF-8");
+final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset charset = Charset.forName("UTF-8");
     private JSONObject json;
 
@@ -26,13 +26,13 @@ final class JsonRequestBodyConverter<T> implements Converter<T, y> {
      * toString(). A null value throws.
      */
     @Override
-    public y convert(T value) throws IOException {
-        okio.c buffer = new okio.c();
-        Writer writer = new OutputStreamWriter(buffer.c(), charset);
+    public RequestBody convert(T value) throws IOException {
+        okio.Buffer buffer = new okio.Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), charset);
         writer.write(value.toString());
         // Closing flushes the writer; without it, buffered characters could be left out of the
         // body.
         writer.close();
-        return y.create(mediaType, buffer.o());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

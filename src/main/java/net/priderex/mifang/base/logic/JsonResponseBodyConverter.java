@@ -8,11 +8,11 @@ import java.io.IOException;
 
 import net.priderex.mifang.util.Logger;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-final class JsonResponseBodyConverter<T> implements Converter<aa, T> {
+final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private  JSONObject json;
 
     JsonResponseBodyConverter(JSONObject json) {
@@ -24,7 +24,7 @@ final class JsonResponseBodyConverter<T> implements Converter<aa, T> {
      * always a JSONObject, whatever T is.
      */
     @Override
-    public T convert(aa responseBody) throws IOException {
+    public T convert(ResponseBody responseBody) throws IOException {
         BufferedReader br = null;
         br = new BufferedReader(responseBody.charStream());
         String line = null;

@@ -1,6 +1,6 @@
 package net.priderex.mifang.base.logic;
 
-import net.priderex.mifang.base.ui.BaseActivity;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * A presenter holds its view only between attach and detach.
@@ -9,7 +9,7 @@ public interface MvpContract {
 
     interface BaseView {
 
-        BaseActivity getActivity();
+        FragmentActivity getActivity();
 
         void handleAuthError(int code);
 

@@ -22,7 +22,7 @@ import net.priderex.mifang.util.ToastUtils;
 import net.priderex.mifang.ui.activity.common.LoginRegActivity;
 import net.priderex.mifang.ui.activity.common.MainActivity;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The presenter is optional. If a subclass sets it by the end of init, it is attached after init
@@ -74,7 +74,7 @@ public abstract class BaseActivity<T extends MvpContract.Presenter> extends Basi
             AppContext.showToast(R.string.fwqfmqshzs);
         }
         ActivityStack.getInstance().finishExcept(new Class[]{MainActivity.class});
-        c.a().e(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
         AppContext.putString("token", "");
         AppContext.putBoolean("isLogin", false);
         AppContext.putString("memberId", "0");
@@ -115,7 +115,7 @@ public abstract class BaseActivity<T extends MvpContract.Presenter> extends Basi
             setContentView(getLayoutId());
         }
         preInit(savedInstanceState);
-        mUnBinder = ButterKnife.a(this);
+        mUnBinder = ButterKnife.bind(this);
         init(savedInstanceState);
         attachPresenter();
     }
@@ -126,7 +126,7 @@ public abstract class BaseActivity<T extends MvpContract.Presenter> extends Basi
     protected void onDestroy() {
         super.onDestroy();
         if (mUnBinder != null) {
-            mUnBinder.a();
+            mUnBinder.unbind();
         }
         if (presenter != null) {
             presenter.detach();

@@ -24,7 +24,7 @@ import net.priderex.mifang.util.ToastUtils;
 import net.priderex.mifang.ui.activity.common.LoginRegActivity;
 import net.priderex.mifang.ui.activity.common.MainActivity;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment counterpart of BaseActivity, with the same presenter, login-check and auth-error
@@ -44,18 +44,13 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
      * the end of initView.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         applyStatusBarPadding();
         initView(contentView);
         attachPresenter();
         return contentView;
-    }
-
-    @Override
-    public BaseActivity getActivity() {
-        return null;
     }
 
     /**
@@ -83,8 +78,8 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
     protected abstract int getLayoutId();
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         preInit();
     }
 
@@ -109,24 +104,24 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
      */
     public void launchActivityForResult(Class<?> clz, int requestCode, Intent intent) {
         if (intent == null && clz != null) {
-            intent = new Intent(i(), clz);
+            intent = new Intent(getActivity(), clz);
         }
-        a(intent, requestCode);
-        i().overridePendingTransition(getResIdByName("activity_load_in"),getResIdByName("activity_load_out"));
+        startActivityForResult(intent, requestCode);
+        getActivity().overridePendingTransition(getResIdByName("activity_load_in"),getResIdByName("activity_load_out"));
     }
     /*CLOSE---------------------------------启动activity的基本方法*/
 
     @Override
     public void handleAuthError(int errorCode) {
         if (errorCode == 100) {
-            ToastUtils.showToast(this.i(), "登录失效");
+            ToastUtils.showToast(this.getActivity(), "登录失效");
         } else if (errorCode == 200) {
-            ToastUtils.showToast(this.i(), "多地登录");
+            ToastUtils.showToast(this.getActivity(), "多地登录");
         } else {
             AppContext.showToast(net.priderex.mifang.R.string.fwqfmqshzs);
         }
         ActivityStack.getInstance().finishExcept(new Class[]{MainActivity.class});
-        c.a().e(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
         AppContext.putString("token", "");
         AppContext.putBoolean("isLogin", false);
         AppContext.putString("memberId", "0");
@@ -154,17 +149,17 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             presenter.detach();
         }
     }
 
     @Override
-    public void e() {
-        super.e();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     public boolean checkLogin() {

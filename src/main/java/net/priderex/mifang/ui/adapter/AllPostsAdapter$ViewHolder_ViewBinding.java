@@ -21,19 +21,19 @@ public class AllPostsAdapter$ViewHolder_ViewBinding<T extends AllPostsAdapter.Vi
 
     // Each id and field-name pair here must match the @BindView annotations on ViewHolder.
     // Otherwise the binding and the holder disagree.
-    target.ll_root = Utils.a(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
-    target.iv_head = Utils.a(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
-    target.tv_name = Utils.a(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_time = Utils.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_comment = Utils.a(source, R.id.tv_comment, "field 'tv_comment'", TextView.class);
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_text = Utils.a(source, R.id.tv_text, "field 'tv_text'", TextView.class);
-    target.ll_pic = Utils.a(source, R.id.ll_pic, "field 'll_pic'", LinearLayout.class);
-    target.iv_content1 = Utils.a(source, R.id.iv_content1, "field 'iv_content1'", ImageView.class);
-    target.iv_content2 = Utils.a(source, R.id.iv_content2, "field 'iv_content2'", ImageView.class);
-    target.iv_content3 = Utils.a(source, R.id.iv_content3, "field 'iv_content3'", ImageView.class);
+    target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+    target.iv_head = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_comment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tv_comment'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_text = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv_text'", TextView.class);
+    target.ll_pic = Utils.findRequiredViewAsType(source, R.id.ll_pic, "field 'll_pic'", LinearLayout.class);
+    target.iv_content1 = Utils.findRequiredViewAsType(source, R.id.iv_content1, "field 'iv_content1'", ImageView.class);
+    target.iv_content2 = Utils.findRequiredViewAsType(source, R.id.iv_content2, "field 'iv_content2'", ImageView.class);
+    target.iv_content3 = Utils.findRequiredViewAsType(source, R.id.iv_content3, "field 'iv_content3'", ImageView.class);
     // v_line has no class argument, matching its plain View field type.
-    target.v_line = Utils.a(source, R.id.v_line, "field 'v_line'");
+    target.v_line = Utils.findRequiredView(source, R.id.v_line, "field 'v_line'");
   }
 
   /**

@@ -119,7 +119,7 @@ public class AllPostsAdapter extends BaseAdapter {
                 TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
                 ImageView iv_head = (ImageView) view.findViewById(R.id.iv_head);
                 String url = template.url.startsWith("http") ? template.url : "http://" + template.url;
-                Glide.a(activity).a(url).a().a(iv_head);
+                Glide.with(activity).load(url).centerCrop().into(iv_head);
                 TextView tv_join = (TextView) view.findViewById(R.id.tv_join);
                 // Type 1 shows only the post count and hides the join button. INVISIBLE keeps its
                 // space. Other types also show the member count.
@@ -199,11 +199,11 @@ public class AllPostsAdapter extends BaseAdapter {
                 }
             });
 
-            Glide.a(activity)
-                    .a(item.head_img)
-                    .a(R.drawable.user_iconc)
-                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(activity)})
-                    .a(holder.iv_head);
+            Glide.with(activity)
+                    .load(item.head_img)
+                    .placeholder(R.drawable.user_iconc)
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity).getBitmapPool())})
+                    .into(holder.iv_head);
             // Posts without images hide the whole picture row.
             if (CommonUtils.isEmpty(item.imgs)) {
                 holder.ll_pic.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class AllPostsAdapter extends BaseAdapter {
                 for (int i = 0; i < strings.length && i < images.length; i++) {
                     final String imgUrl = strings[i];
                     images[i].setVisibility(View.VISIBLE);
-                    Glide.a(activity).a(imgUrl).a().a(images[i]);
+                    Glide.with(activity).load(imgUrl).centerCrop().into(images[i]);
                     // imgUrl is final per iteration, so each slot opens its own picture.
                     images[i].setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -21,19 +21,19 @@ public class AnswerAdapter$ViewHolder_ViewBinding<T extends AnswerAdapter.ViewHo
 
     // Each id and field-name pair must match the @BindView annotations on
     // AnswerAdapter.ViewHolder. The field names here differ from the id spelling.
-    target.ivHead = Utils.a(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvComment = Utils.a(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    target.tvPraise = Utils.a(source, R.id.tv_praise, "field 'tvPraise'", TextView.class);
-    target.ivPraise = Utils.a(source, R.id.iv_praise, "field 'ivPraise'", ImageView.class);
-    target.ivImage = Utils.a(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
-    target.llRoot = Utils.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.llReplyRoot = Utils.a(source, R.id.ll_reply_root, "field 'llReplyRoot'", LinearLayout.class);
-    target.tvReply1 = Utils.a(source, R.id.tv_reply1, "field 'tvReply1'", TextView.class);
-    target.tvReply2 = Utils.a(source, R.id.tv_reply2, "field 'tvReply2'", TextView.class);
-    target.tvReplyAll = Utils.a(source, R.id.tv_reply_all, "field 'tvReplyAll'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvPraise = Utils.findRequiredViewAsType(source, R.id.tv_praise, "field 'tvPraise'", TextView.class);
+    target.ivPraise = Utils.findRequiredViewAsType(source, R.id.iv_praise, "field 'ivPraise'", ImageView.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.llReplyRoot = Utils.findRequiredViewAsType(source, R.id.ll_reply_root, "field 'llReplyRoot'", LinearLayout.class);
+    target.tvReply1 = Utils.findRequiredViewAsType(source, R.id.tv_reply1, "field 'tvReply1'", TextView.class);
+    target.tvReply2 = Utils.findRequiredViewAsType(source, R.id.tv_reply2, "field 'tvReply2'", TextView.class);
+    target.tvReplyAll = Utils.findRequiredViewAsType(source, R.id.tv_reply_all, "field 'tvReplyAll'", TextView.class);
   }
 
   /**

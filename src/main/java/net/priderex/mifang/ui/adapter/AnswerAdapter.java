@@ -92,16 +92,16 @@ public class AnswerAdapter extends BaseAdapter {
         holder.tvContent.setText(answer.context);
         holder.tvTime.setText(CommonUtils.formatTimestamp(answer.create_time));
         holder.tvName.setText(answer.nick_name);
-        Glide.a(activity)
-                .a(answer.head_img)
-                .a(R.drawable.user_iconc)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(activity)})
-                .a(holder.ivHead);
+        Glide.with(activity)
+                .load(answer.head_img)
+                .placeholder(R.drawable.user_iconc)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity).getBitmapPool())})
+                .into(holder.ivHead);
         // The picture is shown only when the value is non-empty and starts with "http". Otherwise
         // the view is hidden, so a recycled row does not keep an old image.
         if (!CommonUtils.isEmpty(answer.img) && answer.img.startsWith("http")) {
             holder.ivImage.setVisibility(View.VISIBLE);
-            Glide.a(activity).a(answer.img).a().a(holder.ivImage);
+            Glide.with(activity).load(answer.img).centerCrop().into(holder.ivImage);
             holder.ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

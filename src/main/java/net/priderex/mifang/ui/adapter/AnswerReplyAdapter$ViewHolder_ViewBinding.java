@@ -17,7 +17,7 @@ public class AnswerReplyAdapter$ViewHolder_ViewBinding<T extends AnswerReplyAdap
   public AnswerReplyAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvReply = Utils.a(source, R.id.tv_reply, "field 'tvReply'", TextView.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.id.tv_reply, "field 'tvReply'", TextView.class);
   }
 
   @Override

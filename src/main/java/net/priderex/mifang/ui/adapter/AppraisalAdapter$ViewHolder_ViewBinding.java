@@ -17,15 +17,15 @@ public class AppraisalAdapter$ViewHolder_ViewBinding<T extends AppraisalAdapter.
   public AppraisalAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imgHeader = butterknife.a.b.a(source, R.id.img_header, "field 'imgHeader'", ImageView.class);
-    target.tvName = butterknife.a.b.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.starsLayout = butterknife.a.b.a(source, R.id.stars_layout, "field 'starsLayout'", StarsLayout.class);
-    target.tvDate = butterknife.a.b.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvAppraisal = butterknife.a.b.a(source, R.id.tv_appraisal, "field 'tvAppraisal'", TextView.class);
-    target.gv = butterknife.a.b.a(source, R.id.gv, "field 'gv'", MyGridView.class);
-    target.imgHelp = butterknife.a.b.a(source, R.id.img_help, "field 'imgHelp'", ImageView.class);
-    target.tvHelpCounts = butterknife.a.b.a(source, R.id.tv_help_counts, "field 'tvHelpCounts'", TextView.class);
-    target.btnHelp = butterknife.a.b.a(source, R.id.btn_help, "field 'btnHelp'", LinearLayout.class);
+    target.imgHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_header, "field 'imgHeader'", ImageView.class);
+    target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.starsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.stars_layout, "field 'starsLayout'", StarsLayout.class);
+    target.tvDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvAppraisal = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_appraisal, "field 'tvAppraisal'", TextView.class);
+    target.gv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.gv, "field 'gv'", MyGridView.class);
+    target.imgHelp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_help, "field 'imgHelp'", ImageView.class);
+    target.tvHelpCounts = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_help_counts, "field 'tvHelpCounts'", TextView.class);
+    target.btnHelp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_help, "field 'btnHelp'", LinearLayout.class);
   }
 
   /**

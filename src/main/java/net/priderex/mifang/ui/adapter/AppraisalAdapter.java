@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -109,11 +109,11 @@ public class AppraisalAdapter extends BaseAdapter {
     viewHolder.tvHelpCounts.setText(String.valueOf(evaluate.getPrise_count()));
 
     if (evaluate.getHeadUrl() != null) {
-      g_2.b(context)
-          .a(evaluate.getHeadUrl())
-          .a(new jp.wasabeef.glide.transformations.a(context))
-          .a(DiskCacheStrategy.RESULT)
-          .a(viewHolder.imgHeader);
+      Glide.with(context)
+          .load(evaluate.getHeadUrl())
+          .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(context).getBitmapPool()))
+          .diskCacheStrategy(DiskCacheStrategy.RESULT)
+          .into(viewHolder.imgHeader);
     }
 
     // The url is a bracketed list such as ["a.jpg","b.jpg"]. Cutting the first and last characters

@@ -37,7 +37,7 @@ public class CollectionPostAdapter extends BaseSwipeAdapter {
 
     @Override
     public View generateView(final int position, ViewGroup parent) {
-        final View view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_collection_posts, null);
+        final View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_collection_posts, null);
         SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
         // Rows are created once here. fillValues rebinds text and listeners every time a row is
         // reused.
@@ -57,7 +57,7 @@ public class CollectionPostAdapter extends BaseSwipeAdapter {
         view.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(fragment.i(), PostDetailActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), PostDetailActivity.class);
                 intent.putExtra("postId", post.post_id);
                 fragment.launchIntent(intent);
             }
@@ -68,7 +68,7 @@ public class CollectionPostAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 if (fragment != null) {
-                    ((SwipeLayout) view).i();
+                    ((SwipeLayout) view).close();
                     fragment.cancelCollection(position);
                 }
             }

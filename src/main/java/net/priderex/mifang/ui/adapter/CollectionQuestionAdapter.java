@@ -36,7 +36,7 @@ public class CollectionQuestionAdapter extends BaseSwipeAdapter {
 
     @Override
     public View generateView(final int position, ViewGroup parent) {
-        final View view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_collection_question, null);
+        final View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_collection_question, null);
         SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
         // The view is created once per row. fillValues below rebinds the title and both listeners
         // on every reuse.
@@ -53,7 +53,7 @@ public class CollectionQuestionAdapter extends BaseSwipeAdapter {
         view.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(fragment.i(), QuestionDetailActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), QuestionDetailActivity.class);
                 intent.putExtra("questionId", question.question_id);
                 fragment.launchIntent(intent);
             }
@@ -64,7 +64,7 @@ public class CollectionQuestionAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 if (fragment != null) {
-                    ((SwipeLayout) view).i();
+                    ((SwipeLayout) view).close();
                     fragment.cancelCollection(position);
                 }
             }

@@ -17,9 +17,9 @@ public class CommentAdapter$ViewHolder_ViewBinding<T extends CommentAdapter.View
   public CommentAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = butterknife.a.b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvDate = butterknife.a.b.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.llRoot = butterknife.a.b.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.llRoot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
   }
 
   /**

@@ -17,8 +17,8 @@ public class GridViewAdapter$ViewHolder_ViewBinding<T extends GridViewAdapter.Vi
   public GridViewAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivImage = butterknife.a.b.a(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
-    target.ivClose = butterknife.a.b.a(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.ivImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
+    target.ivClose = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
   }
 
   @Override public void unbind() {

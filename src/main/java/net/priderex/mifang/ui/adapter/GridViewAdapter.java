@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.ui.activity.appraise.AppraisalViewPageActivity;
@@ -63,10 +63,10 @@ public class GridViewAdapter extends BaseAdapter {
       url = "http://" + urls[position];
     }
 
-    g_2.b(context)
-        .a(url)
-        .a()
-        .a(viewHolder.ivImage);
+    Glide.with(context)
+        .load(url)
+        .centerCrop()
+        .into(viewHolder.ivImage);
 
     viewHolder.ivImage.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -15,16 +15,16 @@ public class HeadlinesAdapter$ViewHolder_ViewBinding<T extends HeadlinesAdapter.
   public HeadlinesAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvHeadlinesTitle = butterknife.a.b.a(source, R.id.tv_headlines_title, "field 'tvHeadlinesTitle'", TextView.class);
-    target.imgHeadlinesOne = butterknife.a.b.a(source, R.id.img_headlines_one, "field 'imgHeadlinesOne'", ImageView.class);
-    target.imgHeadlinesTwo = butterknife.a.b.a(source, R.id.img_headlines_two, "field 'imgHeadlinesTwo'", ImageView.class);
-    target.imgHeadlinesThree = butterknife.a.b.a(source, R.id.img_headlines_three, "field 'imgHeadlinesThree'", ImageView.class);
-    target.tvPublisher = butterknife.a.b.a(source, R.id.tv_publisher, "field 'tvPublisher'", TextView.class);
-    target.tvPublishTime = butterknife.a.b.a(source, R.id.tv_publish_time, "field 'tvPublishTime'", TextView.class);
-    target.tvBrowseTimes = butterknife.a.b.a(source, R.id.tv_browse_times, "field 'tvBrowseTimes'", TextView.class);
-    target.btnDetail = butterknife.a.b.a(source, R.id.btn_detail, "field 'btnDetail'", LinearLayout.class);
+    target.tvHeadlinesTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_headlines_title, "field 'tvHeadlinesTitle'", TextView.class);
+    target.imgHeadlinesOne = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_headlines_one, "field 'imgHeadlinesOne'", ImageView.class);
+    target.imgHeadlinesTwo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_headlines_two, "field 'imgHeadlinesTwo'", ImageView.class);
+    target.imgHeadlinesThree = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_headlines_three, "field 'imgHeadlinesThree'", ImageView.class);
+    target.tvPublisher = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_publisher, "field 'tvPublisher'", TextView.class);
+    target.tvPublishTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_publish_time, "field 'tvPublishTime'", TextView.class);
+    target.tvBrowseTimes = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_browse_times, "field 'tvBrowseTimes'", TextView.class);
+    target.btnDetail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_detail, "field 'btnDetail'", LinearLayout.class);
     // No class is passed here, matching imgDivider's declared type of plain View.
-    target.imgDivider = butterknife.a.b.a(source, R.id.img_divider, "field 'imgDivider'");
+    target.imgDivider = butterknife.internal.Utils.findRequiredView(source, R.id.img_divider, "field 'imgDivider'");
   }
 
   /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -67,15 +67,15 @@ public class HeadlinesAdapter extends BaseAdapter {
     // getUrls must hold at least three comma-separated entries, such as "a.jpg,b.jpg,c.jpg". With
     // fewer entries, indexing 1 or 2 throws ArrayIndexOutOfBoundsException.
     String[] imgUrls = headline.getUrls().split(",");
-    g_2.b(context)
-        .a(UrlUtils.addHttpPrefix(imgUrls[0]))
-        .a(viewHolder.imgHeadlinesOne);
-    g_2.b(context)
-        .a(UrlUtils.addHttpPrefix(imgUrls[1]))
-        .a(viewHolder.imgHeadlinesTwo);
-    g_2.b(context)
-        .a(UrlUtils.addHttpPrefix(imgUrls[2]))
-        .a(viewHolder.imgHeadlinesThree);
+    Glide.with(context)
+        .load(UrlUtils.addHttpPrefix(imgUrls[0]))
+        .into(viewHolder.imgHeadlinesOne);
+    Glide.with(context)
+        .load(UrlUtils.addHttpPrefix(imgUrls[1]))
+        .into(viewHolder.imgHeadlinesTwo);
+    Glide.with(context)
+        .load(UrlUtils.addHttpPrefix(imgUrls[2]))
+        .into(viewHolder.imgHeadlinesThree);
 
     // Only the last row hides its divider. Every other row sets it visible again, because a
     // recycled view may have come from the last position.

@@ -101,8 +101,8 @@ public class HotPostsAdapter extends BaseAdapter {
         });
 
         Glide.with(activity).load(post.head_img)
-                .a(R.drawable.user_iconc)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(activity)})
+                .placeholder(R.drawable.user_iconc)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity).getBitmapPool())})
                 .into(holder.iv_head);
 
         if (CommonUtils.isEmpty(post.imgs)) {
@@ -125,7 +125,7 @@ public class HotPostsAdapter extends BaseAdapter {
             for (int i = 0; i < urls.length && i < imageViews.length; i++) {
                 final String url = urls[i];
                 imageViews[i].setVisibility(View.VISIBLE);
-                Glide.with(activity).load(url).a().into(imageViews[i]);
+                Glide.with(activity).load(url).centerCrop().into(imageViews[i]);
                 imageViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -144,27 +144,27 @@ public class HotPostsAdapter extends BaseAdapter {
      * The fields are filled by the generated binding when the holder is constructed.
      */
     class ViewHolder {
-        @BindView
+        @BindView(R.id.ll_root)
         LinearLayout ll_root;
-        @BindView
+        @BindView(R.id.iv_head)
         ImageView iv_head;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tv_name;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tv_time;
-        @BindView
+        @BindView(R.id.tv_comment)
         TextView tv_comment;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tv_title;
-        @BindView
+        @BindView(R.id.tv_text)
         TextView tv_text;
-        @BindView
+        @BindView(R.id.ll_pic)
         LinearLayout ll_pic;
-        @BindView
+        @BindView(R.id.iv_content1)
         ImageView iv_content1;
-        @BindView
+        @BindView(R.id.iv_content2)
         ImageView iv_content2;
-        @BindView
+        @BindView(R.id.iv_content3)
         ImageView iv_content3;
 
         ViewHolder(View view) {

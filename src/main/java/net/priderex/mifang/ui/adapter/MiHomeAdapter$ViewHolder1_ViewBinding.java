@@ -18,12 +18,12 @@ public class MiHomeAdapter$ViewHolder1_ViewBinding<T extends MiHomeAdapter.ViewH
 
     public MiHomeAdapter$ViewHolder1_ViewBinding(T target, View source) {
         this.target = target;
-        target.tvPost1 = Utils.a(source, R.id.tv_post1, "field 'tvPost1'", TextView.class);
-        target.llGfzs = Utils.a(source, R.id.ll_gfzs, "field 'llGfzs'", LinearLayout.class);
-        target.tvPost2 = Utils.a(source, R.id.tv_post2, "field 'tvPost2'", TextView.class);
-        target.llZxfs = Utils.a(source, R.id.ll_zxfs, "field 'llZxfs'", LinearLayout.class);
-        target.tvPost3 = Utils.a(source, R.id.tv_post3, "field 'tvPost3'", TextView.class);
-        target.llGgjy = Utils.a(source, R.id.ll_ggjy, "field 'llGgjy'", LinearLayout.class);
+        target.tvPost1 = Utils.findRequiredViewAsType(source, R.id.tv_post1, "field 'tvPost1'", TextView.class);
+        target.llGfzs = Utils.findRequiredViewAsType(source, R.id.ll_gfzs, "field 'llGfzs'", LinearLayout.class);
+        target.tvPost2 = Utils.findRequiredViewAsType(source, R.id.tv_post2, "field 'tvPost2'", TextView.class);
+        target.llZxfs = Utils.findRequiredViewAsType(source, R.id.ll_zxfs, "field 'llZxfs'", LinearLayout.class);
+        target.tvPost3 = Utils.findRequiredViewAsType(source, R.id.tv_post3, "field 'tvPost3'", TextView.class);
+        target.llGgjy = Utils.findRequiredViewAsType(source, R.id.ll_ggjy, "field 'llGgjy'", LinearLayout.class);
     }
 
     @Override

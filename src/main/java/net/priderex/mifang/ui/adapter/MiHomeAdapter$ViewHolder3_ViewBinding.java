@@ -17,8 +17,8 @@ public class MiHomeAdapter$ViewHolder3_ViewBinding<T extends MiHomeAdapter.ViewH
 
     public MiHomeAdapter$ViewHolder3_ViewBinding(T target, View source) {
         this.target = target;
-        target.vp = Utils.a(source, R.id.vp, "field 'vp'", ViewPager.class);
-        target.ll_points = Utils.a(source, R.id.points, "field 'll_points'", LinearLayout.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.ll_points = Utils.findRequiredViewAsType(source, R.id.points, "field 'll_points'", LinearLayout.class);
     }
 
     @Override

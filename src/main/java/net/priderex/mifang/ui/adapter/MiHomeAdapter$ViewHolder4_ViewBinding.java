@@ -16,7 +16,7 @@ public class MiHomeAdapter$ViewHolder4_ViewBinding<T extends MiHomeAdapter.ViewH
 
     public MiHomeAdapter$ViewHolder4_ViewBinding(T target, View source) {
         this.target = target;
-        target.gv = Utils.a(source, R.id.gv, "field 'gv'", GridView.class);
+        target.gv = Utils.findRequiredViewAsType(source, R.id.gv, "field 'gv'", GridView.class);
     }
 
     @Override

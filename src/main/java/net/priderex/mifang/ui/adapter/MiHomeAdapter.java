@@ -54,7 +54,7 @@ public class MiHomeAdapter extends BaseAdapter {
         this.fragment = fragment;
         // Horizontal padding on each side of every page dot, converted from 5dp once.
         padding = DeviceUtils.dpToPx(5);
-        inflater = LayoutInflater.from(this.fragment.i());
+        inflater = LayoutInflater.from(this.fragment.getActivity());
         itemTypes = new ArrayList<>();
         itemTypes.add(VIEW_TYPE_1);
         itemTypes.add(VIEW_TYPE_2);
@@ -154,27 +154,27 @@ public class MiHomeAdapter extends BaseAdapter {
                 holder.llGfzs.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(fragment.i(), TemplateActivity.class);
+                        Intent intent = new Intent(fragment.getActivity(), TemplateActivity.class);
                         intent.putExtra("templateId", headerTemplates.get(0).template_id);
-                        ((BaseActivity) fragment.i()).launchIntent(intent);
+                        ((BaseActivity) fragment.getActivity()).launchIntent(intent);
                     }
                 });
                 holder.llZxfs.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(fragment.i(), TemplateActivity.class);
+                        Intent intent = new Intent(fragment.getActivity(), TemplateActivity.class);
                         intent.putExtra("templateId", headerTemplates.get(1).template_id);
 
-                        ((BaseActivity) fragment.i()).launchIntent(intent);
+                        ((BaseActivity) fragment.getActivity()).launchIntent(intent);
                     }
                 });
                 holder.llGgjy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(fragment.i(), TemplateActivity.class);
+                        Intent intent = new Intent(fragment.getActivity(), TemplateActivity.class);
                         intent.putExtra("templateId", headerTemplates.get(2).template_id);
 
-                        ((BaseActivity) fragment.i()).launchIntent(intent);
+                        ((BaseActivity) fragment.getActivity()).launchIntent(intent);
                     }
                 });
             }
@@ -196,7 +196,7 @@ public class MiHomeAdapter extends BaseAdapter {
                 GridView gridView = (GridView) inflater.inflate(R.layout.item_template_my, null);
                 // Each page's TemplateAdapter gets its page index and page size. New grids and a
                 // new pager adapter are built on every bind.
-                gridView.setAdapter(new TemplateAdapter((MainActivity) fragment.i(), myTemplates, i, 3));
+                gridView.setAdapter(new TemplateAdapter((MainActivity) fragment.getActivity(), myTemplates, i, 3));
                 list.add(gridView);
             }
             holder.vp.setAdapter(new ViewPagerAdapter(list));
@@ -206,7 +206,7 @@ public class MiHomeAdapter extends BaseAdapter {
             holder.ll_points.removeAllViews();
             pointViews2 = new ImageView[pageCount];
             for (int i = 0; i < pageCount; i++) {
-                pointViews2[i] = new ImageView(fragment.i());
+                pointViews2[i] = new ImageView(fragment.getActivity());
                 // The first dot starts active to match the first page.
                 if (i == 0) {
                     pointViews2[i].setImageResource(R.drawable.fc_block_circle_grey_active);
@@ -219,7 +219,7 @@ public class MiHomeAdapter extends BaseAdapter {
 
             holder.vp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // Exactly one dot, the one whose index equals the given position, is set
                     // active; all others are reset.
                     for (int i = 0; i < pageCount; i++) {
@@ -243,14 +243,14 @@ public class MiHomeAdapter extends BaseAdapter {
             final int pageCount = (int) Math.ceil(recommendTemplates.size() * 1.0 / 6);
             for (int i = 0; i < pageCount; i++) {
                 GridView gridView = (GridView) inflater.inflate(R.layout.item_template_my, null);
-                gridView.setAdapter(new TemplateAdapter((MainActivity) fragment.i(), recommendTemplates, i, 6));
+                gridView.setAdapter(new TemplateAdapter((MainActivity) fragment.getActivity(), recommendTemplates, i, 6));
                 list.add(gridView);
             }
             viewPager.setAdapter(new ViewPagerAdapter(list));
 
             pointViews3 = new ImageView[pageCount];
             for (int i = 0; i < pageCount; i++) {
-                pointViews3[i] = new ImageView(fragment.i());
+                pointViews3[i] = new ImageView(fragment.getActivity());
                 if (i == 0) {
                     pointViews3[i].setImageResource(R.drawable.fc_block_circle_grey_active);
                 } else {
@@ -262,7 +262,7 @@ public class MiHomeAdapter extends BaseAdapter {
 
             viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     for (int i = 0; i < pageCount; i++) {
                         if (i == position) {
                             pointViews3[i].setImageResource(R.drawable.fc_block_circle_grey_active);
@@ -283,7 +283,7 @@ public class MiHomeAdapter extends BaseAdapter {
             }
 
             // A single grid showing page 0 of recommendTemplates with a page size of nine.
-            holder.gv.setAdapter(new TemplateAdapter((MainActivity) fragment.i(), recommendTemplates, 0, 9));
+            holder.gv.setAdapter(new TemplateAdapter((MainActivity) fragment.getActivity(), recommendTemplates, 0, 9));
         }
         return convertView;
     }
@@ -292,7 +292,7 @@ public class MiHomeAdapter extends BaseAdapter {
      * The holders are filled by their generated ViewBinding classes when constructed.
      */
     static class ViewHolder4 {
-        @BindView
+        @BindView(R.id.gv)
         GridView gv;
 
         ViewHolder4(View view) {
@@ -301,16 +301,16 @@ public class MiHomeAdapter extends BaseAdapter {
     }
 
     static class ViewHolder3 {
-        @BindView
+        @BindView(R.id.vp)
         ViewPager vp;
-        @BindView
+        @BindView(R.id.points)
         LinearLayout ll_points;
     }
 
     static class ViewHolder2 {
-        @BindView
+        @BindView(R.id.vp)
         ViewPager vp;
-        @BindView
+        @BindView(R.id.points)
         LinearLayout ll_points;
 
         ViewHolder2(View view) {
@@ -319,17 +319,17 @@ public class MiHomeAdapter extends BaseAdapter {
     }
 
     static class ViewHolder1 {
-        @BindView
+        @BindView(R.id.tv_post1)
         TextView tvPost1;
-        @BindView
+        @BindView(R.id.ll_gfzs)
         LinearLayout llGfzs;
-        @BindView
+        @BindView(R.id.tv_post2)
         TextView tvPost2;
-        @BindView
+        @BindView(R.id.ll_zxfs)
         LinearLayout llZxfs;
-        @BindView
+        @BindView(R.id.tv_post3)
         TextView tvPost3;
-        @BindView
+        @BindView(R.id.ll_ggjy)
         LinearLayout llGgjy;
 
         ViewHolder1(View view) {

@@ -71,7 +71,7 @@ public class PublishPostsAdapter extends BaseSwipeAdapter {
         view.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SwipeLayout) view).i();
+                ((SwipeLayout) view).close();
                 // The index captured at bind time is passed on. The activity decides what happens
                 // to the post at that position.
                 activity.confirmDeletePost(position);

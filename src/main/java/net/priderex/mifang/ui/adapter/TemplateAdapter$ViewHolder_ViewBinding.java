@@ -18,10 +18,10 @@ public class TemplateAdapter$ViewHolder_ViewBinding<T extends TemplateAdapter.Vi
   public TemplateAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivImg = butterknife.a.b.a(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.tvName = butterknife.a.b.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvNum = butterknife.a.b.a(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-    target.llRoot = butterknife.a.b.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.ivImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvNum = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    target.llRoot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -86,11 +86,11 @@ public class TemplateAdapter extends BaseAdapter {
         holder.tvName.setText(template.template_name);
         holder.tvNum.setText("人数:" + template.count_member + " 帖数:" + template.count_post);
         String url = template.url.startsWith("http") ? template.url : "http://" + template.url;
-        g_2.a(activity)
-                .a(url)
-                .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.e(activity),
-                        new RoundedCornersTransformation(activity, cornerRadius, 0)})
-                .a(holder.ivImg);
+        Glide.with(activity)
+                .load(url)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(activity),
+                        new RoundedCornersTransformation(Glide.get(activity).getBitmapPool(), cornerRadius, 0)})
+                .into(holder.ivImg);
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

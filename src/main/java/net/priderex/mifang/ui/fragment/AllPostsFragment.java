@@ -48,8 +48,8 @@ public class AllPostsFragment extends BaseFragment<PostListPresenter> implements
 
     @Override
     public BaseActivity getBaseActivity() {
-        // Whatever i() returns must be a BaseActivity, or this cast throws.
-        return (BaseActivity) i();
+        // Whatever getActivity() returns must be a BaseActivity, or this cast throws.
+        return (BaseActivity) getActivity();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AllPostsFragment extends BaseFragment<PostListPresenter> implements
     public void showTemplates(TemplateBean templates,
                                       List<PostListBean.DataBean> posts,
                                       List<PostListBean.DataBean> cream_posts) {
-        ((TemplateActivity) i()).setTitleText(templates.template_name);
+        ((TemplateActivity) getActivity()).setTitleText(templates.template_name);
         adapter.setData(templates, posts, cream_posts);
     }
 
@@ -102,13 +102,13 @@ public class AllPostsFragment extends BaseFragment<PostListPresenter> implements
         loading.showLoading();
         // Read under the key "templateId" before the adapter and the first request, which both
         // take it.
-        templateId = g().getString("templateId");
+        templateId = getArguments().getString("templateId");
         lv.setPullRefreshEnable(true);
         lv.setPullLoadEnable(false);
         lv.setAutoLoadEnable(false);
         lv.setXListViewListener(this);
         lv.setRefreshTime(CommonUtils.nowShortTime());
-        adapter = new AllPostsAdapter((BaseActivity) i(), templateId);
+        adapter = new AllPostsAdapter((BaseActivity) getActivity(), templateId);
         lv.setAdapter(adapter);
         presenter = new PostListPresenter(this);
         isLoading = true;

@@ -3,7 +3,7 @@ package net.priderex.mifang.ui.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.widget.LoadingView;
@@ -18,8 +18,8 @@ public class AllPostsFragment_ViewBinding<T extends AllPostsFragment> implements
     public AllPostsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.lv = b.a(source, R.id.lv, "field 'lv'", XListView.class);
-        target.loading = b.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+        target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", XListView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
 
     @Override
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) i();
+        return (BaseActivity) getActivity();
     }
 
     @Override
@@ -130,16 +130,16 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
             lv.setVisibility(View.INVISIBLE);
             ll_nothing.setVisibility(View.VISIBLE);
         }
-        progressDialog.a("收藏已取消")
-                .d("确定")
-                .a(2);
+        progressDialog.setTitleText("收藏已取消")
+                .setConfirmText("确定")
+                .changeAlertType(2);
     }
 
     @Override
     public void showLoading() {
-        progressDialog.a("取消收藏失败")
-                .d("确定")
-                .a(1);
+        progressDialog.setTitleText("取消收藏失败")
+                .setConfirmText("确定")
+                .changeAlertType(1);
     }
 
     public void cancelCollection(int pos){
@@ -147,16 +147,16 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
         // Captured now, so the delete uses the id of the tapped post even if position is
         // overwritten later.
         final MemberPostBean.DataBean post = posts.get(pos);
-        new SweetAlertDialog(i(), SweetAlertDialog.WARNING_TYPE)
-                .a("确定取消收藏该帖子？")
-                .d("确定")
-                .c("取消")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                .setTitleText("确定取消收藏该帖子？")
+                .setConfirmText("确定")
+                .setCancelText("取消")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.cancel();
-                        progressDialog = new SweetAlertDialog(i(), SweetAlertDialog.PROGRESS_TYPE);
-                        progressDialog.a("Loading");
+                        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+                        progressDialog.setTitleText("Loading");
                         // Not cancelable, so the dialog stays up until finishRefresh or
                         // showLoading updates it.
                         progressDialog.setCancelable(false);
@@ -164,7 +164,7 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
                         presenter.deletePost(post.post_id);
                     }
                 })
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.cancel();

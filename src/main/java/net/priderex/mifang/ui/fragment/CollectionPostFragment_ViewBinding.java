@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.widget.LoadingView;
@@ -20,9 +20,9 @@ public class CollectionPostFragment_ViewBinding<T extends CollectionPostFragment
     public CollectionPostFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.lv = b.a(source, R.id.lv, "field 'lv'", XListView.class);
-        target.ll_nothing = b.a(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
-        target.loading = b.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+        target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", XListView.class);
+        target.ll_nothing = Utils.findRequiredViewAsType(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
     }
 
     @Override

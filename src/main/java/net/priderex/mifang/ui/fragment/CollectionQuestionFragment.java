@@ -54,7 +54,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
 
     @Override
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) i();
+        return (BaseActivity) getActivity();
     }
 
     @Override
@@ -126,16 +126,16 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
             lv.setVisibility(View.INVISIBLE);
             ll_nothing.setVisibility(View.VISIBLE);
         }
-        progressDialog.a("收藏已取消")
-                .d("确定")
-                .a(2);
+        progressDialog.setTitleText("收藏已取消")
+                .setConfirmText("确定")
+                .changeAlertType(2);
     }
 
     @Override
     public void showLoading() {
-        progressDialog.a("取消收藏失败")
-                .d("确定")
-                .a(1);
+        progressDialog.setTitleText("取消收藏失败")
+                .setConfirmText("确定")
+                .changeAlertType(1);
         AppContext.showMessage(R.string.fwqfmqshzs);
     }
 
@@ -144,16 +144,16 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
         // Captured before the dialog, so the delete uses this question's id whatever later happens
         // to position.
         final QuestionBean question = questions.get(pos);
-        new SweetAlertDialog(i(), SweetAlertDialog.WARNING_TYPE)
-                .a("确定取消收藏该问答案？")
-                .d("确定")
-                .c("取消")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                .setTitleText("确定取消收藏该问答案？")
+                .setConfirmText("确定")
+                .setCancelText("取消")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.cancel();
-                        progressDialog = new SweetAlertDialog(i(), SweetAlertDialog.PROGRESS_TYPE);
-                        progressDialog.a("Loading");
+                        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+                        progressDialog.setTitleText("Loading");
                         // Blocks dismissal, so the dialog stays until finishRefresh or showLoading
                         // updates it.
                         progressDialog.setCancelable(false);
@@ -161,7 +161,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
                         presenter.deleteQuestion(question.question_id);
                     }
                 })
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.cancel();

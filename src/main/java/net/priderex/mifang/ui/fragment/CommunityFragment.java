@@ -63,15 +63,15 @@ public class CommunityFragment extends BaseFragment {
      */
     private void switchFragment(Fragment fragment) {
         if (currentFragment != fragment) {
-            FragmentTransaction ft = l().a();
-            if (!fragment.m()) {
-                ft.b(currentFragment)
-                        .a(R.id.fl_content, fragment)
-                        .c();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            if (!fragment.isAdded()) {
+                ft.hide(currentFragment)
+                        .add(R.id.fl_content, fragment)
+                        .commitAllowingStateLoss();
             } else {
-                ft.b(currentFragment)
-                        .c(fragment)
-                        .c();
+                ft.hide(currentFragment)
+                        .show(fragment)
+                        .commitAllowingStateLoss();
             }
             currentFragment = fragment;
         }
@@ -90,16 +90,16 @@ public class CommunityFragment extends BaseFragment {
     @Override
     protected void preInit() {
         // Both colours must be set before applyStatusBarPadding uses unselectedColor.
-        selectedColor = j().getColor(R.color.green_home);//选中为绿色
-        unselectedColor = j().getColor(R.color.gray3);//未选中为灰色
+        selectedColor = getResources().getColor(R.color.green_home);//选中为绿色
+        unselectedColor = getResources().getColor(R.color.gray3);//未选中为灰色
         applyStatusBarPadding();
         tv_hot_post.setTextColor(selectedColor);
         iv_hot_post.setVisibility(View.VISIBLE);
         if (hotPostFragment == null)
             hotPostFragment = new HotPostFragment();
-        l().a()
-                .b(R.id.fl_content, hotPostFragment)
-                .c();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, hotPostFragment)
+                .commitAllowingStateLoss();
         // Set here so the first switchFragment call has an outgoing fragment to pass.
         currentFragment = hotPostFragment;
     }

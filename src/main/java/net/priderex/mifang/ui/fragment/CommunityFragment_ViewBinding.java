@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 
@@ -28,36 +28,36 @@ public class CommunityFragment_ViewBinding<T extends CommunityFragment> implemen
     public CommunityFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.lLayoutHead = b.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-        target.tv_hot_post = b.a(source, R.id.tv_hot_post, "field 'tv_hot_post'", TextView.class);
-        target.tv_mi_home = b.a(source, R.id.tv_mi_home, "field 'tv_mi_home'", TextView.class);
-        target.tv_question = b.a(source, R.id.tv_question, "field 'tv_question'", TextView.class);
-        target.iv_hot_post = b.a(source, R.id.iv_hot_post, "field 'iv_hot_post'", ImageView.class);
-        target.iv_mi_home = b.a(source, R.id.iv_mi_home, "field 'iv_mi_home'", ImageView.class);
-        target.iv_question = b.a(source, R.id.iv_question, "field 'iv_question'", ImageView.class);
+        target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.tv_hot_post = Utils.findRequiredViewAsType(source, R.id.tv_hot_post, "field 'tv_hot_post'", TextView.class);
+        target.tv_mi_home = Utils.findRequiredViewAsType(source, R.id.tv_mi_home, "field 'tv_mi_home'", TextView.class);
+        target.tv_question = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tv_question'", TextView.class);
+        target.iv_hot_post = Utils.findRequiredViewAsType(source, R.id.iv_hot_post, "field 'iv_hot_post'", ImageView.class);
+        target.iv_mi_home = Utils.findRequiredViewAsType(source, R.id.iv_mi_home, "field 'iv_mi_home'", ImageView.class);
+        target.iv_question = Utils.findRequiredViewAsType(source, R.id.iv_question, "field 'iv_question'", ImageView.class);
 
         // A click on ll_hot_post calls target.toHotPost(). The other two tabs follow the same
         // pattern.
-        hotPostView = b.a(source, R.id.ll_hot_post, "method 'toHotPost'");
-        hotPostView.setOnClickListener(new a() {
+        hotPostView = Utils.findRequiredView(source, R.id.ll_hot_post, "method 'toHotPost'");
+        hotPostView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.toHotPost();
             }
         });
 
-        miHomeView = b.a(source, R.id.ll_mi_home, "method 'toMiHome'");
-        miHomeView.setOnClickListener(new a() {
+        miHomeView = Utils.findRequiredView(source, R.id.ll_mi_home, "method 'toMiHome'");
+        miHomeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.toMiHome();
             }
         });
 
-        questionView = b.a(source, R.id.ll_question, "method 'toQuestion'");
-        questionView.setOnClickListener(new a() {
+        questionView = Utils.findRequiredView(source, R.id.ll_question, "method 'toQuestion'");
+        questionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.toQuestion();
             }
         });

@@ -53,7 +53,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
 
     @Override
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) i();
+        return (BaseActivity) getActivity();
     }
 
     @Override
@@ -86,14 +86,14 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
     protected void initView(View mView) {
         super.initView(mView);
         loading.showLoading();
-        templateId = g().getString("templateId");
+        templateId = getArguments().getString("templateId");
         presenter = new CreamPostsPresenter(this);
         lv.setPullRefreshEnable(true);
         lv.setPullLoadEnable(false);
         lv.setAutoLoadEnable(false);
         lv.setXListViewListener(this);
         lv.setRefreshTime(applyStatusBarPadding());
-        adapter = new PostsAdapter((BaseActivity) i());
+        adapter = new PostsAdapter((BaseActivity) getActivity());
         lv.setAdapter(adapter);
         isLoading = true;
         page = 1;

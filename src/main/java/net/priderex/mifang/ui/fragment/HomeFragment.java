@@ -216,15 +216,15 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location != null) {
-                    if (location.c() == 0) {
-                        String city = location.i();
+                    if (location.getErrorCode() == 0) {
+                        String city = location.getCity();
                         tvPlace.setText(city);
                         AppContext.putString("city", city);
-                        locationClient.b();
+                        locationClient.stopLocation();
                     } else {
                         Logger.logError("AmapError", "location Error, ErrCode:"
-                                + location.c() + ", errInfo:"
-                                + location.d());
+                                + location.getErrorCode() + ", errInfo:"
+                                + location.getErrorInfo());
                     }
                 }
             }
@@ -232,11 +232,11 @@ public class HomeFragment extends BaseFragment {
         locationClient.setLocationListener(locationListener);
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-        locationOption.a(true);
-        locationOption.a(20000L);
-        locationOption.b(false);
+        locationOption.setNeedAddress(true);
+        locationOption.setHttpTimeOut(20000L);
+        locationOption.setLocationCacheEnable(false);
         locationClient.setLocationOption(locationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        locationClient.c();
+        locationClient.onDestroy();
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();

@@ -209,7 +209,7 @@ public class IntentFragment extends BaseFragment {
         @JavascriptInterface
         public void toHome() {
             ActivityStack.getInstance().finishExcept(MainActivity.class, LoginRegActivity.class);
-            EventBus.getDefault().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
 
         @JavascriptInterface
@@ -221,7 +221,7 @@ public class IntentFragment extends BaseFragment {
 
         @JavascriptInterface
         public void toIndex() {
-            EventBus.getDefault().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
 
         @JavascriptInterface

@@ -11,7 +11,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
-import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.contract.RetryContract;
 import net.priderex.mifang.presenter.LoginPresenter;
@@ -21,11 +20,11 @@ import net.priderex.mifang.presenter.LoginPresenter;
  */
 public class LoginFragment extends BaseFragment<LoginPresenter> implements RetryContract.RetryView {
 
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.btn_login)
     Button btnLogin;
     /**
      * True from submit until hideLoading or showRetry runs, so a second login request cannot start
@@ -36,11 +35,6 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Retry
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_login;
-    }
-
-    @Override
-    public BaseActivity getActivity() {
-        return (BaseActivity) i();
     }
 
     @Override
@@ -78,7 +72,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Retry
             btnLogin.setClickable(false);
 
 
-            String deviceId = JPushInterface.getRegistrationID(i());
+            String deviceId = JPushInterface.getRegistrationID(getActivity());
             presenter.login(phone, psw, deviceId);
         }
     }
@@ -98,6 +92,6 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Retry
         isLoggingIn = false;
         btnLogin.setClickable(true);
         // Besides re-enabling the button, this closes the host activity.
-        i().finish();
+        getActivity().finish();
     }
 }

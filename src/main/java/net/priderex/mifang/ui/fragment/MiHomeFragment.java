@@ -7,7 +7,6 @@ import butterknife.BindView;
 import java.util.List;
 
 import net.priderex.mifang.R;
-import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.bean.TemplateBean;
 import net.priderex.mifang.contract.TemplateGroupContract;
@@ -19,10 +18,10 @@ import net.priderex.mifang.widget.XListView.XListView;
 
 public class MiHomeFragment extends BaseFragment<TemplatePresenter> implements TemplateGroupContract.TemplateGroupView, XListView.XListViewListener {
 
-    @BindView
+    @BindView(R.id.lv)
     XListView lv;
 
-    @BindView
+    @BindView(R.id.loading)
     LoadingView loading;
     private MiHomeAdapter adapter;
     /**
@@ -34,12 +33,6 @@ public class MiHomeFragment extends BaseFragment<TemplatePresenter> implements T
     protected int getLayoutId() {
         return R.layout.fragment_mi_home;
     }
-
-    @Override
-    public BaseActivity getActivity() {
-        return (BaseActivity) i();
-    }
-
 
     @Override
     public void showTemplateGroups(List<TemplateBean> postTemplates, List<TemplateBean> other, List<TemplateBean> hotTemplates, List<TemplateBean> templates) {

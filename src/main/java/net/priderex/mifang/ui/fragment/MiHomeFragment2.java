@@ -44,42 +44,42 @@ import net.priderex.mifang.widget.LoadingView;
  */
 public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements TemplateGroupContract.TemplateGroupView {
 
-    @BindView
+    @BindView(R.id.sv)
     ScrollView sv;
 
-    @BindView
+    @BindView(R.id.loading)
     LoadingView loading;
 
-    @BindView
+    @BindView(R.id.tv_post1)
     TextView tvPost1;
 
-    @BindView
+    @BindView(R.id.ll_gfzs)
     LinearLayout llGfzs;
-    @BindView
+    @BindView(R.id.tv_post2)
     TextView tvPost2;
 
-    @BindView
+    @BindView(R.id.ll_zxfs)
     LinearLayout llZxfs;
-    @BindView
+    @BindView(R.id.tv_post3)
     TextView tvPost3;
 
-    @BindView
+    @BindView(R.id.ll_ggjy)
     LinearLayout llGgjy;
-    @BindView
+    @BindView(R.id.vp_hot)
     ViewPager vpHot;
 
-    @BindView
+    @BindView(R.id.points_hot)
     LinearLayout pointsHot;
 
-    @BindView
+    @BindView(R.id.ll_my)
     LinearLayout llMy;
-    @BindView
+    @BindView(R.id.gv)
     GridView gv;
 
-    @BindView
+    @BindView(R.id.recycler_my_template)
     RecyclerView recyclerMyTemplate;
 
-    @BindView
+    @BindView(R.id.fl_ptr)
     PtrClassicFrameLayout mPtrFrame;
 
     private LayoutInflater inflater;
@@ -106,12 +106,6 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
     }
 
     @Override
-    public BaseActivity getActivity() {
-        return (BaseActivity) i();
-    }
-
-
-    @Override
     public void showTemplateGroups(List<TemplateBean> postTemplates, List<TemplateBean> myTemplates, List<TemplateBean> hotTemplates, List<TemplateBean> templates) {
         this.postTemplates = postTemplates;
         this.myTemplates = myTemplates;
@@ -135,7 +129,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
         // Cleared only after all sections are rebuilt.
         isRefreshing = false;
         loading.hideLoading();
-        mPtrFrame.c();
+        mPtrFrame.refreshComplete();
     }
 
     @Override
@@ -148,7 +142,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
 
         // Each dot gets 5 dp of padding on the left and right, converted to pixels once here.
         indicatorPadding = DeviceUtils.dpToPx(5);
-        inflater = LayoutInflater.from(i());
+        inflater = LayoutInflater.from(getActivity());
         presenter = new TemplatePresenter(this);
 
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -205,7 +199,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
     public void showNoMore() {
         isRefreshing = false;
         loading.hideLoading();
-        mPtrFrame.c();
+        mPtrFrame.refreshComplete();
     }
 
 
@@ -217,7 +211,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
         for (int i = 0; i < pageCount; i++) {
             GridView gv = (GridView) inflater.inflate(R.layout.item_template_my, null);
             // Every page's adapter gets the whole list plus its page index i and page size 6.
-            gv.setAdapter(new TemplateAdapter((BaseActivity) i(), hotTemplates, i, 6));
+            gv.setAdapter(new TemplateAdapter((BaseActivity) getActivity(), hotTemplates, i, 6));
             views.add(gv);
         }
 
@@ -231,7 +225,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
         // active to match page 0.
         pageIndicators = new ImageView[pageCount];
         for (int i = 0; i < pageCount; i++) {
-            pageIndicators[i] = new ImageView(i());
+            pageIndicators[i] = new ImageView(getActivity());
 
             if (i == 0)
                 pageIndicators[i].setImageResource(R.drawable.fc_block_circle_grey_active);
@@ -241,10 +235,10 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
             pageIndicators[i].setPadding(indicatorPadding, 0, indicatorPadding, 0);
             pointsHot.addView(pageIndicators[i]);
         }
-        vpHot.setOnPageChangeListener(new ViewPager.h() {
+        vpHot.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Recolours every dot on a page change; pageCount is captured, so it matches this
                 // adapter's page count.
                 for (int i = 0; i < pageCount; i++) {
@@ -258,16 +252,16 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
     }
 
     private void setupMyTemplates(List<TemplateBean> myTemplates) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recyclerMyTemplate.setLayoutManager(layoutManager);
-        recyclerMyTemplate.setAdapter(new MyTemplateRecyclerAdapter(myTemplates, i()));
+        recyclerMyTemplate.setAdapter(new MyTemplateRecyclerAdapter(myTemplates, getActivity()));
     }
 
     private void setupGridAdapter(List<TemplateBean> gridTemplates) {
         // Uses the same adapter as the hot pages, with page index 0 and size 9.
-        gv.setAdapter(new TemplateAdapter((BaseActivity) i(), gridTemplates, 0, 9));
+        gv.setAdapter(new TemplateAdapter((BaseActivity) getActivity(), gridTemplates, 0, 9));
     }
 
     private void setupPostCounts(List<TemplateBean> postTemplates) {
@@ -283,7 +277,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(i(), TemplateActivity.class);
+                Intent intent = new Intent(getActivity(), TemplateActivity.class);
                 intent.putExtra("templateId", MiHomeFragment2.this.postTemplates.get(0).template_id);
                 launchIntent(intent);
             }
@@ -292,7 +286,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(i(), TemplateActivity.class);
+                Intent intent = new Intent(getActivity(), TemplateActivity.class);
                 intent.putExtra("templateId", MiHomeFragment2.this.postTemplates.get(1).template_id);
                 launchIntent(intent);
             }
@@ -301,7 +295,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(i(), TemplateActivity.class);
+                Intent intent = new Intent(getActivity(), TemplateActivity.class);
                 intent.putExtra("templateId", MiHomeFragment2.this.postTemplates.get(2).template_id);
                 launchIntent(intent);
             }

@@ -87,8 +87,8 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
     @Override
     public void showPersonInfo(PersonInfoBean person) {//将获取到的人员信息显示
         Glide.with(this).load(person.url)
-                .a(R.drawable.user_iconc)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(getActivity())})
+                .placeholder(R.drawable.user_iconc)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(getActivity()).getBitmapPool())})
                 .into(iv_head);
         // A null nick_name is shown as empty text.
         tv_user_name.setText(person.nick_name == null ? "" : person.nick_name);
@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         if (AppContext.getBoolean("isLogin", false) && !hidden) {//如果用户已经登录的话，就去查找信息并显示
             presenter.unsubscribeAll();
         } else if (!AppContext.getBoolean("isLogin", false)) {
-            EventBus.getDefault().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
     }
 
@@ -193,13 +193,13 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         if (AppContext.getBoolean("isLogin", false)) {
             presenter.unsubscribeAll();
         } else if (!AppContext.getBoolean("isLogin", false)) {
-            EventBus.getDefault().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
     }
 
     @OnClick

@@ -40,7 +40,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     // This view is both assigned to a field and given a click handler, so it is looked up once and
     // reused for both.
     view = Utils.findRequiredView(source, R.id.img_msg, "field 'imgMsg' and method 'toMsg'");
-    target.imgMsg = Utils.b(view, R.id.img_msg, "field 'imgMsg'", ImageView.class);
+    target.imgMsg = Utils.castView(view, R.id.img_msg, "field 'imgMsg'", ImageView.class);
     msgView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not open the screen
     // twice.
@@ -50,12 +50,12 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         target.toMsg();
       }
     });
-    target.lLayoutTop = Utils.a(source, R.id.l_layout_top, "field 'lLayoutTop'", LinearLayout.class);
-    target.lLayoutBottom = Utils.a(source, R.id.ll_bottom_detail, "field 'lLayoutBottom'", LinearLayout.class);
-    target.tv_user_name = Utils.a(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
-    target.imgEdit = Utils.a(source, R.id.img_edit, "field 'imgEdit'", ImageView.class);
+    target.lLayoutTop = Utils.findRequiredViewAsType(source, R.id.l_layout_top, "field 'lLayoutTop'", LinearLayout.class);
+    target.lLayoutBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom_detail, "field 'lLayoutBottom'", LinearLayout.class);
+    target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
+    target.imgEdit = Utils.findRequiredViewAsType(source, R.id.img_edit, "field 'imgEdit'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.l_layout_edit_info, "field 'lLayoutEditInfo' and method 'editInfo'");
-    target.lLayoutEditInfo = Utils.b(view, R.id.l_layout_edit_info, "field 'lLayoutEditInfo'", LinearLayout.class);
+    target.lLayoutEditInfo = Utils.castView(view, R.id.l_layout_edit_info, "field 'lLayoutEditInfo'", LinearLayout.class);
     editInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,9 +63,9 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         target.editInfo();
       }
     });
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", RelativeLayout.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.grid_view, "field 'gridView' and method 'onItemClick'");
-    target.gridView = Utils.b(view, R.id.grid_view, "field 'gridView'", GridView.class);
+    target.gridView = Utils.castView(view, R.id.grid_view, "field 'gridView'", GridView.class);
     gridItemsView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -73,11 +73,11 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    target.iv_head = Utils.a(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
-    target.tv_score = Utils.a(source, R.id.tv_score, "field 'tv_score'", TextView.class);
-    target.tvId = Utils.a(source, R.id.tv_id, "field 'tvId'", TextView.class);
+    target.iv_head = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
+    target.tv_score = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tv_score'", TextView.class);
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_discount, "field 'llDiscount' and method 'toDiscount'");
-    target.llDiscount = Utils.b(view, R.id.ll_discount, "field 'llDiscount'", LinearLayout.class);
+    target.llDiscount = Utils.castView(view, R.id.ll_discount, "field 'llDiscount'", LinearLayout.class);
     discountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_integration, "field 'llIntegration' and method 'toIntegration'");
-    target.llIntegration = Utils.b(view, R.id.ll_integration, "field 'llIntegration'", LinearLayout.class);
+    target.llIntegration = Utils.castView(view, R.id.ll_integration, "field 'llIntegration'", LinearLayout.class);
     integrationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,9 +20,9 @@ public class QuestionFragment_ViewBinding<T extends QuestionFragment> implements
   public QuestionFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.lv = Utils.a(source, R.id.lv, "field 'lv'", XListView.class);
-    target.iv_ask = Utils.a(source, R.id.iv_ask, "field 'iv_ask'", ImageView.class);
-    target.loading = Utils.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", XListView.class);
+    target.iv_ask = Utils.findRequiredViewAsType(source, R.id.iv_ask, "field 'iv_ask'", ImageView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
     @Override
     public void showUploadError() {
         // Posts Sentinel and closes the host activity. The submit lock is still released.
-        EventBus.getDefault().e(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
         getActivity().finish();
         btnRegister.setClickable(true);
         isRegistering = false;

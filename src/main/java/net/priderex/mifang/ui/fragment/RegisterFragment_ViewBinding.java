@@ -28,12 +28,12 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
     this.target = target;
 
     View view;
-    target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-    target.et_check_code = Utils.a(source, R.id.et_check_code, "field 'et_check_code'", EditText.class);
-    target.et_password = Utils.a(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.et_ensure_password = Utils.a(source, R.id.et_ensure_password, "field 'et_ensure_password'", EditText.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.et_check_code = Utils.findRequiredViewAsType(source, R.id.et_check_code, "field 'et_check_code'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.et_ensure_password = Utils.findRequiredViewAsType(source, R.id.et_ensure_password, "field 'et_ensure_password'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_get_check_code, "field 'tv_get_check_code' and method 'getCheckCode'");
-    target.tv_get_check_code = Utils.b(view, R.id.tv_get_check_code, "field 'tv_get_check_code'", TextView.class);
+    target.tv_get_check_code = Utils.castView(view, R.id.tv_get_check_code, "field 'tv_get_check_code'", TextView.class);
     checkCodeView = view;
     // Debouncing drops rapid repeat taps on the get-code button.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'register'");
-    target.btnRegister = Utils.b(view, R.id.btn_register, "field 'btnRegister'", Button.class);
+    target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
     registerView = view;
     // Register taps are debounced here and also guarded by isRegistering in RegisterFragment.
     view.setOnClickListener(new DebouncingOnClickListener() {

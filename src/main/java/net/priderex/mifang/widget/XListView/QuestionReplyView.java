@@ -102,7 +102,7 @@ public class QuestionReplyView extends LinearLayout {
             contentText.setText(bean.context);
             timeText.setText(CommonUtils.formatTimestamp(bean.create_time));
             nameText.setText(bean.nick_name);
-            Glide.with(activity).load(bean.head_img).placeholder(R.drawable.user_iconc).bitmapTransform(new jp.wasabeef.glide.transformations.a(activity)).into(headImage);
+            Glide.with(activity).load(bean.head_img).placeholder(R.drawable.user_iconc).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity).getBitmapPool())).into(headImage);
             // Only values beginning with "http" are loaded. Anything else, including null or
             // empty, hides the image.
             if (!CommonUtils.isEmpty(bean.img) && bean.img.startsWith("http"))

@@ -29,7 +29,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.util.AppInstallUtil;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -128,7 +128,7 @@ public class ShareDialog extends Dialog  {
                     AppContext.showToast(message);
                 } else {
                     // Every other error code shows a generic failure message.
-                    c_2.a("分享失败").a(rx.a.b.a.a()).a(new Action1<String>() {
+                    Observable.just("分享失败").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             AppContext.showToast(s);

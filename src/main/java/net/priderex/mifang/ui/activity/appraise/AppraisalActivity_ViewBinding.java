@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.widget.StarsLayout;
@@ -29,30 +29,30 @@ public class AppraisalActivity_ViewBinding<T extends AppraisalActivity> implemen
   public AppraisalActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    View view = b.a(source, R.id.img_left, "field 'imgLeft' and method 'back'");
-    target.imgLeft = b.b(view, R.id.img_left, "field 'imgLeft'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.img_left, "field 'imgLeft' and method 'back'");
+    target.imgLeft = Utils.castView(view, R.id.img_left, "field 'imgLeft'", ImageView.class);
     imgLeftView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
-    target.lLayoutHead = b.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.tvAppraisal1 = b.a(source, R.id.tv_appraisal_1, "field 'tvAppraisal1'", TextView.class);
-    target.starLayout1 = b.a(source, R.id.star_layout_1, "field 'starLayout1'", StarsLayout.class);
-    target.tvAppraisal2 = b.a(source, R.id.tv_appraisal_2, "field 'tvAppraisal2'", TextView.class);
-    target.starLayout2 = b.a(source, R.id.star_layout_2, "field 'starLayout2'", StarsLayout.class);
-    target.tvAppraisal3 = b.a(source, R.id.tv_appraisal_3, "field 'tvAppraisal3'", TextView.class);
-    target.starLayout3 = b.a(source, R.id.star_layout_3, "field 'starLayout3'", StarsLayout.class);
-    target.tvTotal = b.a(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-    target.tvTotalComment = b.a(source, R.id.tv_total_comment, "field 'tvTotalComment'", TextView.class);
-    view = b.a(source, R.id.btn_convert_comment, "method 'convertComment'");
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.tvAppraisal1 = Utils.findRequiredViewAsType(source, R.id.tv_appraisal_1, "field 'tvAppraisal1'", TextView.class);
+    target.starLayout1 = Utils.findRequiredViewAsType(source, R.id.star_layout_1, "field 'starLayout1'", StarsLayout.class);
+    target.tvAppraisal2 = Utils.findRequiredViewAsType(source, R.id.tv_appraisal_2, "field 'tvAppraisal2'", TextView.class);
+    target.starLayout2 = Utils.findRequiredViewAsType(source, R.id.star_layout_2, "field 'starLayout2'", StarsLayout.class);
+    target.tvAppraisal3 = Utils.findRequiredViewAsType(source, R.id.tv_appraisal_3, "field 'tvAppraisal3'", TextView.class);
+    target.starLayout3 = Utils.findRequiredViewAsType(source, R.id.star_layout_3, "field 'starLayout3'", StarsLayout.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.tvTotalComment = Utils.findRequiredViewAsType(source, R.id.tv_total_comment, "field 'tvTotalComment'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_convert_comment, "method 'convertComment'");
     convertCommentView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.convertComment();
       }
     });

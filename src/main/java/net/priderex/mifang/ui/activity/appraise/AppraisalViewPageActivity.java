@@ -3,8 +3,8 @@ package net.priderex.mifang.ui.activity.appraise;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +60,7 @@ public class AppraisalViewPageActivity extends BaseActivity {
 
             Bundle bundle=new Bundle();
             bundle.putString("url",urls[i]);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
 
             ImageView imageView=new ImageView(this);
@@ -72,10 +72,10 @@ public class AppraisalViewPageActivity extends BaseActivity {
             layoutIndex.addView(imageView,layoutParams);
         }
 
-        viewPager.setAdapter(new ImagePagerAdapter(e(),fragments));
-        viewPager.a(new ViewPager.e() {
+        viewPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(),fragments));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Greens the dot at position and greys the rest. This relies on there being
                 // exactly one dot per page.
                 for(int i=0;i<layoutIndex.getChildCount();i++){
@@ -88,12 +88,12 @@ public class AppraisalViewPageActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -104,22 +104,22 @@ public class AppraisalViewPageActivity extends BaseActivity {
      * Pages come straight from the fragments list, in url order, and the page count is the list
      * size.
      */
-    class ImagePagerAdapter extends t {
+    class ImagePagerAdapter extends FragmentPagerAdapter {
 
         private List<PictureFragment> fragments;
 
-        public ImagePagerAdapter(q fm, List<PictureFragment> fragments) {
+        public ImagePagerAdapter(FragmentManager fm, List<PictureFragment> fragments) {
             super(fm);
             this.fragments=fragments;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 
@@ -18,8 +18,8 @@ public class AppraisalViewPageActivity_ViewBinding<T extends AppraisalViewPageAc
   public AppraisalViewPageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.viewPager = b.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.layoutIndex = b.a(source, R.id.layout_index, "field 'layoutIndex'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.layoutIndex = Utils.findRequiredViewAsType(source, R.id.layout_index, "field 'layoutIndex'", LinearLayout.class);
   }
 
   /**

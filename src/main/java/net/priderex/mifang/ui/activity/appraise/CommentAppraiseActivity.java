@@ -41,11 +41,11 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
     ImageView imgLeft;
     @BindView(R.id.l_layout_head)
     LinearLayout lLayoutHead;
-    @BindView(R.id.rating1)
+    @BindView(R.id.rating_1)
     StarsLayout rating1;
-    @BindView(R.id.rating2)
+    @BindView(R.id.rating_2)
     StarsLayout rating2;
-    @BindView(R.id.rating3)
+    @BindView(R.id.rating_3)
     StarsLayout rating3;
     @BindView(R.id.tv_text_count)
     TextView tvTextCount;

@@ -29,7 +29,7 @@ public class PictureFragment extends BaseFragment {
     // Assumes the fragment was created with arguments.
     String url = getArguments().getString("url");
     if (url != null) {
-      Glide.with(i()).load(url.contains("http://")?url:"http://"+url).into(pinchImageView);
+      Glide.with(getActivity()).load(url.contains("http://")?url:"http://"+url).into(pinchImageView);
     }
   }
 }

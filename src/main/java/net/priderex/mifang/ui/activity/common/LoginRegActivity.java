@@ -64,11 +64,11 @@ public class LoginRegActivity extends BaseActivity {
       if (!fragment.isAdded()) {
         fragmentTransaction.hide(currentFragment)//先隐藏掉当前fragment
                 .add(R.id.frame_layout, fragment)
-                .b();
+                .commit();
       } else {
         fragmentTransaction.hide(currentFragment)//先隐藏掉当前fragment
                 .show(fragment)//显示新选的fragment
-                .b();
+                .commit();
       }
       currentFragment = fragment;//改变当前的fragment为选择的fragment
     }
@@ -108,7 +108,7 @@ public class LoginRegActivity extends BaseActivity {
     }
     // The first fragment goes in with replace, which removes any fragment already in the frame.
     // Later switches rely on hide and show.
-    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, loginFragment).b();
+    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, loginFragment).commit();
     currentFragment = loginFragment;
   }
 

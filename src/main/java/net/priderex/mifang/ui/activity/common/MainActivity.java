@@ -50,16 +50,16 @@ import rx.functions.Action1;
  */
 public class MainActivity extends BaseActivity<SplashPresenter> implements ErrorContract.ErrorView {
 
-  @BindView(R.id.img_home_page)
+  @BindView(R.id.iv_home_page)
   ImageView imgHomePage;
 
-  @BindView(R.id.img_intention)
+  @BindView(R.id.iv_intention)
   ImageView imgIntention;
 
-  @BindView(R.id.img_community)
+  @BindView(R.id.iv_community)
   ImageView imgCommunity;
 
-  @BindView(R.id.img_mine)
+  @BindView(R.id.iv_mine)
   ImageView imgMine;
 
   @BindView(R.id.tv_home_page)
@@ -74,22 +74,22 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   @BindView(R.id.tv_mine)
   TextView tvMine;
 
-  @BindView(R.id.l_layout_bottom)
+  @BindView(R.id.ll_bottom_detail)
   LinearLayout lLayoutBottom;
 
   @BindView(R.id.frame_layout)
   FrameLayout frameLayout;
 
-  @BindView(R.id.l_layout_home_page)
+  @BindView(R.id.ll_home_page)
   LinearLayout lLayoutHomePage;
 
-  @BindView(R.id.l_layout_intention)
+  @BindView(R.id.ll_intention)
   LinearLayout lLayoutIntention;
 
-  @BindView(R.id.l_layout_community)
+  @BindView(R.id.ll_community)
   LinearLayout lLayoutCommunity;
 
-  @BindView(R.id.l_layout_mine)
+  @BindView(R.id.ll_mine)
   LinearLayout lLayoutMine;
 
   @BindView(R.id.v_point)
@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     if (currentFragment != fragment) {
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
       if (!fragment.isAdded()) {
-        fragmentTransaction.hide(currentFragment).add(R.id.frame_layout, fragment).c();
+        fragmentTransaction.hide(currentFragment).add(R.id.frame_layout, fragment).commitAllowingStateLoss();
       } else {
-        fragmentTransaction.hide(currentFragment).show(fragment).c();
+        fragmentTransaction.hide(currentFragment).show(fragment).commitAllowingStateLoss();
       }
       currentFragment = fragment;
     }
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   }
 
 
-  @OnClick(R.id.l_layout_home_page)
+  @OnClick(R.id.ll_home_page)
   public void toHome() {
     setupTransparentStatusBar();
     imgHomePage.setImageDrawable(getResources().getDrawable(R.drawable.home_selected));
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     switchFragment(homeFragment);
   }
 
-  @OnClick(R.id.l_layout_intention)
+  @OnClick(R.id.ll_intention)
   public void toIntention() {
     // Login state comes from the stored "isLogin" flag. When it is false, the tab bar is left
     // unchanged and only the login screen opens.
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     }
   }
 
-  @OnClick(R.id.l_layout_community)
+  @OnClick(R.id.ll_community)
   public void toCommunity() {
     setupTransparentStatusBar();
     imgCommunity.setImageDrawable(getResources().getDrawable(R.drawable.community_selected));
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     switchFragment(communityFragment);
   }
 
-  @OnClick(R.id.l_layout_mine)
+  @OnClick(R.id.ll_mine)
   public void toMine() {
     if (AppContext.getBoolean("isLogin", false)) {
       setupTransparentStatusBar();
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     }
     // The initial tab goes in with replace. Later switches go through switchFragment's hide and
     // show.
-    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, homeFragment).c();
+    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, homeFragment).commitAllowingStateLoss();
     currentFragment = homeFragment;
   }
 

@@ -27,10 +27,10 @@ public class MainActivity_ViewBinding<T extends MainActivity>
   public MainActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvHomePage = Utils.a(source, R.id.tv_home_page, "field 'tvHomePage'", TextView.class);
+    target.tvHomePage = Utils.findRequiredViewAsType(source, R.id.tv_home_page, "field 'tvHomePage'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ll_home_page, "field 'lLayoutHomePage' and method 'toHome'");
-    target.lLayoutHomePage = Utils.b(view, R.id.ll_home_page, "field 'lLayoutHomePage'", LinearLayout.class);
+    target.lLayoutHomePage = Utils.castView(view, R.id.ll_home_page, "field 'lLayoutHomePage'", LinearLayout.class);
     viewHomePage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class MainActivity_ViewBinding<T extends MainActivity>
         target.toHome();
       }
     });
-    target.tvIntention = Utils.a(source, R.id.tv_intention, "field 'tvIntention'", TextView.class);
+    target.tvIntention = Utils.findRequiredViewAsType(source, R.id.tv_intention, "field 'tvIntention'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_intention, "field 'lLayoutIntention' and method 'toIntention'");
-    target.lLayoutIntention = Utils.b(view, R.id.ll_intention, "field 'lLayoutIntention'", LinearLayout.class);
+    target.lLayoutIntention = Utils.castView(view, R.id.ll_intention, "field 'lLayoutIntention'", LinearLayout.class);
     viewIntention = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,9 +48,9 @@ public class MainActivity_ViewBinding<T extends MainActivity>
         target.toIntention();
       }
     });
-    target.tvCommunity = Utils.a(source, R.id.tv_community, "field 'tvCommunity'", TextView.class);
+    target.tvCommunity = Utils.findRequiredViewAsType(source, R.id.tv_community, "field 'tvCommunity'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_community, "field 'lLayoutCommunity' and method 'toCommunity'");
-    target.lLayoutCommunity = Utils.b(view, R.id.ll_community, "field 'lLayoutCommunity'", LinearLayout.class);
+    target.lLayoutCommunity = Utils.castView(view, R.id.ll_community, "field 'lLayoutCommunity'", LinearLayout.class);
     viewCommunity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class MainActivity_ViewBinding<T extends MainActivity>
         target.toCommunity();
       }
     });
-    target.tvMine = Utils.a(source, R.id.tv_mine, "field 'tvMine'", TextView.class);
+    target.tvMine = Utils.findRequiredViewAsType(source, R.id.tv_mine, "field 'tvMine'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_mine, "field 'lLayoutMine' and method 'toMine'");
-    target.lLayoutMine = Utils.b(view, R.id.ll_mine, "field 'lLayoutMine'", LinearLayout.class);
+    target.lLayoutMine = Utils.castView(view, R.id.ll_mine, "field 'lLayoutMine'", LinearLayout.class);
     viewMine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,12 +68,12 @@ public class MainActivity_ViewBinding<T extends MainActivity>
         target.toMine();
       }
     });
-    target.lLayoutBottom = Utils.a(source, R.id.ll_bottom_detail, "field 'lLayoutBottom'", LinearLayout.class);
-    target.frameLayout = Utils.a(source, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
-    target.imgHomePage = Utils.a(source, R.id.iv_home_page, "field 'imgHomePage'", ImageView.class);
-    target.imgIntention = Utils.a(source, R.id.iv_intention, "field 'imgIntention'", ImageView.class);
-    target.imgCommunity = Utils.a(source, R.id.iv_community, "field 'imgCommunity'", ImageView.class);
-    target.imgMine = Utils.a(source, R.id.iv_mine, "field 'imgMine'", ImageView.class);
+    target.lLayoutBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom_detail, "field 'lLayoutBottom'", LinearLayout.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
+    target.imgHomePage = Utils.findRequiredViewAsType(source, R.id.iv_home_page, "field 'imgHomePage'", ImageView.class);
+    target.imgIntention = Utils.findRequiredViewAsType(source, R.id.iv_intention, "field 'imgIntention'", ImageView.class);
+    target.imgCommunity = Utils.findRequiredViewAsType(source, R.id.iv_community, "field 'imgCommunity'", ImageView.class);
+    target.imgMine = Utils.findRequiredViewAsType(source, R.id.iv_mine, "field 'imgMine'", ImageView.class);
     target.v_point = Utils.findRequiredView(source, R.id.v_point, "field 'v_point'");
   }
 

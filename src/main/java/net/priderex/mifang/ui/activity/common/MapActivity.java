@@ -52,16 +52,16 @@ public class MapActivity extends BaseActivity {
         super.init(savedInstanceState);
 
         tvTitle.setText(R.string.wz);
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapView.getMap();
         }
-        aMap.a().a(false);
-        aMap.a(CameraUpdateFactory.a(17.0f));
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0f));
 
         query = new PoiSearch.Query("Example Road 1, Sample City", "", "");
-        query.b(10);
-        query.a(0);
+        query.setPageSize(10);
+        query.setPageNum(0);
 
 
         PoiSearch poiSearch = new PoiSearch(this, query);
@@ -73,33 +73,33 @@ public class MapActivity extends BaseActivity {
 
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
-                for (PoiItem poiItem : poiResult.a()) {
-                    LatLonPoint latLonPoint = poiItem.a();
+                for (PoiItem poiItem : poiResult.getPois()) {
+                    LatLonPoint latLonPoint = poiItem.getLatLonPoint();
                     MarkerOptions markerClickOpt = new MarkerOptions();
-                    markerClickOpt.position(new LatLng(latLonPoint.b(), latLonPoint.a()));
-                    markerClickOpt.b(true);
+                    markerClickOpt.position(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
+                    markerClickOpt.visible(true);
                     Bitmap bitmap = BitmapFactory.decodeResource(MapActivity.this.getResources(), R.drawable.fc_block_circle_grey_active);
                     markerClickOpt.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                     Marker clickMarker = aMap.addMarker(markerClickOpt);
-                    clickMarker.a("");
+                    clickMarker.setTitle("");
                 }
                 // nothing to centre the map on when the search found no place
-                if (poiResult.a().isEmpty()) {
+                if (poiResult.getPois().isEmpty()) {
                     return;
                 }
-                LatLonPoint p = poiResult.a().get(0).a();
-                aMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(p.b(), p.a()), 17));
+                LatLonPoint p = poiResult.getPois().get(0).getLatLonPoint();
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(p.getLatitude(), p.getLongitude()), 17));
             }
         });
-        poiSearch.a();
+        poiSearch.searchPOIAsyn();
 
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 boolean flag = false;
                 if (aMap != null) {
-                    marker.b();
-                    marker.a();
+                    marker.hideInfoWindow();
+                    marker.showInfoWindow();
                     flag = true;
                 }
                 return flag;
@@ -110,37 +110,37 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        //在activity执行onResume时执行mMapView.a.  实现地图生命周期管理
+        //在activity执行onResume时执行mMapView.onResume.  实现地图生命周期管理
         if (mMapView != null) {
-            mMapView.a();
+            mMapView.onResume();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        //在activity执行onPause时执行mMapView.b  实现地图生命周期管理
+        //在activity执行onPause时执行mMapView.onPause  实现地图生命周期管理
         if (mMapView != null) {
-            mMapView.b();
+            mMapView.onPause();
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        //在activity执行onSaveInstanceState时执行mMapView.b(outState),
+        //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState(outState),
         // 实现地图生命周期管理
         if (mMapView != null) {
-            mMapView.b(outState);
+            mMapView.onSaveInstanceState(outState);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //在activity执行onDestroy时执行mMapView.c，实现地图生命周期管理
+        //在activity执行onDestroy时执行mMapView.onDestroy，实现地图生命周期管理
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.onDestroy();
         }
     }
 

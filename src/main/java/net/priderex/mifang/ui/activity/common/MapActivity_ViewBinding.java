@@ -21,9 +21,9 @@ public class MapActivity_ViewBinding<T extends MapActivity>
   public MapActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.mMapView = Utils.a(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
     viewBack = view;

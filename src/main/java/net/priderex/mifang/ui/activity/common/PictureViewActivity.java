@@ -36,7 +36,7 @@ public class PictureViewActivity extends BaseActivity{
 
         Glide.with(this)
             .load(url)
-            .a(0.1f)
+            .thumbnail(0.1f)
             .into(iv);
 
         iv.setOnClickListener(new View.OnClickListener() {

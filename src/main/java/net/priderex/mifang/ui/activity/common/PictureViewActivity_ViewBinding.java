@@ -16,8 +16,8 @@ public class PictureViewActivity_ViewBinding<T extends PictureViewActivity>
   public PictureViewActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.layoutMainTop = Utils.a(source, R.id.layout_main_top, "field 'layoutMainTop'", RelativeLayout.class);
-    target.iv = Utils.a(source, R.id.iv, "field 'iv'", ImageView.class);
+    target.layoutMainTop = Utils.findRequiredViewAsType(source, R.id.layout_main_top, "field 'layoutMainTop'", RelativeLayout.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
   }
 
   @Override

@@ -158,7 +158,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
         @JavascriptInterface
         public void toHome() {
             ActivityStack.getInstance().finishExcept(MainActivity.class, LoginRegActivity.class);
-            EventBus.a().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
 
         @JavascriptInterface
@@ -168,7 +168,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
 
         @JavascriptInterface
         public void toIndex() {
-            EventBus.a().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
             finish();
         }
 

@@ -25,12 +25,12 @@ public class ServiceActivity_ViewBinding<T extends ServiceActivity>
   public ServiceActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.webView = Utils.a(source, R.id.web_view, "field 'webView'", MWebView.class);
-    target.loading = Utils.a(source, R.id.loading, "field 'loading'", LoadingView.class);
-    target.rlBottom = Utils.a(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
-    target.etReply = Utils.a(source, R.id.et_reply, "field 'etReply'", EditText.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", MWebView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.etReply = Utils.findRequiredViewAsType(source, R.id.et_reply, "field 'etReply'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
     viewBack = view;

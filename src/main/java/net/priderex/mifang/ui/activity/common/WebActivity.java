@@ -41,7 +41,7 @@ import net.priderex.mifang.widget.LoadingView;
 import net.priderex.mifang.widget.MWebView;
 import net.priderex.mifang.widget.dialog.ShareDialog;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 通用网页页面
@@ -436,7 +436,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toIndex() {
-            c.a().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
             launchActivity(MainActivity.class);
         }
 
@@ -445,7 +445,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toIntent() {
-            c.a().e(new Token());
+            EventBus.getDefault().post(new Token());
             launchActivity(MainActivity.class);
         }
 
@@ -454,7 +454,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toCommunity() {
-            c.a().e(new Marker());
+            EventBus.getDefault().post(new Marker());
             finish();
         }
 
@@ -464,7 +464,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void toHome() {
             ActivityStack.getInstance().finishExcept(MainActivity.class, LoginRegActivity.class);
-            c.a().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
 
         /**

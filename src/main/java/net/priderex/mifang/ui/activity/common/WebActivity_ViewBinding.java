@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.widget.LoadingView;
@@ -16,9 +16,9 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     public WebActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.layoutMainTop = b.a(source, R.id.layout_main_top, "field 'layoutMainTop'", RelativeLayout.class);
-        target.webView = b.a(source, R.id.web_view, "field 'webView'", MWebView.class);
-        target.loading = b.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+        target.layoutMainTop = Utils.findRequiredViewAsType(source, R.id.layout_main_top, "field 'layoutMainTop'", RelativeLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", MWebView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
     }
 
     @Override

@@ -38,7 +38,7 @@ import net.priderex.mifang.util.WhiteListChecker;
 import net.priderex.mifang.widget.LoadingView;
 import net.priderex.mifang.widget.MWebView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网页列表页面，页面内的链接在WebActivity中打开
@@ -230,7 +230,7 @@ public class WebListActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toIndex() {
-            c.a().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
             launchActivity(MainActivity.class);
         }
 
@@ -239,7 +239,7 @@ public class WebListActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toIntent() {
-            c.a().e(new Token());
+            EventBus.getDefault().post(new Token());
             launchActivity(MainActivity.class);
         }
 
@@ -260,7 +260,7 @@ public class WebListActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toCommunity() {
-            c.a().e(new Marker());
+            EventBus.getDefault().post(new Marker());
             finish();
         }
 
@@ -346,7 +346,7 @@ public class WebListActivity extends BaseActivity {
         @JavascriptInterface
         public void toHome() {
             ActivityStack.getInstance().finishExcept(MainActivity.class, LoginRegActivity.class);
-            c.a().e(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
 
         /**

@@ -190,8 +190,8 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
         tvTitle.setText(R.string.plxq);
         Glide.with(this)
                 .load(reply.head_img)
-                .a(R.drawable.user_iconc)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(this)})
+                .placeholder(R.drawable.user_iconc)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(this).getBitmapPool())})
                 .into(ivHead);
 
         // Only URLs starting with "http" are shown, and tapping one opens the full picture.
@@ -200,7 +200,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
             ivAnswerImage.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(reply.img)
-                    .a()
+                    .centerCrop()
                     .into(ivAnswerImage);
             ivAnswerImage.setOnClickListener(new View.OnClickListener() {
                 @Override

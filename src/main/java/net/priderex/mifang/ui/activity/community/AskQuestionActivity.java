@@ -149,7 +149,7 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
     public void hideLoading() {
         // Posts a Guard event on the default EventBus, then closes the screen.
         submitting = false;
-        EventBus.getDefault().e(new Guard());
+        EventBus.getDefault().post(new Guard());
         finish();
     }
 

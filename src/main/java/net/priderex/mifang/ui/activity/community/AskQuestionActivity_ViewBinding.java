@@ -32,15 +32,15 @@ public class AskQuestionActivity_ViewBinding<T extends AskQuestionActivity> impl
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.rl_module = Utils.a(source, R.id.rl_module, "field 'rl_module'", RelativeLayout.class);
-    target.et_title = Utils.a(source, R.id.et_title, "field 'et_title'", EditText.class);
-    target.et_content = Utils.a(source, R.id.et_content, "field 'et_content'", EditText.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.rl_module = Utils.findRequiredViewAsType(source, R.id.rl_module, "field 'rl_module'", RelativeLayout.class);
+    target.et_title = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'et_title'", EditText.class);
+    target.et_content = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'et_content'", EditText.class);
     // tv_add_label is both a field and a click target. It is looked up once, and the same view is
     // kept so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_add_label, "field 'tvAddLabel' and method 'addLabel'");
-    target.tvAddLabel = Utils.b(view, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
+    target.tvAddLabel = Utils.castView(view, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
     viewAddLabel = view;
     // The anonymous listener holds target until unbind clears it.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,9 +49,9 @@ public class AskQuestionActivity_ViewBinding<T extends AskQuestionActivity> impl
         target.addLabel();
       }
     });
-    target.tvPicNum = Utils.a(source, R.id.tv_pic_num, "field 'tvPicNum'", TextView.class);
-    target.llPicRoot = Utils.a(source, R.id.ll_pic_root, "field 'llPicRoot'", RelativeLayout.class);
-    target.gv = Utils.a(source, R.id.gv, "field 'gv'", GridView.class);
+    target.tvPicNum = Utils.findRequiredViewAsType(source, R.id.tv_pic_num, "field 'tvPicNum'", TextView.class);
+    target.llPicRoot = Utils.findRequiredViewAsType(source, R.id.ll_pic_root, "field 'llPicRoot'", RelativeLayout.class);
+    target.gv = Utils.findRequiredViewAsType(source, R.id.gv, "field 'gv'", GridView.class);
     view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -276,8 +276,8 @@ public class LabelSettingActivity extends BaseActivity<LabelPresenter> implement
     public void hideLoading() {
         // Two events are posted before closing. isLoading is still reset, because finish does not
         // end this method.
-        EventBus.getDefault().e(new Flag());
-        EventBus.getDefault().e(new Guard());
+        EventBus.getDefault().post(new Flag());
+        EventBus.getDefault().post(new Guard());
         finish();
         isLoading = false;
     }

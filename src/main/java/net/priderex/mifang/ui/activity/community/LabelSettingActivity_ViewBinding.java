@@ -28,16 +28,16 @@ public class LabelSettingActivity_ViewBinding<T extends LabelSettingActivity> im
     this.target = target;
 
     View view;
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.etSearch = Utils.a(source, R.id.et_search, "field 'etSearch'", TextView.class);
-    target.fbl_added_label = Utils.a(source, R.id.fbl_added_label, "field 'fbl_added_label'", FlexboxLayout.class);
-    target.fbl_searched_label = Utils.a(source, R.id.fbl_searched_label, "field 'fbl_searched_label'", FlexboxLayout.class);
-    target.tv_label_count = Utils.a(source, R.id.tv_label_count, "field 'tv_label_count'", TextView.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", TextView.class);
+    target.fbl_added_label = Utils.findRequiredViewAsType(source, R.id.fbl_added_label, "field 'fbl_added_label'", FlexboxLayout.class);
+    target.fbl_searched_label = Utils.findRequiredViewAsType(source, R.id.fbl_searched_label, "field 'fbl_searched_label'", FlexboxLayout.class);
+    target.tv_label_count = Utils.findRequiredViewAsType(source, R.id.tv_label_count, "field 'tv_label_count'", TextView.class);
     // tv_submit is both a field and a click target. One lookup serves both, and the view is kept
     // for unbind.
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
-    target.tvSubmit = Utils.b(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class LabelSettingActivity_ViewBinding<T extends LabelSettingActivity> im
         target.submit();
       }
     });
-    target.loading = Utils.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
     view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -18,7 +18,7 @@ public class MyTemplateActivity$MyTemplateAdapter$MyTemplateHeaderViewHolder_Vie
       View source) {
     this.target = target;
 
-    target.tvCount = Utils.a(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
   }
 
   @Override

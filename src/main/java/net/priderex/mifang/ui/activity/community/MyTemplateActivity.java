@@ -90,7 +90,7 @@ public class MyTemplateActivity extends BaseActivity {
             }
             tvRight.setText("管理");
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -151,11 +151,11 @@ public class MyTemplateActivity extends BaseActivity {
                         public void onClick(View v) {
                             //测试  删除item
                             templates.remove(position - 1);
-                            MyTemplateAdapter.this.c(position);
+                            MyTemplateAdapter.this.notifyItemRemoved(position);
                             // getItemCount() - position counts the rows from position to the end
                             // after removal: with 4 templates left (count 5) and position 2, that
                             // is 3.
-                            MyTemplateAdapter.this.a(position, getItemCount() - position);
+                            MyTemplateAdapter.this.notifyItemRangeChanged(position, getItemCount() - position);
                         }
                     });
                 } else {

@@ -24,12 +24,12 @@ public class MyTemplateActivity_ViewBinding<T extends MyTemplateActivity> implem
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.imgLeft = Utils.a(source, R.id.img_left, "field 'imgLeft'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.imgLeft = Utils.findRequiredViewAsType(source, R.id.img_left, "field 'imgLeft'", ImageView.class);
     // tv_right is both a field and a click target. One lookup serves both, and the view is kept
     // for unbind.
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'manage'");
-    target.tvRight = Utils.b(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     viewRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,8 +37,8 @@ public class MyTemplateActivity_ViewBinding<T extends MyTemplateActivity> implem
         target.manage();
       }
     });
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.recyclerMyTemplate = Utils.a(source, R.id.recycler_my_template, "field 'recyclerMyTemplate'", RecyclerView.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.recyclerMyTemplate = Utils.findRequiredViewAsType(source, R.id.recycler_my_template, "field 'recyclerMyTemplate'", RecyclerView.class);
   }
 
   @Override

@@ -207,7 +207,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
         tvWatch.setText(bean.browser);
         tvComment.setText(bean.comment_num);
         tvTemplateName.setText(bean.template_name);
-        Glide.with(this).load(bean.head_img).placeholder(R.drawable.user_iconc).bitmapTransform(new jp.wasabeef.glide.transformations.a(this)).into(ivHead);
+        Glide.with(this).load(bean.head_img).placeholder(R.drawable.user_iconc).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(this).getBitmapPool())).into(ivHead);
         HtmlImageGetter textGetter = new HtmlImageGetter(tvPostContent);
         // Html.fromHtml turns raw line breaks into spaces, so they become <br /> first. "\r\n" is
         // replaced before "\n" so that each Windows line ending yields one break and no stray

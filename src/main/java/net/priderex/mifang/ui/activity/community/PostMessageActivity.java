@@ -24,7 +24,7 @@ import net.priderex.mifang.marker.Tag;
 import net.priderex.mifang.presenter.PublishPresenter2;
 import net.priderex.mifang.util.DraftUtils;
 import net.priderex.mifang.util.DeviceUtils;
-import net.priderex.mifang.widget.RichTextEditor.RichTextEditor;
+import net.priderex.mifang.widget.RichTextEditor;
 
 import org.greenrobot.eventbus.EventBus;
 

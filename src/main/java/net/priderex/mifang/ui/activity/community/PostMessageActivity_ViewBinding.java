@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
-import net.priderex.mifang.widget.RichTextEditor.RichTextEditor;
+import net.priderex.mifang.widget.RichTextEditor;
 
 /**
  * Butter Knife binding for the compose screen: five view fields and three click handlers.

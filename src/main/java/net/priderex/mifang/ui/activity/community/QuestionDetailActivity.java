@@ -33,14 +33,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.a_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
@@ -198,10 +198,10 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
 
     @OnClick(R.id.iv_img)
     public void openCamera() {
-        a_2 selector = a_2.a(this);
-        selector.a(false);
-        selector.a();
-        selector.a(this, 112);
+        MultiImageSelector selector = MultiImageSelector.create(this);
+        selector.showCamera(false);
+        selector.single();
+        selector.start(this, 112);
     }
 
     @OnClick(R.id.iv_close)
@@ -219,7 +219,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
             if (data != null) {
                 ArrayList<String> picList = data.getStringArrayListExtra("select_result");
                 picPath = picList.get(0);
-                g_2.a(this).a(picPath).a().a(ivImg);
+                Glide.with(this).load(picPath).centerCrop().into(ivImg);
                 ivClose.setVisibility(View.VISIBLE);
             }
         }
@@ -544,14 +544,14 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
             // callback fills in its bitmap.
             final NetDrawable drawable = new NetDrawable();
 
-            g_2.a(QuestionDetailActivity.this)
-                    .a(url)
-                    .h()
-                    .a(new g<Bitmap>() {
+            Glide.with(QuestionDetailActivity.this)
+                    .load(url)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         // This runs when the bitmap has loaded, after getDrawable has already
                         // returned the empty placeholder.
                         @Override
-                        public void a(Bitmap loadedImage, c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> glideAnimation) {
                             //计算缩放比例
                             float scale = ((float) DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(20)) / (float) loadedImage.getWidth();
                             //取得想要缩放的matrix参数

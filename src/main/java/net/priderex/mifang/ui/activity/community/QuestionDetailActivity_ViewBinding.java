@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.widget.LoadingView;
@@ -37,80 +37,80 @@ public class QuestionDetailActivity_ViewBinding<T extends QuestionDetailActivity
      */
     public QuestionDetailActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        View iv_collect_view = b.a(source, R.id.iv_collect, "field 'ivCollect' and method 'toCollect'");
-        target.ivCollect = b.b(iv_collect_view, R.id.iv_collect, "field 'ivCollect'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        View iv_collect_view = Utils.findRequiredView(source, R.id.iv_collect, "field 'ivCollect' and method 'toCollect'");
+        target.ivCollect = Utils.castView(iv_collect_view, R.id.iv_collect, "field 'ivCollect'", ImageView.class);
         collectView = iv_collect_view;
-        iv_collect_view.setOnClickListener(new a() {
+        iv_collect_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.toCollect();
             }
         });
-        target.lLayoutHead = b.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-        target.tvQuestionTitle = b.a(source, R.id.tv_question_title, "field 'tvQuestionTitle'", TextView.class);
-        target.tvQuestionContent = b.a(source, R.id.tv_question_content, "field 'tvQuestionContent'", TextView.class);
-        target.tvLabel = b.a(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
-        target.tvAuthor = b.a(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-        target.tvTime = b.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvComment = b.a(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-        target.tvLove = b.a(source, R.id.tv_love, "field 'tvLove'", TextView.class);
-        target.lvAnswer = b.a(source, R.id.lv_answer, "field 'lvAnswer'", ScrollListView.class);
-        target.sv = b.a(source, R.id.sv, "field 'sv'", MyScrollView.class);
-        target.loading = b.a(source, R.id.loading, "field 'loading'", LoadingView.class);
-        target.etAnswer = b.a(source, R.id.et_answer, "field 'etAnswer'", EditText.class);
-        View submit_view = b.a(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
-        target.tvSubmit = b.b(submit_view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.tvQuestionTitle = Utils.findRequiredViewAsType(source, R.id.tv_question_title, "field 'tvQuestionTitle'", TextView.class);
+        target.tvQuestionContent = Utils.findRequiredViewAsType(source, R.id.tv_question_content, "field 'tvQuestionContent'", TextView.class);
+        target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+        target.tvLove = Utils.findRequiredViewAsType(source, R.id.tv_love, "field 'tvLove'", TextView.class);
+        target.lvAnswer = Utils.findRequiredViewAsType(source, R.id.lv_answer, "field 'lvAnswer'", ScrollListView.class);
+        target.sv = Utils.findRequiredViewAsType(source, R.id.sv, "field 'sv'", MyScrollView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
+        target.etAnswer = Utils.findRequiredViewAsType(source, R.id.et_answer, "field 'etAnswer'", EditText.class);
+        View submit_view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
+        target.tvSubmit = Utils.castView(submit_view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         submitView = submit_view;
-        submit_view.setOnClickListener(new a() {
+        submit_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.submit();
             }
         });
-        target.rlAnswer = b.a(source, R.id.rl_answer, "field 'rlAnswer'", RelativeLayout.class);
-        target.llPicRoot = b.a(source, R.id.ll_pic_root, "field 'llPicRoot'", LinearLayout.class);
-        View iv_img_view = b.a(source, R.id.iv_img, "field 'ivImg' and method 'openCamera'");
-        target.ivImg = b.b(iv_img_view, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        target.rlAnswer = Utils.findRequiredViewAsType(source, R.id.rl_answer, "field 'rlAnswer'", RelativeLayout.class);
+        target.llPicRoot = Utils.findRequiredViewAsType(source, R.id.ll_pic_root, "field 'llPicRoot'", LinearLayout.class);
+        View iv_img_view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'openCamera'");
+        target.ivImg = Utils.castView(iv_img_view, R.id.iv_img, "field 'ivImg'", ImageView.class);
         openCameraView = iv_img_view;
-        iv_img_view.setOnClickListener(new a() {
+        iv_img_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.openCamera();
             }
         });
-        View iv_close_view = b.a(source, R.id.iv_close, "field 'ivClose' and method 'deletePic'");
-        target.ivClose = b.b(iv_close_view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        View iv_close_view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'deletePic'");
+        target.ivClose = Utils.castView(iv_close_view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         deletePicView = iv_close_view;
-        iv_close_view.setOnClickListener(new a() {
+        iv_close_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.deletePic();
             }
         });
-        target.footerView = b.a(source, R.id.xfv_foot, "field 'footerView'", XFooterView.class);
+        target.footerView = Utils.findRequiredViewAsType(source, R.id.xfv_foot, "field 'footerView'", XFooterView.class);
         // Views used only for clicks (back, camera toggle, share) have no field on the target.
-        View back_view = b.a(source,R.id.img_left,"method 'back'");
+        View back_view = Utils.findRequiredView(source,R.id.img_left,"method 'back'");
         backView = back_view;
-        back_view.setOnClickListener(new a() {
+        back_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.back();
             }
         });
-        View rl_camera_view = b.a(source, R.id.rl_camera, "method 'showSelectView'");
+        View rl_camera_view = Utils.findRequiredView(source, R.id.rl_camera, "method 'showSelectView'");
         showSelectView = rl_camera_view;
-        rl_camera_view.setOnClickListener(new a() {
+        rl_camera_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showSelectView();
             }
         });
-        View img_share_view = b.a(source, R.id.img_share, "method 'toShare'");
+        View img_share_view = Utils.findRequiredView(source, R.id.img_share, "method 'toShare'");
         shareView = img_share_view;
-        img_share_view.setOnClickListener(new a() {
+        img_share_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.toShare();
             }
         });

@@ -219,12 +219,12 @@ public class CitySelectActivity extends BaseActivity {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location != null) {
-                    if (location.c() == 0) {// 定位成功
-                        locationResult = location.i();
+                    if (location.getErrorCode() == 0) {// 定位成功
+                        locationResult = location.getCity();
                         // Redraws the list so the location row picks up the new locationResult
                         // through locationCity.
                         cityAdapter.notifyDataSetChanged();
-                        mLocationClient.b();
+                        mLocationClient.stopLocation();
                         locationText.setText(locationResult);
                         locationState = 2;
                         locationLayout.setClickable(true);
@@ -233,7 +233,7 @@ public class CitySelectActivity extends BaseActivity {
                         locationState = 1;
                         locationLayout.setClickable(true);
                         AppContext.showToast(getString(R.string.seek_failed));
-                        Logger.error("AmapError", "ErrCode:" + location.c() + ", errInfo:" + location.d());
+                        Logger.error("AmapError", "ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
                     }
                 }
             }
@@ -241,11 +241,11 @@ public class CitySelectActivity extends BaseActivity {
         mLocationClient.setLocationListener(myListener);
         mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.a(true);
-        mLocationOption.a(20000L);
-        mLocationOption.b(false);
+        mLocationOption.setNeedAddress(true);
+        mLocationOption.setHttpTimeOut(20000L);
+        mLocationOption.setLocationCacheEnable(false);
         mLocationClient.setLocationOption(mLocationOption);
-        mLocationClient.a();
+        mLocationClient.startLocation();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class CitySelectActivity extends BaseActivity {
                         if (locationState == 1) {
                             locationText.setText("正在定位");
                             locationLayout.setClickable(false);
-                            mLocationClient.a();
+                            mLocationClient.startLocation();
                         } else if (locationState == 2) {
                             finishWithCity(locationCity);
                         }

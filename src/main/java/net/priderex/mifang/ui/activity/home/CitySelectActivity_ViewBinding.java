@@ -21,14 +21,14 @@ public class CitySelectActivity_ViewBinding<T extends CitySelectActivity> implem
 
     public CitySelectActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.tvTitle = butterknife.internal.Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.lLayoutHead = butterknife.internal.Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-        target.tv_noresult = butterknife.internal.Utils.a(source, R.id.tv_noresult, "field 'tv_noresult'", TextView.class);
-        target.allCityListView = butterknife.internal.Utils.a(source, R.id.list_view, "field 'allCityListView'", ListView.class);
-        target.resultListView = butterknife.internal.Utils.a(source, R.id.search_result, "field 'resultListView'", ListView.class);
-        target.letterListView = butterknife.internal.Utils.a(source, R.id.MyLetterListView01, "field 'letterListView'", MyLetterListView.class);
-        target.et_search = butterknife.internal.Utils.a(source, R.id.et_search, "field 'et_search'", EditText.class);
-        clickView = butterknife.internal.Utils.a(source, R.id.img_left, "method 'onBack'");
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lLayoutHead = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.tv_noresult = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_noresult, "field 'tv_noresult'", TextView.class);
+        target.allCityListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_view, "field 'allCityListView'", ListView.class);
+        target.resultListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_result, "field 'resultListView'", ListView.class);
+        target.letterListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.MyLetterListView01, "field 'letterListView'", MyLetterListView.class);
+        target.et_search = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
+        clickView = butterknife.internal.Utils.findRequiredView(source, R.id.img_left, "method 'onBack'");
         // Butter Knife's DebouncingOnClickListener drops a repeated click that arrives before the
         // first has finished.
         clickView.setOnClickListener(new DebouncingOnClickListener() {

@@ -77,22 +77,22 @@ public class HeadlinesActivity extends BaseActivity {
         HeadlinesFragment headlinesFragment1 = new HeadlinesFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putInt("type", 4);
-        headlinesFragment1.g(bundle1);
+        headlinesFragment1.setArguments(bundle1);
         items.add(headlinesFragment1);
         HeadlinesFragment headlinesFragment2 = new HeadlinesFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type", 5);
-        headlinesFragment2.g(bundle2);
+        headlinesFragment2.setArguments(bundle2);
         items.add(headlinesFragment2);
         HeadlinesFragment headlinesFragment3 = new HeadlinesFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putInt("type", 6);
-        headlinesFragment3.g(bundle3);
+        headlinesFragment3.setArguments(bundle3);
         items.add(headlinesFragment3);
         HeadlinesFragment headlinesFragment4 = new HeadlinesFragment();
         Bundle bundle4 = new Bundle();
         bundle4.putInt("type", 7);
-        headlinesFragment4.g(bundle4);
+        headlinesFragment4.setArguments(bundle4);
         items.add(headlinesFragment4);
 
         // topType 4..7 marks which tab holds the item to show on top, and topId goes only into
@@ -115,11 +115,11 @@ public class HeadlinesActivity extends BaseActivity {
 
         // The list order fixes the page order. It must match the tab indices used in the listener,
         // the click handlers and the switch below.
-        HeadlinesPagerAdapter pagerAdapter = new HeadlinesPagerAdapter(e(), items);
+        HeadlinesPagerAdapter pagerAdapter = new HeadlinesPagerAdapter(getSupportFragmentManager(), items);
         viewPagerHeadline.setAdapter(pagerAdapter);
-        viewPagerHeadline.a(new ViewPager.e() {
+        viewPagerHeadline.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // All four tabs are cleared first, then only the tab for this position is
                 // highlighted. Positions outside 0..3 change nothing.
                 switch (position) {
@@ -147,12 +147,12 @@ public class HeadlinesActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 
@@ -27,66 +27,66 @@ public class HeadlinesActivity_ViewBinding<T extends HeadlinesActivity> implemen
     public HeadlinesActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // img_left both fills a field and carries a click handler, so it is looked up once and the
         // result is reused for both.
-        View view = b.a(source, R.id.img_left, "field 'imgLeft' and method 'finishActivity'");
-        target.imgLeft = b.b(view, R.id.img_left, "field 'imgLeft'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.img_left, "field 'imgLeft' and method 'finishActivity'");
+        target.imgLeft = Utils.castView(view, R.id.img_left, "field 'imgLeft'", ImageView.class);
         leftView = view;
         // Each click is forwarded to the matching public method on target. Renaming or removing
         // those methods means changing this class too.
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.finishActivity();
             }
         });
-        target.lLayoutHead = b.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-        target.tvHotspot = b.a(source, R.id.tv_hotspot, "field 'tvHotspot'", TextView.class);
-        target.imgHotspot = b.a(source, R.id.img_hotspot, "field 'imgHotspot'", ImageView.class);
-        view = b.a(source, R.id.btn_hotspot, "field 'btnHotspot' and method 'showHotspotFragment'");
-        target.btnHotspot = b.b(view, R.id.btn_hotspot, "field 'btnHotspot'", LinearLayout.class);
+        target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.tvHotspot = Utils.findRequiredViewAsType(source, R.id.tv_hotspot, "field 'tvHotspot'", TextView.class);
+        target.imgHotspot = Utils.findRequiredViewAsType(source, R.id.img_hotspot, "field 'imgHotspot'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_hotspot, "field 'btnHotspot' and method 'showHotspotFragment'");
+        target.btnHotspot = Utils.castView(view, R.id.btn_hotspot, "field 'btnHotspot'", LinearLayout.class);
         hotspotView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.showHotspotFragment();
             }
         });
-        target.tvLocal = b.a(source, R.id.tv_local, "field 'tvLocal'", TextView.class);
-        target.imgLocal = b.a(source, R.id.img_local, "field 'imgLocal'", ImageView.class);
-        view = b.a(source, R.id.btn_local, "field 'btnLocal' and method 'showLocalFragment'");
-        target.btnLocal = b.b(view, R.id.btn_local, "field 'btnLocal'", LinearLayout.class);
+        target.tvLocal = Utils.findRequiredViewAsType(source, R.id.tv_local, "field 'tvLocal'", TextView.class);
+        target.imgLocal = Utils.findRequiredViewAsType(source, R.id.img_local, "field 'imgLocal'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_local, "field 'btnLocal' and method 'showLocalFragment'");
+        target.btnLocal = Utils.castView(view, R.id.btn_local, "field 'btnLocal'", LinearLayout.class);
         localView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.showLocalFragment();
             }
         });
-        target.tvViewpoint = b.a(source, R.id.tv_viewpoint, "field 'tvViewpoint'", TextView.class);
-        target.imgViewpoint = b.a(source, R.id.img_viewpoint, "field 'imgViewpoint'", ImageView.class);
-        view = b.a(source, R.id.btn_viewpoint, "field 'btnViewpoint' and method 'showViewpointFragment'");
-        target.btnViewpoint = b.b(view, R.id.btn_viewpoint, "field 'btnViewpoint'", LinearLayout.class);
+        target.tvViewpoint = Utils.findRequiredViewAsType(source, R.id.tv_viewpoint, "field 'tvViewpoint'", TextView.class);
+        target.imgViewpoint = Utils.findRequiredViewAsType(source, R.id.img_viewpoint, "field 'imgViewpoint'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_viewpoint, "field 'btnViewpoint' and method 'showViewpointFragment'");
+        target.btnViewpoint = Utils.castView(view, R.id.btn_viewpoint, "field 'btnViewpoint'", LinearLayout.class);
         viewpointView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.showViewpointFragment();
             }
         });
-        target.tvOthers = b.a(source, R.id.tv_others, "field 'tvOthers'", TextView.class);
-        target.imgOthers = b.a(source, R.id.img_others, "field 'imgOthers'", ImageView.class);
-        view = b.a(source, R.id.btn_others, "field 'btnOthers' and method 'showOthersFragment'");
-        target.btnOthers = b.b(view, R.id.btn_others, "field 'btnOthers'", LinearLayout.class);
+        target.tvOthers = Utils.findRequiredViewAsType(source, R.id.tv_others, "field 'tvOthers'", TextView.class);
+        target.imgOthers = Utils.findRequiredViewAsType(source, R.id.img_others, "field 'imgOthers'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_others, "field 'btnOthers' and method 'showOthersFragment'");
+        target.btnOthers = Utils.castView(view, R.id.btn_others, "field 'btnOthers'", LinearLayout.class);
         othersView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.showOthersFragment();
             }
         });
-        target.viewPagerHeadline = b.a(source, R.id.view_pager_headline, "field 'viewPagerHeadline'", ViewPager.class);
+        target.viewPagerHeadline = Utils.findRequiredViewAsType(source, R.id.view_pager_headline, "field 'viewPagerHeadline'", ViewPager.class);
     }
 
     /**
@@ -94,7 +94,7 @@ public class HeadlinesActivity_ViewBinding<T extends HeadlinesActivity> implemen
      * IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.BindView;
 
 import net.priderex.mifang.R;
-import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.contract.RefreshableContract;
 import net.priderex.mifang.presenter.HeadlinesPresenter;
@@ -31,12 +30,6 @@ public class HeadlinesFragment extends BaseFragment<HeadlinesPresenter> implemen
     }
 
     @Override
-    public BaseActivity getActivity() {
-        // Throws ClassCastException unless the returned object is a BaseActivity.
-        return (BaseActivity) i();
-    }
-
-    @Override
     public void setRefreshing(boolean isRefreshing) {
         lsHeadlines.stopLoadMore();
         lsHeadlines.stopRefresh();
@@ -56,29 +49,29 @@ public class HeadlinesFragment extends BaseFragment<HeadlinesPresenter> implemen
         lsHeadlines.setXListViewListener(this);
         presenter = new HeadlinesPresenter();
         presenter.attach(this);
-        adapter = new HeadlinesAdapter(i(), presenter.headlines);
+        adapter = new HeadlinesAdapter(getActivity(), presenter.headlines);
         lsHeadlines.setAdapter(adapter);
 
         // -1 serves as both the default and the "no topId" marker, so a real topId of -1 cannot be
         // passed. In that case topId stays null.
-        if (g().getInt("topId", -1) != -1) {
-            topId = String.valueOf(g().getInt("topId", -1));
+        if (getArguments().getInt("topId", -1) != -1) {
+            topId = String.valueOf(getArguments().getInt("topId", -1));
         }
 
-        presenter.loadHeadlines(String.valueOf(g().getInt("type")), String.valueOf(page), topId);
+        presenter.loadHeadlines(String.valueOf(getArguments().getInt("type")), String.valueOf(page), topId);
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        presenter.loadHeadlines(String.valueOf(g().getInt("type")), String.valueOf(page), topId);
+        presenter.loadHeadlines(String.valueOf(getArguments().getInt("type")), String.valueOf(page), topId);
     }
 
     @Override
     public void onLoadMore() {
         // The page number goes up before the request, so the first load-more asks for page 2.
         page++;
-        presenter.loadHeadlines(String.valueOf(g().getInt("type")), String.valueOf(page), topId);
+        presenter.loadHeadlines(String.valueOf(getArguments().getInt("type")), String.valueOf(page), topId);
     }
 
     /**

@@ -3,7 +3,7 @@ package net.priderex.mifang.ui.activity.message;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.widget.XListView.XListView;
@@ -18,11 +18,11 @@ public class HeadlinesFragment_ViewBinding<T extends HeadlinesFragment> implemen
     public HeadlinesFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.lsHeadlines = b.a(source, R.id.ls_headlines, "field 'lsHeadlines'", XListView.class);
+        target.lsHeadlines = Utils.findRequiredViewAsType(source, R.id.ls_headlines, "field 'lsHeadlines'", XListView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

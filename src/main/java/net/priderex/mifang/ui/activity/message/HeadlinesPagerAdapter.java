@@ -1,8 +1,8 @@
 package net.priderex.mifang.ui.activity.message;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,22 +12,22 @@ import net.priderex.mifang.base.ui.BaseFragment;
  * Serves fragments straight from the list it is given and keeps that reference, so page count and
  * order follow the list. Each position indexes it directly.
  */
-public class HeadlinesPagerAdapter extends t {
+public class HeadlinesPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<BaseFragment> fragments;
 
-    public HeadlinesPagerAdapter(q fragmentManager, ArrayList<BaseFragment> fragments) {
+    public HeadlinesPagerAdapter(FragmentManager fragmentManager, ArrayList<BaseFragment> fragments) {
         super(fragmentManager);
         this.fragments = fragments;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

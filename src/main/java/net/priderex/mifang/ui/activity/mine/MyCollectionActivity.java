@@ -56,9 +56,9 @@ public class MyCollectionActivity extends BaseActivity {
         if (currentFragment != to) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            // When to.m() is false the fragment is added to fl_content; otherwise the fragment
+            // When to.isAdded() is false the fragment is added to fl_content; otherwise the fragment
             // already added is shown again.
-            if (!to.m()) {
+            if (!to.isAdded()) {
                 transaction.hide(currentFragment).add(R.id.fl_content, to).commit();
             } else {
                 transaction.hide(currentFragment).show(to).commit();

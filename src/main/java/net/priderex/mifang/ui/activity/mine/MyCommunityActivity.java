@@ -66,30 +66,30 @@ public class MyCommunityActivity extends BaseActivity {
     //endregion
 
     //region 点击事件
-    @OnClick(R.id.ll_publish_posts)
+    @OnClick(R.id.rl_publish_posts)
     public void toPublishPosts() {
         // Each row opens its own screen; this screen passes no extras.
         launchActivity(PublishPostsActivity.class);
     }
 
-    @OnClick(R.id.ll_launch_question)
+    @OnClick(R.id.rl_launch_question)
     public void toLaunchQuestion() {
         // LaunchQuestionActivity always starts again from page 1 on open.
         launchActivity(LaunchQuestionActivity.class);
     }
 
-    @OnClick(R.id.ll_comment)
+    @OnClick(R.id.rl_comment)
     public void toComment() {
         // CommentActivity always starts again from page 1 on open.
         launchActivity(CommentActivity.class);
     }
 
-    @OnClick(R.id.ll_praise)
+    @OnClick(R.id.rl_praise)
     public void toPraise() {
         launchActivity(PraiseActivity.class);
     }
 
-    @OnClick(R.id.ll_my_fav)
+    @OnClick(R.id.rl_my_collection)
     public void toMyCollection() {
         launchActivity(MyCollectionActivity.class);
     }

@@ -160,8 +160,8 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
         if (!CommonUtils.isEmpty(imgs)) {
             Glide.with(this)
                     .load(imgs)
-                    .a(R.drawable.user_iconc)
-                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(this)})
+                    .placeholder(R.drawable.user_iconc)
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(this).getBitmapPool())})
                     .into(iv_head_img);
         }
         // The overlay is hidden only after all fields are applied.
@@ -207,7 +207,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
                 .load(imgUrl)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(this)})
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(this).getBitmapPool())})
                 .into(iv_head_img);
     }
 
@@ -326,7 +326,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
         et.setFilters(new InputFilter[]{lengthFilter});
         // The value "未编辑" is not put into the box; the input starts empty instead.
         et.setText(value.equals("未编辑") ? "" : value);
-        dialog = builder.b(dlg).a(false).c();
+        dialog = builder.setView(dlg).setCancelable(false).show();
         dlg.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,14 +366,14 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)//只显示：年月日
-                .a("选择生日")
-                .a(startDate, endDate)
-                .a(false)
-                .a();
+                .setTitleText("选择生日")
+                .setRangDate(startDate, endDate)
+                .setOutSideCancelable(false)
+                .build();
         // The picker opens on the current date.
         Calendar selectedDate = Calendar.getInstance();
-        pvTime.a(selectedDate);
-        pvTime.f();
+        pvTime.setDate(selectedDate);
+        pvTime.show();
     }
 
     //保存性别
@@ -392,11 +392,11 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
                 presenter.updateProfile(currentField, items.get(options1));
             }
         })
-                .a("选择性别")
-                .a(false)
-                .a();
-        optionsPickerView.a(items);
-        optionsPickerView.f();
+                .setTitleText("选择性别")
+                .setOutSideCancelable(false)
+                .build();
+        optionsPickerView.setPicker(items);
+        optionsPickerView.show();
     }
 
     //保存位置信息
@@ -449,12 +449,12 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
                 presenter.updateProfile(currentField, place);
             }
         })
-                .a("选择所在地")
-                .a(false)
-                .a();
+                .setTitleText("选择所在地")
+                .setOutSideCancelable(false)
+                .build();
         // The three lists must line up by index, which the loops above ensure.
-        optionsPickerView.a(provinces, cities, areas);//三级选择器
-        optionsPickerView.f();
+        optionsPickerView.setPicker(provinces, cities, areas);//三级选择器
+        optionsPickerView.show();
     }
 
 }

@@ -24,11 +24,11 @@ public class PraiseActivity_ViewBinding<T extends PraiseActivity> implements Unb
         this.target = target;
 
         View view;
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-        target.ll_nothing = Utils.a(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
-        target.lv = Utils.a(source, R.id.lv, "field 'lv'", XListView.class);
-        target.loading = Utils.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.ll_nothing = Utils.findRequiredViewAsType(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
+        target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", XListView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
         view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
         viewImgLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

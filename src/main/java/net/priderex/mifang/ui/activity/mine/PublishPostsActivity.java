@@ -169,7 +169,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
             lv.setVisibility(View.INVISIBLE);
             ll_nothing.setVisibility(View.VISIBLE);
         }
-        dialog.a("删除成功").d("确定").a(SweetAlertDialog.SUCCESS_TYPE);
+        dialog.setTitleText("删除成功").setConfirmText("确定").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     /**
@@ -180,12 +180,12 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
         selectedPosition = position;
         final MemberPostBean.DataBean post = postList.get(position);
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-        pDialog.a("确定删除该帖子吗？").d("确定").c("取消").b(new SweetAlertDialog.OnSweetClickListener() {
+        pDialog.setTitleText("确定删除该帖子吗？").setConfirmText("确定").setCancelText("取消").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
                         dialog = new SweetAlertDialog(PublishPostsActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-                        dialog.a("Loading");
+                        dialog.setTitleText("Loading");
                         // Non-cancellable, so it stays on screen until finishRefresh or showNoMore
                         // updates it.
                         dialog.setCancelable(false);
@@ -193,7 +193,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
                         presenter.deletePost(post.post_id);
                     }
                 }
-        ).a(new SweetAlertDialog.OnSweetClickListener() {
+        ).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.cancel();
@@ -205,7 +205,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
     @Override
     public void showNoMore() {
         // Turns the progress dialog opened for the delete into the error state.
-        dialog.a("删除失败").d("确定").a(SweetAlertDialog.ERROR_TYPE);
+        dialog.setTitleText("删除失败").setConfirmText("确定").changeAlertType(SweetAlertDialog.ERROR_TYPE);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class PublishPostsActivity_ViewBinding<T extends PublishPostsActivity> im
         this.target = target;
 
         View view;
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-        target.ll_nothing = Utils.a(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.ll_nothing = Utils.findRequiredViewAsType(source, R.id.ll_nothing, "field 'll_nothing'", LinearLayout.class);
         // tv_link is both a field and a click target, so the one view found here serves as the
         // typed field and carries the listener.
         view = Utils.findRequiredView(source, R.id.tv_link, "field 'tv_link' and method 'toPost'");
-        target.tv_link = Utils.b(view, R.id.tv_link, "field 'tv_link'", TextView.class);
+        target.tv_link = Utils.castView(view, R.id.tv_link, "field 'tv_link'", TextView.class);
         // Kept so that unbind can detach this listener.
         viewTvLink = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class PublishPostsActivity_ViewBinding<T extends PublishPostsActivity> im
                 target.toPost();
             }
         });
-        target.lv = Utils.a(source, R.id.lv, "field 'lv'", XListView.class);
-        target.loading = Utils.a(source, R.id.loading, "field 'loading'", LoadingView.class);
+        target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", XListView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
         view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
         viewImgLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

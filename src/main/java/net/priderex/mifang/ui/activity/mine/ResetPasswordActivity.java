@@ -18,7 +18,7 @@ import net.priderex.mifang.marker.Sentinel;
 import net.priderex.mifang.presenter.ResetPasswordPresenter;
 import net.priderex.mifang.ui.activity.common.MainActivity;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Resets the password from a phone number, a check code and the new password typed twice.
@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
         AppContext.putBoolean("isLogin", false);
         // memberId is stored as the string "0", not removed.
         AppContext.putString("memberId",0+"");
-        c.a().e(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
         launchActivity(MainActivity.class);
         finish();
     }

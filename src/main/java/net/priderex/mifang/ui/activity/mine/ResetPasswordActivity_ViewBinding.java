@@ -26,13 +26,13 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
         this.target = target;
 
         View view;
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
         // This view is both a field and a click target, so it is looked up once and reused for the
         // typed field and the listener.
         view = Utils.findRequiredView(source, R.id.tv_get_check_code, "field 'tv_get_check_code' and method 'getCheckCode'");
-        target.tv_get_check_code = Utils.b(view, R.id.tv_get_check_code, "field 'tv_get_check_code'", TextView.class);
+        target.tv_get_check_code = Utils.castView(view, R.id.tv_get_check_code, "field 'tv_get_check_code'", TextView.class);
         viewGetCheckCode = view;
         // DebouncingOnClickListener drops a click that comes right after another. sure() also
         // guards itself with isSubmitting.
@@ -42,12 +42,12 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
                 target.getCheckCode();
             }
         });
-        target.etCheckCode = Utils.a(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
-        target.etNewPassword = Utils.a(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
-        target.etEnsurePassword = Utils.a(source, R.id.et_ensure_password, "field 'etEnsurePassword'", EditText.class);
+        target.etCheckCode = Utils.findRequiredViewAsType(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
+        target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
+        target.etEnsurePassword = Utils.findRequiredViewAsType(source, R.id.et_ensure_password, "field 'etEnsurePassword'", EditText.class);
         // btn_sure, like tv_get_check_code, is both a field and a click target.
         view = Utils.findRequiredView(source, R.id.btn_sure, "field 'btnSure' and method 'sure'");
-        target.btnSure = Utils.b(view, R.id.btn_sure, "field 'btnSure'", Button.class);
+        target.btnSure = Utils.castView(view, R.id.btn_sure, "field 'btnSure'", Button.class);
         viewBtnSure = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -25,12 +25,12 @@ public class ResetPhoneActivity_ViewBinding<T extends ResetPhoneActivity> implem
         this.target = target;
 
         View view;
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
         // btn_check is both a field and a click target, so the same view is used for the typed
         // field and the listener.
         view = Utils.findRequiredView(source, R.id.btn_check, "field 'btnCheck' and method 'check'");
-        target.btnCheck = Utils.b(view, R.id.btn_check, "field 'btnCheck'", Button.class);
+        target.btnCheck = Utils.castView(view, R.id.btn_check, "field 'btnCheck'", Button.class);
         viewBtnCheck = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,11 +38,11 @@ public class ResetPhoneActivity_ViewBinding<T extends ResetPhoneActivity> implem
                 target.check();
             }
         });
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etCheckCode = Utils.a(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etCheckCode = Utils.findRequiredViewAsType(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
         // The layout id ll_checkcode maps to the field llCheckCode.
-        target.llCheckCode = Utils.a(source, R.id.ll_checkcode, "field 'llCheckCode'", LinearLayout.class);
-        target.llPhone = Utils.a(source, R.id.ll_phone, "field 'llPhone'", LinearLayout.class);
+        target.llCheckCode = Utils.findRequiredViewAsType(source, R.id.ll_checkcode, "field 'llCheckCode'", LinearLayout.class);
+        target.llPhone = Utils.findRequiredViewAsType(source, R.id.ll_phone, "field 'llPhone'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
         viewImgLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -25,11 +25,11 @@ public class SecretaryMessageActivity_ViewBinding<T extends SecretaryMessageActi
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.lv = Utils.a(source, R.id.lv, "field 'lv'", XListView.class);
-    target.loading = Utils.a(source, R.id.loading, "field 'loading'", LoadingView.class);
-    view = Utils.a(source, R.id.img_left, "method 'back'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", XListView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingView.class);
+    view = Utils.findRequiredView(source, R.id.img_left, "method 'back'");
     backView = view;
     // Debounced, so rapid repeat taps do not call back() twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

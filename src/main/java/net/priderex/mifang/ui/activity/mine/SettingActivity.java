@@ -72,15 +72,15 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         // presenter.unsubscribeAll() runs only from the 确定 listener. The other choice has no
         // listener, so it does no work.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("确定清理缓存？");
-        builder.b("取消",null);
-        builder.a("确定",new DialogInterface.OnClickListener() {
+        builder.setMessage("确定清理缓存？");
+        builder.setNegativeButton("取消",null);
+        builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.unsubscribeAll();
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     @OnClick(R.id.r_layout_share_link)
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     public void showInputError() {
         // The EventBus call with a new Sentinel comes before finish(), so it runs while the screen
         // still exists.
-        EventBus.getDefault().e(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
         finish();
     }
 

@@ -40,11 +40,11 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // img_left serves as both the imgLeft field and the back() click target. It is looked up once,
     // and that same view gets the listener.
-    view = Utils.a(source, R.id.img_left, "field 'imgLeft' and method 'back'");
-    target.imgLeft = Utils.b(view, R.id.img_left, "field 'imgLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_left, "field 'imgLeft' and method 'back'");
+    target.imgLeft = Utils.castView(view, R.id.img_left, "field 'imgLeft'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,12 +52,12 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.back();
       }
     });
-    target.lLayoutHead = Utils.a(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
-    target.tvCache = Utils.a(source, R.id.tv_cache, "field 'tvCache'", TextView.class);
-    target.tvPhone = Utils.a(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.lLayoutHead = Utils.findRequiredViewAsType(source, R.id.l_layout_head, "field 'lLayoutHead'", LinearLayout.class);
+    target.tvCache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'tvCache'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     // The row views get no field on the target. They are kept here only so unbind can clear their
     // listeners.
-    view = Utils.a(source, R.id.r_layout_push_setting, "method 'pushSetting'");
+    view = Utils.findRequiredView(source, R.id.r_layout_push_setting, "method 'pushSetting'");
     pushSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.pushSetting();
       }
     });
-    view = Utils.a(source, R.id.r_layout_change_phone, "method 'changePhone'");
+    view = Utils.findRequiredView(source, R.id.r_layout_change_phone, "method 'changePhone'");
     changePhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.changePhone();
       }
     });
-    view = Utils.a(source, R.id.r_layout_change_psw, "method 'changePassword'");
+    view = Utils.findRequiredView(source, R.id.r_layout_change_psw, "method 'changePassword'");
     changePasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.changePassword();
       }
     });
-    view = Utils.a(source, R.id.r_layout_remove_cache, "method 'removeCache'");
+    view = Utils.findRequiredView(source, R.id.r_layout_remove_cache, "method 'removeCache'");
     removeCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.removeCache();
       }
     });
-    view = Utils.a(source, R.id.r_layout_share_link, "method 'shareLink'");
+    view = Utils.findRequiredView(source, R.id.r_layout_share_link, "method 'shareLink'");
     shareLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.shareLink();
       }
     });
-    view = Utils.a(source, R.id.r_layout_about_us, "method 'aboutUs'");
+    view = Utils.findRequiredView(source, R.id.r_layout_about_us, "method 'aboutUs'");
     aboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.aboutUs();
       }
     });
-    view = Utils.a(source, R.id.r_layout_score, "method 'toScore'");
+    view = Utils.findRequiredView(source, R.id.r_layout_score, "method 'toScore'");
     scoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.toScore();
       }
     });
-    view = Utils.a(source, R.id.r_layout_logout, "method 'logout'");
+    view = Utils.findRequiredView(source, R.id.r_layout_logout, "method 'logout'");
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
