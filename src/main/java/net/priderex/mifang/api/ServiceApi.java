@@ -229,7 +229,7 @@ public class ServiceApi {
 
     public static Observable<JSONObject> loadCategories() {
         HashMap<String, String> mapData = new HashMap<>();
-        return service.getCategories(SignUtils.signParams(mapData));
+        return service.getFixedTemplate(SignUtils.signParams(mapData));
     }
 
     public static Observable<JSONObject> loadNews(int index, int last) {

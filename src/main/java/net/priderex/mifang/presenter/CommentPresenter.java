@@ -106,9 +106,9 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                             @Override
                             public void onNext(JSONObject jsonObject) {
                                 if (jsonObject.getBoolean("success")) {
-                                    // Only a successful reply calls hideLoading; every other
+                                    // Only a successful reply calls showEmpty; every other
                                     // outcome calls showLoading.
-                                    view13.hideLoading();
+                                    view13.showEmpty();
                                 } else {
                                     view13.showLoading();
                                     AppContext.showToast(R.string.fwqfmqshzs);

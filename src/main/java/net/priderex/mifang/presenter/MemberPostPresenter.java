@@ -1,18 +1,20 @@
 package net.priderex.mifang.presenter;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
+import net.priderex.mifang.R;
 import net.priderex.mifang.api.ServiceApi;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
-import net.priderex.mifang.bean.PostListBean;
-import net.priderex.mifang.contract.PostPageContract.PostPageView;
-import net.priderex.mifang.ui.fragment.CreamPostsFragment;
+import net.priderex.mifang.bean.MemberPostBean;
+import net.priderex.mifang.ui.activity.mine.PublishPostsActivity;
 import net.priderex.mifang.util.Logger;
+import net.priderex.mifang.contract.MemberPostListContract.MemberPostListView;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -20,94 +22,154 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the current member's posts, keyed by the stored memberId (default "0").
+ * ClassName: MemberPostPresenter
+ * 描述: 我的发表（加载、删除）
  */
-public class MemberPostPresenter extends BasePresenter<PostPageView> {
+
+public class MemberPostPresenter extends BasePresenter<MemberPostListView> {
+
+    private List<MemberPostBean.DataBean> memberPosts;
+    private MemberPostListView view;
     private Context context;
-    private PostPageView pageView;
-    private List<PostListBean.DataBean> posts;
 
-    public MemberPostPresenter(PostPageView view) {
-        this.pageView = view;
-        this.context = pageView.getActivity();
+
+    /**
+     * The context comes from view.getActivity(), so the view must be attached to an activity here.
+     */
+    public MemberPostPresenter(MemberPostListView view){
+        this.view = view;
+        this.context = view.getActivity();
     }
 
     /**
-     * Always page 1. As in CreamPostsPresenter, the end is judged against
-     * CreamPostsFragment.pageSize rather than the pageSize argument.
+     * 加载我的发表第一页
+     * @param pageSize
      */
-    public void loadPosts(final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberPage(1, pageSize, memberId));
-        if (response == null) {
-            return;
-        }
-        addSubscription(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
-            @Override
-            public void onCompleted() {
-            }
+    public void loadMemberPosts(final int pageSize) {
+        // The first page is 1. Without a stored memberId the request is sent for member "0".
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberHistory(1,pageSize,AppContext.getString2("memberId","0")));
+        if (observable != null)
+            addSubscription(observable
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
+                        @Override
+                        public void onCompleted() {
 
-            @Override
-            public void onError(Throwable e) {
-                Logger.error("Error", e.getMessage());
-                pageView.showNoMore();
-            }
+                        }
 
-            @Override
-            public void onNext(JSONObject response) {
-                if (response.getBoolean("success")) {
-                    posts = response.toJavaObject(PostListBean.class).data;
-                    if (posts == null || posts.size() < CreamPostsFragment.pageSize) {
-                        pageView.showPosts(posts, false, true);
-                    } else {
-                        pageView.showPosts(posts, false, false);
-                    }
-                } else {
-                    // getInteger yields null when errorCode is absent, so handleAuthError must
-                    // accept null. Only this first-page path passes the code on before showNoMore.
-                    Integer errorCode = response.getInteger("errorCode");
-                    pageView.handleAuthError(errorCode);
-                    pageView.showNoMore();
-                }
-            }
-        }));
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error("Error", e.getMessage());
+                            AppContext.showToast(R.string.fwqfmqshzs);
+                        }
+
+                        @Override
+                        public void onNext(JSONObject json) {
+                            // Logs the full response body on every first-page load.
+                            Log.i("JSON", "onNext: "+json.toString());
+                            if (json.getBoolean("success")) {
+                                memberPosts = json.toJavaObject(MemberPostBean.class).data;
+
+                                // Fullness is judged against PublishPostsActivity.pageSize, not
+                                // the pageSize parameter; the two must match for the last-page
+                                // flag to be right. For example, with 10, a page of 10 posts keeps
+                                // loading enabled.
+                                if (memberPosts != null && memberPosts.size() >= PublishPostsActivity.pageSize) {
+                                    view.showMemberPosts(memberPosts, false, false);
+                                } else
+                                    view.showMemberPosts(memberPosts, false, true);
+                            } else {
+                                // The auth handler runs before the loading state is restored.
+                                view.handleAuthError(json.getInteger("error-code"));
+                                view.showLoading();
+                            }
+                        }
+                    })
+            );
+
     }
 
-    /**
-     * Any page, with the view's second flag set to true. A failed response here calls showNoMore
-     * without handleAuthError.
-     */
-    public void loadPostsPage(int page, final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberPage(page, pageSize, memberId));
-        if (response == null) {
-            return;
-        }
-        addSubscription(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
-            @Override
-            public void onCompleted() {
-            }
+    /*
+    *上拉加载更多我的发表
+    * */
+    public void loadMemberPostsPage(int page,final int pageSize) {
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberHistory(page,pageSize,AppContext.getString2("memberId","0")));
+        if (observable != null)
+            addSubscription(observable
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
+                        @Override
+                        public void onCompleted() {
 
-            @Override
-            public void onError(Throwable e) {
-                pageView.showNoMore();
-            }
+                        }
 
-            @Override
-            public void onNext(JSONObject response) {
-                if (response.getBoolean("success")) {
-                    posts = response.toJavaObject(PostListBean.class).data;
-                    if (posts == null || posts.size() < CreamPostsFragment.pageSize) {
-                        pageView.showPosts(posts, true, true);
-                    } else {
-                        pageView.showPosts(posts, true, false);
-                    }
-                } else {
-                    pageView.showNoMore();
-                }
-            }
-        }));
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error("Error", e.getMessage());
+                            AppContext.showToast(R.string.fwqfmqshzs);
+                        }
+
+                        @Override
+                        public void onNext(JSONObject json) {
+                            if (json.getBoolean("success")) {
+                                memberPosts = json.toJavaObject(MemberPostBean.class).data;
+
+                                // Same page-size rule as the first page, with the first flag set
+                                // for load-more.
+                                if (memberPosts != null && memberPosts.size() >= PublishPostsActivity.pageSize) {
+                                    view.showMemberPosts(memberPosts, true, false);
+                                } else
+                                    view.showMemberPosts(memberPosts, true, true);
+                            } else {
+                                view.handleAuthError(json.getInteger("error-code"));
+                                view.showLoading();
+                            }
+                        }
+                    })
+            );
+
     }
 
+    /*
+    *删除已发表的文章
+    * */
+    public void deletePost(final String id) {
+        // Deletion goes through loadPostByMember with the post id and the stored memberId ("0" if
+        // none).
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadPostByMember(id,AppContext.getString2("memberId","0")));
+        if (observable != null)
+            addSubscription(observable
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<JSONObject>() {
+                        @Override
+                        public void onCompleted() {
 
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error("Error", e.getMessage());
+                            AppContext.showToast(R.string.fwqfmqshzs);
+                        }
+
+                        @Override
+                        public void onNext(JSONObject json) {
+                            // Success only finishes the refresh; the list itself is not changed
+                            // here.
+                            if (json.getBoolean("success")) {
+                                //删除成功事件
+                                view.finishRefresh();
+                            } else {
+                                view.handleAuthError(json.getInteger("error-code"));
+                                // After a failed delete the view is put into its no-more state.
+                                view.showNoMore();
+                            }
+                        }
+                    })
+            );
+
+    }
 }

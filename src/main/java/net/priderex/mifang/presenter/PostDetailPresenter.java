@@ -11,7 +11,7 @@ import net.priderex.mifang.base.logic.BasePresenter;
 import net.priderex.mifang.bean.PostDetailBean;
 import net.priderex.mifang.bean.PostReplyBean;
 import net.priderex.mifang.util.Logger;
-import net.priderex.mifang.contract.PostDetailView;
+import net.priderex.mifang.contract.PostDetailContract.PostDetailView;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -13,7 +13,7 @@ import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
 import net.priderex.mifang.bean.PraiseBean;
 import net.priderex.mifang.util.Logger;
-import net.priderex.mifang.view.praise.PraiseView;
+import net.priderex.mifang.contract.PraiseListContract.PraiseListView;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -25,16 +25,16 @@ import rx.schedulers.Schedulers;
  * 描述: 点赞列表
  */
 
-public class PraisePresenter extends BasePresenter<PraiseView> {
+public class PraisePresenter extends BasePresenter<PraiseListView> {
 
     /**
      * Holds only the most recently loaded page; each response replaces it.
      */
     private List<PraiseBean> praises;
     private Context context;
-    private PraiseView view;
+    private PraiseListView view;
 
-    public PraisePresenter(PraiseView view){
+    public PraisePresenter(PraiseListView view){
         this.view = view;
         this.context = view.getActivity();
         praises = new ArrayList<>();

@@ -157,7 +157,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
 
                         private void handleProfileResult(JSONObject jb) {
                             if(jb.getBoolean("success")){
-                                view.showFieldUpdated(field, name);
+                                view.showSaveResult(field, name);
                             }else{
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }

@@ -23,7 +23,7 @@ import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.DraftUtils;
 import net.priderex.mifang.util.Logger;
 import net.priderex.mifang.util.UploadUtils;
-import net.priderex.mifang.contract.ReplyStateView;
+import net.priderex.mifang.contract.ReplyStateContract.ReplyStateView;
 import net.priderex.mifang.widget.RichTextEditor.RichTextItem;
 
 import rx.Observable;

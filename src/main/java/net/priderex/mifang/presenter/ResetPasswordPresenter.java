@@ -117,10 +117,10 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
 
                             @Override
                             public void onNext(JSONObject result) {
-                                // Only this success branch calls showSuccess instead of showDone.
+                                // Only this success branch calls showError instead of showDone.
                                 if (result.getBoolean("success")) {
                                     AppContext.showToast("修改成功");
-                                    view6.showSuccess();
+                                    view6.showError();
                                 } else {
                                     // On failure the server's own message is shown.
                                     AppContext.showToast(result.getString("message"));

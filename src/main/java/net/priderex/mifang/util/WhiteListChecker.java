@@ -7,7 +7,7 @@ import android.net.Uri;
 import net.priderex.mifang.R;
 
 public class WhiteListChecker {
-	public static boolean isWhiteListed(Context context, String url) {
+	public static boolean isAllowed(Context context, String url) {
 		boolean whiteListed = true;
 		Resources resources = context.getResources();
 		if (resources != null) {

@@ -49,7 +49,7 @@ public class SimpleQuestionView extends LinearLayout {
         lineView = findViewById(R.id.v_line);
     }
 
-    public void resetLineMargin(){
+    public void markAsLast(){
         // This cast assumes the line's parent is a LinearLayout. Setting the params again applies
         // the zero margins on the next layout.
         LayoutParams lineParams = (LayoutParams) lineView.getLayoutParams();

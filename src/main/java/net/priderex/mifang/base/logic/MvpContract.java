@@ -11,7 +11,7 @@ public interface MvpContract {
 
         FragmentActivity getActivity();
 
-        void handleAuthError(int code);
+        void handleAuthError(Integer code);
 
     }
 

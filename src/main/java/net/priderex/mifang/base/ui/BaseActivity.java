@@ -59,16 +59,20 @@ public abstract class BaseActivity<T extends MvpContract.Presenter> extends Basi
         return null;
     }
 
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
     /**
      * Codes 100 and 200 get their own message. Every code then logs out locally: it closes all
      * activities except MainActivity and clears the token, login flag and member id. Keep in sync
      * with BaseFragment.
      */
     @Override
-    public void handleAuthError(int errorCode) {
-        if (errorCode == 100) {
+    public void handleAuthError(Integer errorCode) {
+        if (errorCode != null && errorCode == 100) {
             ToastUtils.showToast(this, "登录失效");
-        } else if (errorCode == 200) {
+        } else if (errorCode != null && errorCode == 200) {
             ToastUtils.showToast(this, "多地登录");
         } else {
             AppContext.showToast(R.string.fwqfmqshzs);
@@ -151,7 +155,7 @@ public abstract class BaseActivity<T extends MvpContract.Presenter> extends Basi
      * When not logged in, it opens the login screen and returns false; the caller should then
      * stop.
      */
-    public boolean checkLogin() {
+    public boolean checkLogin2() {
         if (!AppContext.getPrefBoolean("isLogin", false)) {
             launchActivity(LoginRegActivity.class);
             return false;

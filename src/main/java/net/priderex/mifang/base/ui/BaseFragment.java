@@ -111,11 +111,18 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
     }
     /*CLOSE---------------------------------启动activity的基本方法*/
 
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+    }
+
     @Override
-    public void handleAuthError(int errorCode) {
-        if (errorCode == 100) {
+    public void handleAuthError(Integer errorCode) {
+        if (errorCode != null && errorCode == 100) {
             ToastUtils.showToast(this.getActivity(), "登录失效");
-        } else if (errorCode == 200) {
+        } else if (errorCode != null && errorCode == 200) {
             ToastUtils.showToast(this.getActivity(), "多地登录");
         } else {
             AppContext.showToast(net.priderex.mifang.R.string.fwqfmqshzs);

@@ -148,7 +148,7 @@ public class AnswerAdapter extends BaseAdapter {
         }
 
         // Nothing happens unless checkLogin2 returns true. The local state and count change at
-        // once, alongside the collectQuestion call.
+        // once, alongside the setReplyLiked call.
         holder.ivPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,12 +159,12 @@ public class AnswerAdapter extends BaseAdapter {
                         answer.praise_status = 1;
                         holder.ivPraise.setImageResource(R.drawable.fc_isgood_green);
                         answer.praise_num++;
-                        activity.collectQuestion(answer.answer_id, true);
+                        activity.setReplyLiked(answer.answer_id, true);
                     } else {
                         answer.praise_status = 0;
                         holder.ivPraise.setImageResource(R.drawable.fc_isgood);
                         answer.praise_num--;
-                        activity.collectQuestion(answer.answer_id, false);
+                        activity.setReplyLiked(answer.answer_id, false);
                     }
                     holder.tvPraise.setText(String.valueOf(answer.praise_num));
                 }

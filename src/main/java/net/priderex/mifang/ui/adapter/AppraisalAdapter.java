@@ -93,7 +93,7 @@ public class AppraisalAdapter extends BaseAdapter {
               new Intent(context, LoginRegActivity.class), 250);
         } else {
           // Passes both the row position and the evaluate id to the presenter.
-          listener.loadEvaluates(position, evaluate.getEvaluate_id());
+          listener.togglePrise(position, evaluate.getEvaluate_id());
         }
       }
     });

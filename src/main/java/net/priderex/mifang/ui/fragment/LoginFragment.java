@@ -13,12 +13,12 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.contract.RetryContract;
-import net.priderex.mifang.presenter.LoginPresenter;
+import net.priderex.mifang.presenter.LoginPresenter2;
 
 /**
  * 登录
  */
-public class LoginFragment extends BaseFragment<LoginPresenter> implements RetryContract.RetryView {
+public class LoginFragment extends BaseFragment<LoginPresenter2> implements RetryContract.RetryView {
 
     @BindView(R.id.et_phone)
     EditText etPhone;
@@ -40,12 +40,12 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Retry
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        String phone = AppContext.b("phone", "");
+        String phone = AppContext.getPrefString("phone", "");
         etPhone.setText(phone);
         // Puts the cursor after the prefilled phone number.
         etPhone.setSelection(phone.length());
 
-        presenter = new LoginPresenter(this);
+        presenter = new LoginPresenter2(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Retry
 
     @OnClick
     public void loginByWeChat() {
-        presenter.unsubscribeAll();
+        presenter.showComingSoon();
     }
 
     @Override

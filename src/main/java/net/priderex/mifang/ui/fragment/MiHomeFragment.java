@@ -66,7 +66,7 @@ public class MiHomeFragment extends BaseFragment<TemplatePresenter> implements T
         // Ignores a refresh while one is already marked in progress.
         if (!isRefreshing) {
             isRefreshing = true;
-            presenter.unsubscribeAll();
+            presenter.loadTemplates();
         }
     }
 
@@ -84,7 +84,7 @@ public class MiHomeFragment extends BaseFragment<TemplatePresenter> implements T
         super.onResume();
         // Set before the presenter call, so an onRefresh arriving in the meantime does nothing.
         isRefreshing = true;
-        presenter.unsubscribeAll();
+        presenter.loadTemplates();
     }
 
     /**

@@ -151,7 +151,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!isRefreshing) {
                     isRefreshing = true;
-                    presenter.unsubscribeAll();
+                    presenter.loadTemplates();
                 }
             }
 
@@ -182,12 +182,12 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
         isRefreshing = true;
         // Re-checked on every resume so the my-templates section follows the "isLogin" value,
         // hidden by default.
-        if (!AppContext.b("isLogin", false)) {
+        if (!AppContext.getPrefBoolean("isLogin", false)) {
             llMy.setVisibility(View.GONE);
         } else {
             llMy.setVisibility(View.VISIBLE);
         }
-        presenter.unsubscribeAll();
+        presenter.loadTemplates();
     }
 
     @OnClick

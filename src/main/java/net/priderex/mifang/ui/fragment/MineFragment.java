@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
     @Override
     protected void preInit() {
         super.preInit();
-        // onResume and onHiddenChanged call presenter.unsubscribeAll(), so presenter must be
+        // onResume and onHiddenChanged call presenter.loadPersonInfo(), so presenter must be
         // assigned before those callbacks run.
         presenter = new PersonInfoPresenter(this);
     }
@@ -120,14 +120,14 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         // When logged in, this acts only on becoming visible. When logged out, Sentinel is posted
         // whether the fragment is being hidden or shown.
         if (AppContext.getBoolean("isLogin", false) && !hidden) {//如果用户已经登录的话，就去查找信息并显示
-            presenter.unsubscribeAll();
+            presenter.loadPersonInfo();
         } else if (!AppContext.getBoolean("isLogin", false)) {
             EventBus.getDefault().post(new Sentinel());
         }
     }
 
     @Override
-    public void handleAuthError(int code) {
+    public void handleAuthError(Integer code) {
         super.handleAuthError(code);
         // After the base handling, any auth error always sends the user to the login screen.
         launchIntent(new Intent(getActivity(), LoginRegActivity.class));
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         // This is the same branching as onHiddenChanged but without the visibility check, so it
         // runs on every resume.
         if (AppContext.getBoolean("isLogin", false)) {
-            presenter.unsubscribeAll();
+            presenter.loadPersonInfo();
         } else if (!AppContext.getBoolean("isLogin", false)) {
             EventBus.getDefault().post(new Sentinel());
         }
@@ -204,17 +204,17 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
 
     @OnClick
     public void toDiscount() {
-        // The coupon and points panels open through openIntent, while the grid items launch
-        // through BaseActivity.launchIntent.
+        // The coupon and points panels open through the fragment's launchIntent, while the grid items
+        // launch through BaseActivity.launchIntent.
         Intent intent = new Intent(getActivity(), WebActivity.class);
         intent.putExtra("url", "http://203.0.113.10/personalCenter/couponPage");
-        openIntent(intent);
+        launchIntent(intent);
     }
 
     @OnClick
     public void toIntegration() {
         Intent intent = new Intent(getActivity(), WebActivity.class);
         intent.putExtra("url", "http://203.0.113.10/personalCenter/pointPage1");
-        openIntent(intent);
+        launchIntent(intent);
     }
 }

@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   @Override
   protected void onResume() {
     super.onResume();
-    presenter.unsubscribeAll();
+    presenter.checkLogin();
     // Push extras work as follows. Type "0" opens "url" in WebActivity. Type "1" opens
     // HeadlinesActivity, and there "target_status" and "target_id" must be numeric strings or
     // Integer.valueOf throws. Type "3" shows "alert" in a dialog. Any other type is ignored.

@@ -163,7 +163,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
 
         @JavascriptInterface
         public void clearUserStatus() {
-            SessionReset.clear();
+            SessionReset.reset();
         }
 
         @JavascriptInterface

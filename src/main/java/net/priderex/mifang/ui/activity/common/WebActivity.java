@@ -330,7 +330,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void share(String url, String title, String content, String iconUrl) {
-            new ShareDialog.Builder(WebActivity.this).setShareType(3).setShareUrl(url).setShareText(content).setShareTitle(title).setShareImageUrl(iconUrl).create().show();
+            new ShareDialog.Builder(WebActivity.this).setShareType(3).setUrl(url).setText(content).setTitle(title).setImageUrl(iconUrl).create().show();
 
         }
 

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.contract.RefreshableContract;
-import net.priderex.mifang.presenter.HeadlinesPresenter;
+import net.priderex.mifang.presenter.HeadlinePresenter;
 import net.priderex.mifang.ui.adapter.HeadlinesAdapter;
 import net.priderex.mifang.widget.XListView.XListView;
 
@@ -15,7 +15,7 @@ import net.priderex.mifang.widget.XListView.XListView;
  * Shows one headline list for the "type" in its arguments. Pages are counted from 1, with
  * pull-to-refresh and load-more.
  */
-public class HeadlinesFragment extends BaseFragment<HeadlinesPresenter> implements RefreshableContract.RefreshableView, XListView.XListViewListener {
+public class HeadlinesFragment extends BaseFragment<HeadlinePresenter> implements RefreshableContract.RefreshableView, XListView.XListViewListener {
 
     private HeadlinesAdapter adapter;
     private int page = 1;
@@ -47,7 +47,7 @@ public class HeadlinesFragment extends BaseFragment<HeadlinesPresenter> implemen
     protected void initView(View v) {
         super.initView(v);
         lsHeadlines.setXListViewListener(this);
-        presenter = new HeadlinesPresenter();
+        presenter = new HeadlinePresenter();
         presenter.attach(this);
         adapter = new HeadlinesAdapter(getActivity(), presenter.headlines);
         lsHeadlines.setAdapter(adapter);

@@ -15,7 +15,7 @@ import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.CommentBean;
 import net.priderex.mifang.contract.CommentListContract;
-import net.priderex.mifang.presenter.CommentPresenter2;
+import net.priderex.mifang.presenter.MemberCommentPresenter;
 import net.priderex.mifang.ui.adapter.CommentAdapter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.widget.LoadingView;
@@ -25,7 +25,7 @@ import net.priderex.mifang.widget.XListView.XListView;
  * 我的评论
  */
 
-public class CommentActivity extends BaseActivity<CommentPresenter2> implements
+public class CommentActivity extends BaseActivity<MemberCommentPresenter> implements
         CommentListContract.CommentListView, XListView.XListViewListener {
 
 
@@ -82,7 +82,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter2> implements
         lv.setRefreshTime(CommonUtils.nowShortTime());
         adapter = new CommentAdapter(this);
         lv.setAdapter(adapter);
-        presenter = new CommentPresenter2(this);
+        presenter = new MemberCommentPresenter(this);
         // isLoading is set before the request, so pull gestures during the first load are ignored.
         isLoading = true;
         pageIndex = 1;

@@ -61,7 +61,7 @@ public class MyMessageActivity extends BaseActivity<NotificationPresenter> imple
         // This is set before the presenter is called, so the flag is already true when a result
         // clears it.
         isLoading = true;
-        presenter.unsubscribeAll();
+        presenter.loadNotifications();
     }
 
     @OnClick(R.id.img_left)

@@ -121,7 +121,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
         // here. The same file is overwritten on every crop.
         headTmpFile = new File(smallPath + "head_tmp_pic.jpg");
         presenter = new ProfilePresenter(this);
-        presenter.unsubscribeAll();
+        presenter.loadSummary();
     }
 
     /**
