@@ -78,8 +78,8 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
     protected abstract int getLayoutId();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         preInit();
     }
 
