@@ -78,6 +78,7 @@ public class StubServer {
 
     public final Store store;
     public final Accounts accounts;
+    public final Uploads uploads;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final AtomicLong requestIds = new AtomicLong();
     private HttpServer http;
@@ -85,6 +86,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         this.accounts = new Accounts(this);
+        this.uploads = new Uploads(this);
     }
 
     /** Serves api/&lt;path&gt; with the handler. */
@@ -118,7 +120,7 @@ public class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
         }
-        Handler handler = path.startsWith("/api/") ? routes.get(path.substring(5)) : routes.get(path);
+        Handler handler = routes.get(path.startsWith("/api/") ? path.substring(5) : path.startsWith("/img/") ? "/img/" : path);
         JSONObject answer;
         int status = 200;
         if (handler == null) {
