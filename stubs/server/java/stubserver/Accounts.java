@@ -1,12 +1,15 @@
 /*
  * Part of the stand-in API server (see StubServer): members, their tokens, and the version check.
  * A member's newest login makes the tokens of their earlier logins answer error-code 200.
+ * Login, logout, registration and password reset; the SMS captchas it "sends" go to its log.
+ * Passwords arrive and are kept as the md5 the app computes.
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,6 +20,9 @@ public class Accounts {
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     /** memberId -> the token of their newest login */
     private final Map<Long, String> newest = new ConcurrentHashMap<>();
+    /** phone -> the captcha last sent to it */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private final Random random = new Random();
 
     Accounts(StubServer server) {
         this.server = server;
@@ -26,6 +32,68 @@ public class Accounts {
             memberOf(request.param("token"));
             return StubServer.ok();
         });
+        server.route("login", request -> {
+            JSONObject member = server.store.find("members", "phone", request.param("userAccount"));
+            if (member == null || !member.getString("password").equals(request.param("userPassword"))) {
+                return StubServer.fail("手机号或密码错误");
+            }
+            JSONObject json = StubServer.ok("token", issueToken(member.getLongValue("member_id")));
+            json.put("memberId", member.getString("member_id"));
+            return json;
+        });
+        server.route("loginout", request -> {
+            memberOf(request);
+            revoke(request.header("Authorization"));
+            return StubServer.ok();
+        });
+        server.route("getPhoneCaptchaToRegister", request -> server.store.find("members", "phone",
+                request.param("userAccount")) != null ? StubServer.fail("该手机号已注册") : sendCaptcha(request));
+        server.route("getPhoneCaptcha", request -> server.store.find("members", "phone",
+                request.param("userAccount")) == null ? StubServer.fail("该手机号未注册") : sendCaptcha(request));
+        server.route("register", request -> {
+            String phone = request.param("userAccount");
+            if (server.store.find("members", "phone", phone) != null) {
+                return StubServer.fail("该手机号已注册");
+            }
+            checkCaptcha(request);
+            JSONObject member = new JSONObject();
+            member.put("phone", phone);
+            member.put("password", request.param("userPassword"));
+            member.put("nick_name", phone);
+            for (String key : new String[]{"real_name", "user_name", "birthday", "sex", "place", "head_img"}) {
+                member.put(key, "");
+            }
+            member.put("total_score", "0");
+            return StubServer.ok("memberId", server.store.insert("members", "member_id", member));
+        });
+        server.route("doFogetPassword", request -> {
+            JSONObject member = server.store.find("members", "phone", request.param("userAccount"));
+            if (member == null) {
+                return StubServer.fail("该手机号未注册");
+            }
+            checkCaptcha(request);
+            member.put("password", request.param("newPassword"));
+            return StubServer.ok();
+        });
+    }
+
+    /** The captcha last sent to the phone, or null. */
+    public String captcha(String phone) {
+        return captchas.get(phone);
+    }
+
+    private JSONObject sendCaptcha(StubServer.Request request) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        captchas.put(request.param("userAccount"), code);
+        StubServer.log("SMS to " + request.param("userAccount") + ": captcha " + code);
+        return StubServer.ok();
+    }
+
+    /** A captcha is good for one use. */
+    private void checkCaptcha(StubServer.Request request) throws StubServer.Reply {
+        if (!captchas.remove(request.param("userAccount"), request.param("phoneCaptcha"))) {
+            throw new StubServer.Reply(StubServer.fail("验证码错误"));
+        }
     }
 
     /** The member's row in the members table, or null. */

@@ -1,0 +1,53 @@
+package net.priderex.mifang.ui.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import net.priderex.mifang.BaseAppTest;
+import net.priderex.mifang.app.AppContext;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class SessionCheckTest extends BaseAppTest {
+
+    private ActivityController<MainActivity> startMain() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+    }
+
+    @Test
+    public void resumeConfirmsStoredSession() throws Exception {
+        login(1);
+        AppContext.putBoolean("isLogin", false);
+        startMain();
+        waitUntil(() -> AppContext.getBoolean("isLogin", false));
+        assertEquals("1", AppContext.getString("memberId", null));
+    }
+
+    @Test
+    public void replacedOrUnknownTokenLogsOut() throws Exception {
+        login(1);
+        ActivityController<MainActivity> main = startMain();
+        waitUntil(() -> true);
+        // the same account logs in on another device
+        server.accounts.issueToken(1);
+        main.pause().resume();
+        waitUntil(() -> "多地登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppContext.getBoolean("isLogin", true));
+        assertEquals("", AppContext.getString("token", null));
+        assertEquals("0", AppContext.getString("memberId", null));
+        login(2);
+        server.accounts.revoke(AppContext.getString("token", null));
+        main.pause().resume();
+        waitUntil(() -> "登录失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.get().isFinishing());
+        assertFalse(AppContext.getBoolean("isLogin", true));
+        assertEquals("0", AppContext.getString("memberId", null));
+    }
+}
