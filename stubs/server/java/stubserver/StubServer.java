@@ -87,6 +87,10 @@ public class StubServer {
         this.store = store;
         this.accounts = new Accounts(this);
         this.uploads = new Uploads(this);
+        new Bbs(this);
+        new Evaluations(this);
+        new Questions(this);
+        new News(this);
     }
 
     /** Serves api/&lt;path&gt; with the handler. */
