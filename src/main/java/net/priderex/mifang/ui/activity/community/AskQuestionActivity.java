@@ -147,9 +147,10 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
 
     @Override
     public void hideLoading() {
-        // Posts a Guard event on the default EventBus, then closes the screen.
+        // Posts a sticky Guard event on the default EventBus, which the paused Q&A tab gets when it
+        // resumes, then closes the screen.
         submitting = false;
-        EventBus.getDefault().post(new Guard());
+        EventBus.getDefault().postSticky(new Guard());
         finish();
     }
 

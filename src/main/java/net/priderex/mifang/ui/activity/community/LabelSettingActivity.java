@@ -274,10 +274,10 @@ public class LabelSettingActivity extends BaseActivity<LabelPresenter> implement
 
     @Override
     public void hideLoading() {
-        // Two events are posted before closing. isLoading is still reset, because finish does not
-        // end this method.
-        EventBus.getDefault().post(new Flag());
-        EventBus.getDefault().post(new Guard());
+        // Two sticky events are posted before closing, so the stopped screens behind get them when
+        // they start again. isLoading is still reset, because finish does not end this method.
+        EventBus.getDefault().postSticky(new Flag());
+        EventBus.getDefault().postSticky(new Guard());
         finish();
         isLoading = false;
     }
