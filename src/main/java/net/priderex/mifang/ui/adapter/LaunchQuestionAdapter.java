@@ -35,6 +35,7 @@ public class LaunchQuestionAdapter extends BaseAdapter {
      */
     public void setQuestions(List<QuestionBean> questions) {
         this.questions = questions;
+        notifyDataSetChanged();
     }
 
     @Override

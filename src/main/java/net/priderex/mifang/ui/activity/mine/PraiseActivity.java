@@ -83,6 +83,7 @@ public class PraiseActivity extends BaseActivity<PraisePresenter> implements
         lv.setAdapter(adapter);
         presenter = new PraisePresenter(this);
         isLoading = true;
+        pageNo = 1;
         presenter.loadPraises(pageSize);
 
     }

@@ -96,6 +96,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
         adapter = new PublishPostsAdapter(this);
         lv.setAdapter(adapter);
         isLoading = true;
+        pageNo = 1;
         presenter.loadMemberPosts(pageSize);
 
     }

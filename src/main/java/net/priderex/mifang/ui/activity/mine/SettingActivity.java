@@ -60,6 +60,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     }
     @OnClick(R.id.r_layout_change_phone)
     public void changePhone(){
+        launchActivity(ResetPhoneActivity.class);
     }
     @OnClick(R.id.r_layout_change_psw)
     public void changePassword(){
