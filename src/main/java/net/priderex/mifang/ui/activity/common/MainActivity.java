@@ -25,6 +25,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
+import net.priderex.mifang.marker.Marker;
 import net.priderex.mifang.marker.Sentinel;
 import net.priderex.mifang.marker.Token;
 import net.priderex.mifang.contract.ErrorContract;
@@ -214,6 +215,14 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     if (intentFragment!=null) {
       intentFragment.applyStatusBarPadding();
     }
+  }
+
+  /**
+   * Posted by the web pages' toCommunity, which then close themselves.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+  public void MainToCommunityEvent(Marker event) {
+    toCommunity();
   }
 
   @Override

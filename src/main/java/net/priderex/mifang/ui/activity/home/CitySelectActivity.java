@@ -187,7 +187,7 @@ public class CitySelectActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 userScrolling = false;
-                if (position >= 4 && letterListView.selectedIndex == -1) {
+                if (position >= 3 && letterListView.selectedIndex == -1) {
                     finishWithCity(allCities.get(position).getName());
                 }
             }
