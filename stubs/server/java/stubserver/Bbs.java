@@ -42,7 +42,7 @@ public class Bbs {
             String memberId = request.param("MemberId", "0");
             String city = request.param("city", "温州市");
             JSONObject data = new JSONObject();
-            data.put("join", templates(t -> t.getIntValue("type") == 0 && joined(t, memberId), memberId));
+            data.put("join", templates(t -> joined(t, memberId), memberId));
             data.put("hot", templates(t -> t.getIntValue("type") == 0 && city.equals(t.getString("city"))
                     && t.getIntValue("hot") == 1, memberId));
             data.put("all", templates(t -> t.getIntValue("type") == 0 && city.equals(t.getString("city")), memberId));
@@ -163,14 +163,8 @@ public class Bbs {
     }
 
     private boolean joined(JSONObject template, String memberId) {
-        for (Object row : store.table("template_members")) {
-            JSONObject member = (JSONObject) row;
-            if (member.getString("template_id").equals(template.getString("template_id"))
-                    && member.getString("member_id").equals(memberId)) {
-                return true;
-            }
-        }
-        return false;
+        return !Questions.rows(store, "template_members", "template_id", template.get("template_id"),
+                "member_id", memberId).isEmpty();
     }
 
     private JSONArray templates(Predicate<JSONObject> filter, String memberId) {
@@ -186,17 +180,13 @@ public class Bbs {
     /** A board as TemplateBean reads it, with its counts and whether the member joined it. */
     private JSONObject template(JSONObject template, String memberId) {
         String id = template.getString("template_id");
-        int members = 0;
-        for (Object row : store.table("template_members")) {
-            members += id.equals(((JSONObject) row).getString("template_id")) ? 1 : 0;
-        }
         JSONObject answer = new JSONObject();
         answer.put("template_id", id);
         answer.put("template_name", template.getString("template_name"));
         answer.put("url", template.getString("url"));
         answer.put("type", template.getIntValue("type"));
         answer.put("count_post", String.valueOf(posts(p -> p.getString("template_id").equals(id)).size()));
-        answer.put("count_member", String.valueOf(members));
+        answer.put("count_member", String.valueOf(Questions.rows(store, "template_members", "template_id", id).size()));
         answer.put("join_status", joined(template, memberId) ? 1 : 0);
         return answer;
     }
@@ -251,23 +241,13 @@ public class Bbs {
 
     /** The post's replies, oldest first: the first is storey 1. */
     private List<JSONObject> replies(String postId) {
-        List<JSONObject> replies = new ArrayList<>();
-        for (Object row : store.table("replies")) {
-            if (((JSONObject) row).getString("post_id").equals(postId)) {
-                replies.add((JSONObject) row);
-            }
-        }
+        List<JSONObject> replies = Questions.rows(store, "replies", "post_id", postId);
         replies.sort(Comparator.comparingLong(r -> r.getLongValue("time")));
         return replies;
     }
 
     private JSONObject link(String memberId, String postId) {
-        for (Object row : store.table("post_links")) {
-            JSONObject link = (JSONObject) row;
-            if (link.getString("member_id").equals(memberId) && link.getString("post_id").equals(postId)) {
-                return link;
-            }
-        }
-        return null;
+        List<JSONObject> links = Questions.rows(store, "post_links", "member_id", memberId, "post_id", postId);
+        return links.isEmpty() ? null : links.get(0);
     }
 }

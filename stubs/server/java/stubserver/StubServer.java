@@ -91,6 +91,8 @@ public class StubServer {
         new Evaluations(this);
         new Questions(this);
         new News(this);
+        new Service(this);
+        new Mine(this);
     }
 
     /** Serves api/&lt;path&gt; with the handler. */

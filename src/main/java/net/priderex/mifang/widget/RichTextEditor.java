@@ -11,7 +11,9 @@ import android.widget.ScrollView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Post body editor: a column of text fields and local images. insertImage splits the text field
@@ -44,6 +46,8 @@ public class RichTextEditor extends ScrollView {
 
     private LinearLayout container;
     private EditText lastFocusEdit;
+    // the local path of each image: Glide keeps its request in the view's tag
+    private Map<View, String> imagePaths = new HashMap<>();
     private OnFocusChangeListener onFocusChangeListener;
 
     // Records the field for insertImage and passes focus changes on to the listener set from outside
@@ -92,7 +96,7 @@ public class RichTextEditor extends ScrollView {
 
         ImageView imageView = new ImageView(getContext());
         imageView.setAdjustViewBounds(true);
-        imageView.setTag(imagePath);
+        imagePaths.put(imageView, imagePath);
         Glide.with(getContext()).load(imagePath).into(imageView);
         container.addView(imageView, index + 1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -113,7 +117,7 @@ public class RichTextEditor extends ScrollView {
             if (child instanceof EditText) {
                 items.add(new RichTextItem(i, false, ((EditText) child).getText().toString()));
             } else {
-                items.add(new RichTextItem(i, true, (String) child.getTag()));
+                items.add(new RichTextItem(i, true, imagePaths.get(child)));
             }
         }
         return items;

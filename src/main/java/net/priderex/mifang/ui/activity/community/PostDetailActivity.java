@@ -256,7 +256,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
         AppContext.showToast(R.string.reply_success);
         etReply.setText("");
         etReply.clearFocus();
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(etReply.getWindowToken(), 0);
         isLoading = true;
         presenter.loadAllReplies(totalPage, pageSize, postId);
     }

@@ -94,12 +94,12 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
     }
 
     /**
-     * Here this means publishing is done. It posts a Tag event on the default EventBus, then
-     * closes the screen.
+     * Here this means publishing is done. It posts a sticky Tag event on the default EventBus (the
+     * board below is stopped and takes it on its next onStart), then closes the screen.
      */
     @Override
     public void showLoading() {
-        EventBus.getDefault().post(new Tag());
+        EventBus.getDefault().postSticky(new Tag());
         finish();
     }
 

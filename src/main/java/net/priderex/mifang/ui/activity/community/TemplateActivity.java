@@ -172,6 +172,7 @@ public class TemplateActivity extends BaseActivity<EmptyPresenter> implements Em
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void UpdatePost(Tag flag) {
+        EventBus.getDefault().removeStickyEvent(flag);
         allPostsFragment.onRefresh();
     }
 
