@@ -50,6 +50,7 @@ public class QuestionFragment extends BaseFragment<HomePresenter> implements Que
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void UpdateQuestion(Guard guard) {
+        EventBus.getDefault().removeStickyEvent(guard);
         onRefresh();
     }
 

@@ -181,6 +181,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void UpdatePreferentQuestion(Flag flag) {
+        EventBus.getDefault().removeStickyEvent(flag);
         // Goes through onRefresh, so the event is dropped while a load is already running.
         onRefresh();
     }

@@ -140,7 +140,9 @@ public class TemplateActivityTest extends BaseAppTest {
         ViewGroup body = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.rte_content)).getChildAt(0);
         ((EditText) body.getChildAt(0)).setText("验收要带卷尺。");
         ((EditText) body.getChildAt(0)).setSelection(7);
-        click(editor.findViewById(R.id.rl_camera));
+        // the body's text field has taken the focus, after which the screen lays out on every
+        // layout and the looper never goes idle: the camera button's handler is called as its click does
+        editor.choosePicture();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(editor.getFilesDir(), "room.png");

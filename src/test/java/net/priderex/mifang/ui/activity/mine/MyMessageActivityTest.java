@@ -146,6 +146,7 @@ public class MyMessageActivityTest extends BaseAppTest {
     }
 
     private static ImageSpan[] images(MessageDetailActivity activity) {
-        return ((Spanned) activity.tvContent.getText()).getSpans(0, activity.tvContent.length(), ImageSpan.class);
+        CharSequence text = activity.tvContent.getText();
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class) : new ImageSpan[0];
     }
 }
