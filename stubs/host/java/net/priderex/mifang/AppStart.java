@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -43,7 +44,8 @@ public class AppStart extends BaseAppTest {
         TextView start = launcher.findViewById(R.id.btn_start);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
-            System.out.println("guide page " + (i + 1) + "/" + pager.getAdapter().getCount() + ": image"
+            System.out.println("guide page " + (i + 1) + "/" + pager.getAdapter().getCount() + ": "
+                    + (showsImage(pager) ? "image" : "blank")
                     + (start.isShown() ? ", button \"" + start.getText() + "\"" : ""));
         }
         start.performClick();
@@ -74,6 +76,23 @@ public class AppStart extends BaseAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen: " + type.getSimpleName());
         return activity;
+    }
+
+    /** Whether the page the pager shows has its image, given 5 s to load as Glide does it off the main thread. */
+    private static boolean showsImage(ViewPager pager) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() - pager.getPaddingLeft() == pager.getScrollX()
+                        && ((ImageView) page).getDrawable() != null) {
+                    return true;
+                }
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < deadline);
+        return false;
     }
 
     private static List<String> texts(View view, List<String> into) {

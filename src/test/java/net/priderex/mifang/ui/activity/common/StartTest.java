@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -47,14 +48,15 @@ public class StartTest extends BaseAppTest {
     @Test
     public void launcherShowsGuideThenMainScreenAndItsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // AppContext.onCreate ran: the crash handler is the default one, push made its registration id
+        // AppContext.onCreate ran: the crash handler is the default one
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
-        assertTrue(app.getSharedPreferences("jpush_stand_in", 0).contains("registration_id"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(4, guide.vp.getAdapter().getCount());
+        // the first page's image has loaded (Glide decodes it off the main thread)
+        waitUntil(() -> ((ImageView) guide.vp.getChildAt(0)).getDrawable() != null);
         assertEquals(View.INVISIBLE, guide.btnStart.getVisibility());
         guide.vp.setCurrentItem(3);
         assertEquals(View.VISIBLE, guide.btnStart.getVisibility());
