@@ -10,8 +10,9 @@
  *   secretary_news news_id, batch_num (yyyyMMddHHmm...: the send it went out in), status (1: sent
  *                  alone, 2: one of the batch of its batch_num), title, summary, context (HTML),
  *                  url (image address without scheme), create_time, views
- * Lists are newest first, 10 to a page. The id a push or a link hands the app (topId, noticeId,
- * newsId) puts that item first. Reading a secretary message counts a view.
+ * Lists are newest first, 10 to a page. The topId a link hands the app puts that headline first;
+ * the app sends noticeId and newsId with page 1 only, so they leave the order as is and the pages
+ * don't overlap. Reading a secretary message counts a view.
  */
 package stubserver;
 
@@ -45,7 +46,7 @@ public class News {
             return answer;
         });
         server.route("news/getNotifiRecords", request -> {
-            List<JSONObject> rows = first(notices(), r -> r.getString("id").equals(request.param("noticeId")));
+            List<JSONObject> rows = notices();
             JSONObject records = new JSONObject();
             records.put("list", Store.page(rows, request.intParam("pageNum", 1), PAGE_SIZE));
             return StubServer.ok("records", records);
@@ -68,10 +69,7 @@ public class News {
                 }
                 entries.add(entry);
             }
-            String newsId = request.param("newsId");
-            return StubServer.ok("data", page(first(entries, e -> e.getString("news_id") != null
-                    ? e.getString("news_id").equals(newsId)
-                    : e.getJSONArray("batch_list").stream().anyMatch(m -> ((JSONObject) m).getString("news_id").equals(newsId))), request));
+            return StubServer.ok("data", page(entries, request));
         });
         server.route("news/newsDetail", request -> {
             JSONObject row = store.find("secretary_news", "news_id", request.param("newsId"));

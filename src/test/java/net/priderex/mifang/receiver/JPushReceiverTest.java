@@ -1,6 +1,7 @@
 package net.priderex.mifang.receiver;
 
 import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.list;
+import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.loadMore;
 import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.titles;
 import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.rows;
 import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.text;
@@ -59,23 +60,31 @@ public class JPushReceiverTest extends BaseAppTest {
         assertEquals(3, ((ViewPager) headlines.findViewById(R.id.view_pager_headline)).getCurrentItem());
         assertEquals("搬家前要做的五件事,装修避坑指南", titles(list(headlines, 3)));
 
-        // system notices: the pushed notice first
+        // system notices, pushed an older one: newest first, and load more shows each notice once
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class,
-                push("{\"type\":\"2\",\"targetId\":\"3\"}")).setup().get();
+                push("{\"type\":\"2\",\"targetId\":\"1\"}")).setup().get();
         BaseAdapter rows = rows(notices.findViewById(R.id.lv));
         waitUntil(() -> rows.getCount() == 10);
-        assertEquals("积分规则调整", text(rows.getView(0, null, null), R.id.tv_title));
+        assertEquals("清明假期安排", text(rows.getView(0, null, null), R.id.tv_title));
+        loadMore(notices.findViewById(R.id.lv));
+        waitUntil(() -> rows.getCount() == 12);
+        assertEquals("积分规则调整", text(rows.getView(9, null, null), R.id.tv_title));
+        assertEquals("欢迎使用米房", text(rows.getView(11, null, null), R.id.tv_title));
 
         Intent alert = push("{\"type\":\"3\",\"alert\":\"米房三月看房团开始报名了\"}");
         Robolectric.buildActivity(MainActivity.class, alert).setup();
         NewsDialog dialog = (NewsDialog) ShadowDialog.getLatestDialog();
         assertEquals("米房三月看房团开始报名了", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
 
-        // the secretary: the pushed message first
+        // the secretary, pushed an older message: the same
         SecretaryMessageActivity secretary = Robolectric.buildActivity(SecretaryMessageActivity.class,
-                push("{\"type\":\"4\",\"targetId\":\"3\"}")).setup().get();
+                push("{\"type\":\"4\",\"targetId\":\"1\"}")).setup().get();
         BaseAdapter messages = rows(secretary.findViewById(R.id.lv));
         waitUntil(() -> messages.getCount() == 13);
-        assertEquals("看房要带哪些东西", text(messages.getView(0, null, null), R.id.tv_title));
+        assertEquals("春季新盘速览", text(messages.getView(0, null, null), R.id.tv_title));
+        loadMore(secretary.findViewById(R.id.lv));
+        waitUntil(() -> messages.getCount() == 15);
+        assertEquals("看房要带哪些东西", text(messages.getView(12, null, null), R.id.tv_title));
+        assertEquals("米房小秘书来了", text(messages.getView(14, null, null), R.id.tv_title));
     }
 }

@@ -85,7 +85,7 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
     private LayoutInflater inflater;
     private int indicatorPadding;
     List<TemplateBean> postTemplates;
-    List<TemplateBean> myTemplates;
+    List<TemplateBean> myTemplates = new ArrayList<>();
     List<TemplateBean> hotTemplates;
     List<TemplateBean> gridTemplates;
 
@@ -192,7 +192,9 @@ public class MiHomeFragment2 extends BaseFragment<TemplatePresenter> implements 
 
     @OnClick
     public void seeMyTemplateAll() {
-        launchActivity(MyTemplateActivity.class);
+        Intent intent = new Intent(getActivity(), MyTemplateActivity.class);
+        intent.putExtra("templates", new ArrayList<>(myTemplates));
+        launchIntent(intent);
     }
 
     @Override

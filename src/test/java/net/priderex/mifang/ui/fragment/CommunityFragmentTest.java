@@ -178,25 +178,30 @@ public class CommunityFragmentTest extends BaseAppTest {
         login(1);
         MainActivity main = openCommunity(Robolectric.buildActivity(MainActivity.class));
         main.findViewById(R.id.ll_mi_home).performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> main.findViewById(R.id.recycler_my_template) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_my_template)).getAdapter() != null);
         main.findViewById(R.id.btn_my_template_all).performClick();
         Intent all = shadowOf(main).getNextStartedActivity();
         assertEquals(MyTemplateActivity.class.getName(), all.getComponent().getClassName());
         MyTemplateActivity mine = Robolectric.buildActivity(MyTemplateActivity.class, all).setup().get();
         RecyclerView list = mine.findViewById(R.id.recycler_my_template);
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("5", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_count));
+        // the member's three boards: 鹿城区, 瓯海区 and 乐清
+        assertEquals("3", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_count));
+        assertEquals("鹿城区", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
         TextView manage = mine.findViewById(R.id.tv_right);
         manage.performClick();
         assertEquals("完成", manage.getText().toString());
         waitUntil(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 5);
-        assertEquals("name1", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("瓯海区", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
         manage.performClick();
         assertEquals("管理", manage.getText().toString());
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_root).performClick();
-        assertEquals(TemplateActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        Intent board = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TemplateActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("5", board.getStringExtra("templateId"));
     }
 }

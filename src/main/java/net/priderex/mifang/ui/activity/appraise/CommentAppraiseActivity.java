@@ -162,8 +162,8 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
     public void comment() {
         if(!submitting){
             submitting = true;
-            // rating1 is quality, rating2 service and rating3 environment. submitEvaluation takes
-            // them as quality, environment, service.
+            // rating1 is 周边配套 (equipment), rating2 交通状况 (traffic) and rating3 环境绿化 (env).
+            // submitEvaluation takes them as equipment, env, traffic.
             int qualityScore = rating1.getSelectedCount();
             int serviceScore = rating2.getSelectedCount();
             int enviromentScore = rating3.getSelectedCount();

@@ -44,12 +44,7 @@ public class MyTemplateActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        //测试数据
-        templates.add(new TemplateBean("name", "0", "0"));
-        templates.add(new TemplateBean("name1", "1", "1"));
-        templates.add(new TemplateBean("name2", "2", "2"));
-        templates.add(new TemplateBean("name3", "3", "3"));
-        templates.add(new TemplateBean("name4", "4", "4"));
+        templates.addAll((List<TemplateBean>) getIntent().getSerializableExtra("templates"));
         tvTitle.setText("我加入的板块");
         tvRight.setText("管理");
         // The header at position 0 spans all 3 columns. Every other row spans 1, so templates fill

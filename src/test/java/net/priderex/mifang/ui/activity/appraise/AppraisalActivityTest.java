@@ -92,6 +92,11 @@ public class AppraisalActivityTest extends BaseAppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The label written before a row of stars. */
+    private static String label(View stars) {
+        return ((TextView) ((ViewGroup) stars.getParent()).getChildAt(0)).getText().toString();
+    }
+
     private static int drawable(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
@@ -106,6 +111,7 @@ public class AppraisalActivityTest extends BaseAppTest {
         assertEquals("4.0", activity.tvAppraisal1.getText().toString());
         assertEquals("3.8", activity.tvAppraisal2.getText().toString());
         assertEquals("4.1", activity.tvAppraisal3.getText().toString());
+        assertEquals("周边配套/交通状况/环境绿化", label(activity.starLayout1) + "/" + label(activity.starLayout2) + "/" + label(activity.starLayout3));
         assertEquals("共 12 条评价", activity.tvTotalComment.getText().toString());
         assertEquals(R.drawable.star_half, drawable(((ViewGroup) activity.starLayout2.getChildAt(0)).getChildAt(3)));
         // newest first, with its three pictures; the next has none
@@ -171,6 +177,7 @@ public class AppraisalActivityTest extends BaseAppTest {
         bridge(web, "toCommentEvaluateUi", 2);
         CommentAppraiseActivity form = next(web, CommentAppraiseActivity.class);
         assertEquals("发表评价", form.tvTitle.getText().toString());
+        assertEquals("周边配套/交通状况/环境绿化", label(form.rating1) + "/" + label(form.rating2) + "/" + label(form.rating3));
 
         submit(form);
         assertEquals("请评分周边配套", ShadowToast.getTextOfLatestToast());
