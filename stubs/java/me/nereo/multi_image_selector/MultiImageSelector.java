@@ -35,11 +35,6 @@ public class MultiImageSelector {
         return this;
     }
 
-    public MultiImageSelector multi() {
-        single = false;
-        return this;
-    }
-
     /** The paths picked before, shown as chosen. */
     public MultiImageSelector origin(ArrayList<String> images) {
         origin = images;

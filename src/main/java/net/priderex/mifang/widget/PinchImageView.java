@@ -11,9 +11,8 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An image that starts fitted to the view and zooms with a pinch (up to 4 times the fitted size)
- * or a double tap (2 times at the tapped point, or back to fitted). A zoomed image can be dragged,
- * and it is kept covering the view, or centred where it is smaller.
+ * An image that starts fitted to the view and zooms with a pinch (up to 4 times the fitted size).
+ * A zoomed image can be dragged, and it is kept covering the view, or centred where it is smaller.
  */
 public class PinchImageView extends ImageView {
 
@@ -38,16 +37,6 @@ public class PinchImageView extends ImageView {
             }
         });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (getZoom() > 1f) {
-                    fitImage();
-                } else {
-                    zoomBy(2f, e.getX(), e.getY());
-                }
-                return true;
-            }
-
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 matrix.postTranslate(-distanceX, -distanceY);

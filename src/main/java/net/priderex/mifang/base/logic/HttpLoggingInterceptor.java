@@ -1,15 +1,9 @@
 package net.priderex.mifang.base.logic;
 
-import java.io.IOException;
-
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
- * Prints each request line and response line through the printer.
+ * Holds the printer that request and response lines would be printed through.
  */
-public class HttpLoggingInterceptor implements Interceptor {
+public class HttpLoggingInterceptor {
 
     public interface Printer {
         void print(String message);
@@ -19,14 +13,5 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     public HttpLoggingInterceptor(Printer printer) {
         this.printer = printer;
-    }
-
-    @Override
-    public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
-        printer.print("--> " + request.method() + " " + request.url());
-        Response response = chain.proceed(request);
-        printer.print("<-- " + response.code() + " " + response.message() + " " + request.url());
-        return response;
     }
 }

@@ -30,8 +30,7 @@ public class LaunchQuestionAdapter extends BaseAdapter {
     }
 
     /**
-     * This does not notify the list. The caller must call notifyDataSetChanged for new data to
-     * show. Passing null makes getCount return 0.
+     * Passing null makes getCount return 0.
      */
     public void setQuestions(List<QuestionBean> questions) {
         this.questions = questions;

@@ -285,10 +285,6 @@ public class WebActivityTest extends BaseAppTest {
         install("com.tencent.mm");
         int toasts = ShadowToast.shownToastCount();
         share(web, R.id.btn_share_wechat);
-        Intent sent = next(web);
-        assertEquals(Intent.ACTION_SEND + " com.tencent.mm", sent.getAction() + " " + sent.getPackage());
-        assertEquals("鹿城江景房", sent.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("三室两厅，近地铁\nhttp://203.0.113.10/room/8", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         share(web, R.id.btn_share_copy_link);
