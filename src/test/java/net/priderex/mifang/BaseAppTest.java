@@ -1,10 +1,23 @@
 package net.priderex.mifang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -14,12 +27,14 @@ import java.util.concurrent.Callable;
 
 import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
+import net.priderex.mifang.ui.activity.common.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,5 +99,79 @@ public abstract class BaseAppTest {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }
+    }
+
+    /** A tap on a ButterKnife-bound view: the next tap counts once the main looper has run. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The next intent the activity started, past the system's permission requests. */
+    protected static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The next intent started, which opens an activity of this type. */
+    protected static Intent started(Activity from, Class<?> type) {
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The activity of this type that `from` started next, created as the system creates it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Starts the activity with these extras (name, value, ...), as the screen that opens it does. */
+    protected static <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The tab fragment the main screen shows: only one shows. */
+    protected static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && !fragment.isHidden()) {
+                assertEquals(null, shown);
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    /** The list's own adapter, without its header and footer. */
+    protected static BaseAdapter rows(ListView list) {
+        return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** A user's pull down on a list or a pull-to-refresh frame. */
+    protected static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 460; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 460, 0));
+    }
+
+    /** A tap on an XListView's "load more" footer. */
+    protected static void loadMore(ListView list) {
+        ListAdapter all = list.getAdapter();
+        ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
     }
 }

@@ -1,10 +1,7 @@
 package net.priderex.mifang.receiver;
 
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.list;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.loadMore;
+import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.tabList;
 import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.titles;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.rows;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +55,7 @@ public class JPushReceiverTest extends BaseAppTest {
         HeadlinesActivity headlines = Robolectric.buildActivity(HeadlinesActivity.class,
                 push("{\"type\":\"1\",\"targetStatus\":\"7\",\"targetId\":\"18\"}")).setup().get();
         assertEquals(3, ((ViewPager) headlines.findViewById(R.id.view_pager_headline)).getCurrentItem());
-        assertEquals("搬家前要做的五件事,装修避坑指南", titles(list(headlines, 3)));
+        assertEquals("搬家前要做的五件事,装修避坑指南", titles(tabList(headlines, 3)));
 
         // system notices, pushed an older one: newest first, and load more shows each notice once
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class,

@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,37 +37,6 @@ import java.util.concurrent.Callable;
 
 /** The community tab: hot posts (job 36), the boards (30) and my boards (31). */
 public class CommunityFragmentTest extends BaseAppTest {
-
-    /** A user's pull down on a list or a pull-to-refresh frame. */
-    public static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 460; y += 50) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 460, 0));
-    }
-
-    /** A tap on an XListView's "load more" footer. */
-    public static void loadMore(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
-    }
-
-    /** The list's own adapter, without its header and footer. */
-    public static <T> T rows(ListView list) {
-        return (T) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A tap on a ButterKnife-bound view: the next tap counts once the looper has run. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * Waits as 10 ms frames pass, running the main looper a task at a time: a scroll that reposts

@@ -4,9 +4,7 @@ import static net.priderex.mifang.ui.activity.common.WebActivityTest.authorizati
 import static net.priderex.mifang.ui.activity.common.WebActivityTest.checkWhitelist;
 import static net.priderex.mifang.ui.activity.common.WebActivityTest.js;
 import static net.priderex.mifang.ui.activity.common.WebActivityTest.loaded;
-import static net.priderex.mifang.ui.activity.common.WebActivityTest.next;
 import static net.priderex.mifang.ui.activity.common.WebActivityTest.session;
-import static net.priderex.mifang.ui.activity.common.WebActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,16 +58,6 @@ public class HomeFragmentTest extends BaseAppTest {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    /** A tap, and the looper's turn that lets the next tap through. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homePageLoadsWithItsBridgeOpensItsLinksAndRetriesAFailedLoad() throws Exception {
         String token = login(1);
@@ -78,14 +66,14 @@ public class HomeFragmentTest extends BaseAppTest {
         checkWhitelist(home.webView);
         WebViewClient client = shadowOf(home.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(home.webView, "http://203.0.113.10/sift?area=3"));
-        assertEquals("http://203.0.113.10/sift?area=3", next(main, WebListActivity.class).getStringExtra("url"));
+        assertEquals("http://203.0.113.10/sift?area=3", started(main, WebListActivity.class).getStringExtra("url"));
         assertTrue(client.shouldOverrideUrlLoading(home.webView, "http://203.0.113.10/room/8"));
-        assertEquals("http://203.0.113.10/room/8", next(main, WebActivity.class).getStringExtra("url"));
+        assertEquals("http://203.0.113.10/room/8", started(main, WebActivity.class).getStringExtra("url"));
 
         assertEquals(token, js(home.webView, "isLogin"));
         assertEquals("温州市", js(home.webView, "getCity"));
         js(home.webView, "showHeadlines", 6, 16);
-        Intent headlines = next(main, HeadlinesActivity.class);
+        Intent headlines = started(main, HeadlinesActivity.class);
         assertEquals(6, headlines.getIntExtra("topType", 0));
         assertEquals(16, headlines.getIntExtra("topId", 0));
         AppContext.putString("token", "");
@@ -120,9 +108,9 @@ public class HomeFragmentTest extends BaseAppTest {
         assertEquals("杭州市", AppContext.getString("city", null));
 
         click(home.tvSearch);
-        assertEquals("http://203.0.113.10/sift?city=杭州市", next(main, WebListActivity.class).getStringExtra("url"));
+        assertEquals("http://203.0.113.10/sift?city=杭州市", started(main, WebListActivity.class).getStringExtra("url"));
         click(home.lLayoutPosition);
-        assertEquals("杭州市", next(main, CitySelectActivity.class).getStringExtra("param"));
+        assertEquals("杭州市", started(main, CitySelectActivity.class).getStringExtra("param"));
     }
 
     private static String param(CitySelectActivity city) {
@@ -134,7 +122,7 @@ public class HomeFragmentTest extends BaseAppTest {
     @Test
     public void cityScreenListsSearchesAndPicksACityWhichReloadsTheHomePage() throws Exception {
         click(home().lLayoutPosition);
-        Intent pick = next(main, CitySelectActivity.class);
+        Intent pick = started(main, CitySelectActivity.class);
         CitySelectActivity city = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
         ListView all = city.findViewById(R.id.list_view);
         assertEquals(3 + 44, all.getAdapter().getCount());
@@ -199,23 +187,23 @@ public class HomeFragmentTest extends BaseAppTest {
     public void messagesAndOnlineServiceNeedLoginAndCallDialsMifang() throws Exception {
         HomeFragment home = home();
         click(home.imgMsg);
-        next(main, LoginRegActivity.class);
+        started(main, LoginRegActivity.class);
         click(home.imgMore);
         Dialog more = ShadowDialog.getLatestDialog();
         click(more.findViewById(R.id.tv_inline_custom));
-        next(main, LoginRegActivity.class);
+        started(main, LoginRegActivity.class);
         assertFalse(more.isShowing());
         click(home.imgMore);
         click(more.findViewById(R.id.tv_call_mifang));
-        Intent call = next(main);
+        Intent call = started(main);
         assertEquals(Intent.ACTION_CALL + " tel:00000000000", call.getAction() + " " + call.getDataString());
 
         login(1);
         click(home.imgMsg);
-        next(main, MyMessageActivity.class);
+        started(main, MyMessageActivity.class);
         click(home.imgMore);
         click(more.findViewById(R.id.tv_inline_custom));
-        next(main, ServiceActivity.class);
+        started(main, ServiceActivity.class);
     }
 
     @Test
@@ -228,11 +216,11 @@ public class HomeFragmentTest extends BaseAppTest {
         assertEquals(token, authorization(intention.webView));
         checkWhitelist(intention.webView);
         assertTrue(shadowOf(intention.webView).getWebViewClient().shouldOverrideUrlLoading(intention.webView, "http://203.0.113.10/room/8"));
-        assertEquals("http://203.0.113.10/room/8", next(main, WebActivity.class).getStringExtra("url"));
+        assertEquals("http://203.0.113.10/room/8", started(main, WebActivity.class).getStringExtra("url"));
 
         assertEquals(token, js(intention.webView, "isLogin"));
         js(intention.webView, "goToEnlist", "/enlist/room/8");
-        Intent enlist = next(main, WebActivity.class);
+        Intent enlist = started(main, WebActivity.class);
         assertEquals("http://203.0.113.10/enlist/room/8", enlist.getStringExtra("url"));
         shadowOf(intention.webView).setCanGoBack(true);
         js(intention.webView, "back");

@@ -4,9 +4,7 @@ import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
@@ -36,15 +34,6 @@ public class MineFragmentTest extends BaseAppTest {
         main.findViewById(R.id.ll_mine).performClick();
         waitUntil(() -> fragment(main.getSupportFragmentManager(), MineFragment.class).tv_user_name.length() > 0);
         return main;
-    }
-
-    /** The next activity started, past the system's permission requests. */
-    public static Intent started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
     }
 
     /** Taps the grid's item and gives the activity it started, if any. */

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -61,13 +58,6 @@ public class AppraisalActivityTest extends BaseAppTest {
         call.invoke(bridge, roomId);
     }
 
-    /** Builds the activity that `from` started last. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static AppraisalActivity openReviews(int roomId) throws Exception {
         WebActivity web = web();
         bridge(web, "toEvaluateUi", roomId);
@@ -77,19 +67,15 @@ public class AppraisalActivityTest extends BaseAppTest {
     }
 
     private static ListAdapter reviews(AppraisalActivity activity) {
-        return ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter();
+        return rows(reviewList(activity));
     }
 
-    private static ListView list(AppraisalActivity activity) {
+    private static ListView reviewList(AppraisalActivity activity) {
         return (ListView) activity.findViewById(R.id.ls);
     }
 
     private static View row(AppraisalActivity activity, int position) {
-        return reviews(activity).getView(position, null, list(activity));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return reviews(activity).getView(position, null, reviewList(activity));
     }
 
     /** The label written before a row of stars. */
@@ -128,7 +114,7 @@ public class AppraisalActivityTest extends BaseAppTest {
     @Test
     public void loadMoreAndPullToRefresh() throws Exception {
         AppraisalActivity activity = openReviews(1);
-        ListView ls = list(activity);
+        ListView ls = reviewList(activity);
         // load more: the footer's click asks for page 2, the last
         ListAdapter all = ls.getAdapter();
         ((ViewGroup) all.getView(all.getCount() - 1, null, ls)).getChildAt(0).performClick();
@@ -138,12 +124,7 @@ public class AppraisalActivityTest extends BaseAppTest {
         JSONObject written = JSONObject.parseObject("{\"room_id\":1,\"member_id\":1,\"equipment\":5,\"env\":5,"
                 + "\"traffic\":5,\"context\":\"刚写的评价\",\"url\":\"[]\",\"time\":" + System.currentTimeMillis() + "}");
         server.store.insert("evaluations", "evaluate_id", written);
-        long t = SystemClock.uptimeMillis();
-        ls.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 600; y += 50) {
-            ls.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        ls.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        pull(ls);
         waitUntil(() -> reviews(activity).getCount() == 10 && "刚写的评价".equals(text(row(activity, 0), R.id.tv_appraisal)));
     }
 

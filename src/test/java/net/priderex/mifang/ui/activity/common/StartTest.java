@@ -13,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,7 +62,7 @@ public class StartTest extends BaseAppTest {
         assertTrue(AppContext.getBoolean("isGuide", false));
         assertTrue(guide.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(guide, MainActivity.class)).setup().get();
+        MainActivity main = next(guide, MainActivity.class);
         assertTrue(shown(main) instanceof HomeFragment);
         // the permission request went to the system's dialog
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
@@ -74,9 +72,9 @@ public class StartTest extends BaseAppTest {
         assertTrue(shown(main) instanceof CommunityFragment);
         // not logged in: the intention and mine tabs open the login screen
         click(main.lLayoutIntention);
-        next(main, LoginRegActivity.class);
+        started(main, LoginRegActivity.class);
         click(main.lLayoutMine);
-        next(main, LoginRegActivity.class);
+        started(main, LoginRegActivity.class);
         assertTrue(shown(main) instanceof CommunityFragment);
         login(1);
         click(main.lLayoutIntention);
@@ -89,7 +87,7 @@ public class StartTest extends BaseAppTest {
         // a later run goes straight to the main screen
         GuideActivity again = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         assertTrue(again.isFinishing());
-        next(again, MainActivity.class);
+        started(again, MainActivity.class);
     }
 
     @Test
@@ -144,33 +142,8 @@ public class StartTest extends BaseAppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Clicks as a user does: the click's work, and ButterKnife's re-enabling of clicks, run on the main looper. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The tab fragment the main screen shows. */
-    private static Fragment shown(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getView() != null && !fragment.isHidden()) {
-                assertEquals(null, shown);
-                shown = fragment;
-            }
-        }
-        return shown;
     }
 }

@@ -18,7 +18,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
@@ -62,21 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 17, 19-23: the online service, the web pages and their bridge, the share sheet, the map and the picture viewer. */
 public class WebActivityTest extends BaseAppTest {
 
-    /** The next intent the activity started, past the system's permission request. */
-    public static Intent next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    public static Intent next(Activity from, Class<?> type) {
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Calls the page's "Android" bridge as the page does: only the methods it lets JavaScript see. */
     public static Object js(WebView webView, String name, Object... args) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("Android");
@@ -105,17 +89,6 @@ public class WebActivityTest extends BaseAppTest {
         assertNotNull(client.shouldInterceptRequest(webView, "https://tracker.example.com/t.js"));
     }
 
-    /** The tab fragment the main screen shows. */
-    public static Fragment shown(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getView() != null && !fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
     private static WebActivity page(Activity from) {
         Intent intent = new Intent(from, WebActivity.class).putExtra("url", "http://203.0.113.10/room/8");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
@@ -140,30 +113,30 @@ public class WebActivityTest extends BaseAppTest {
         WebView view = web.findViewById(R.id.web_view);
         assertEquals("", js(view, "getToken"));
         assertEquals(false, js(view, "checkLogin"));
-        next(web, LoginRegActivity.class);
+        started(web, LoginRegActivity.class);
         for (String method : new String[]{"toMessage", "toLogin"}) {
             js(view, method);
-            next(web, LoginRegActivity.class);
+            started(web, LoginRegActivity.class);
         }
         String token = login(1);
         assertEquals(token, js(view, "getToken"));
         assertEquals(true, js(view, "checkLogin"));
         js(view, "toMessage");
-        next(web, MyMessageActivity.class);
+        started(web, MyMessageActivity.class);
         assertEquals("温州市", js(view, "getCity"));
         AppContext.putString("city", "杭州市");
         assertEquals("杭州市", js(view, "getCity"));
         js(view, "toTemplate", "0");
         assertEquals(web.getString(R.string.glpwktsqbk), ShadowToast.getTextOfLatestToast());
         js(view, "toTemplate", "5");
-        assertEquals("5", next(web, TemplateActivity.class).getStringExtra("templateId"));
+        assertEquals("5", started(web, TemplateActivity.class).getStringExtra("templateId"));
         js(view, "openMap");
-        next(web, MapActivity.class);
+        started(web, MapActivity.class);
         // the main screen's tabs
         js(view, "toIntent");
-        assertTrue(next(web, MainActivity.class) != null && shown(main) instanceof IntentFragment);
+        assertTrue(started(web, MainActivity.class) != null && shown(main) instanceof IntentFragment);
         js(view, "toIndex");
-        assertTrue(next(web, MainActivity.class) != null && shown(main) instanceof HomeFragment);
+        assertTrue(started(web, MainActivity.class) != null && shown(main) instanceof HomeFragment);
         js(view, "toCommunity");
         assertTrue(web.isFinishing());
         assertTrue(shown(main) instanceof CommunityFragment);
@@ -199,14 +172,14 @@ public class WebActivityTest extends BaseAppTest {
         assertEquals(token, authorization(web.webView));
 
         js(web.webView, "call", "13912345678");
-        Intent call = next(web);
+        Intent call = started(web);
         assertEquals(Intent.ACTION_CALL + " tel:13912345678", call.getAction() + " " + call.getDataString());
         js(web.webView, "toEvaluateUi", 7);
-        assertEquals(7, next(web, AppraisalActivity.class).getIntExtra("roomId", 0));
+        assertEquals(7, started(web, AppraisalActivity.class).getIntExtra("roomId", 0));
         js(web.webView, "toCommentEvaluateUi", 7);
-        assertEquals(7, next(web, CommentAppraiseActivity.class).getIntExtra("roomId", 0));
+        assertEquals(7, started(web, CommentAppraiseActivity.class).getIntExtra("roomId", 0));
         js(web.webView, "goToEnlist", "/enlist/room/7");
-        assertEquals("http://203.0.113.10/enlist/room/7", next(web, WebActivity.class).getStringExtra("url"));
+        assertEquals("http://203.0.113.10/enlist/room/7", started(web, WebActivity.class).getStringExtra("url"));
         // back: the page's history first; the coupon list goes back in it too
         shadowOf(web.webView).setCanGoBack(true);
         js(web.webView, "back");
@@ -228,7 +201,7 @@ public class WebActivityTest extends BaseAppTest {
         assertTrue(other.isFinishing());
         SessionReset.reset();
         js(page(main).webView, "toCommentEvaluateUi", 7);
-        next(main, LoginRegActivity.class);
+        started(main, LoginRegActivity.class);
     }
 
     @Test
@@ -240,21 +213,21 @@ public class WebActivityTest extends BaseAppTest {
     public void listPageOpensEveryLinkInAWebPageAndHasTheSameBridge() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_search).performClick();
-        WebListActivity list = Robolectric.buildActivity(WebListActivity.class, next(main, WebListActivity.class)).setup().get();
+        WebListActivity list = next(main, WebListActivity.class);
         assertEquals("http://203.0.113.10/sift?city=温州市", loaded(list.webView));
         checkWhitelist(list.webView);
         assertTrue(shadowOf(list.webView).getWebViewClient().shouldOverrideUrlLoading(list.webView, "http://203.0.113.10/room/8"));
-        assertEquals("http://203.0.113.10/room/8", next(list, WebActivity.class).getStringExtra("url"));
+        assertEquals("http://203.0.113.10/room/8", started(list, WebActivity.class).getStringExtra("url"));
         // its call dials the company's number whatever the page passes
         js(list.webView, "call", "13912345678");
-        assertEquals("tel:13000000000", next(list).getDataString());
+        assertEquals("tel:13000000000", started(list).getDataString());
         shadowOf(list.webView).setCanGoBack(true);
         js(list.webView, "back");
         assertEquals(1, shadowOf(list.webView).getGoBackInvocations());
         shadowOf(list.webView).setCanGoBack(false);
         js(list.webView, "back");
         assertTrue(list.isFinishing());
-        assertNull(next(list));
+        assertNull(started(list));
 
         checkCommonBridge(WebListActivity.class);
     }
@@ -302,7 +275,7 @@ public class WebActivityTest extends BaseAppTest {
     public void mapOpensWithMarkersOfThePlacesTheSearchFound() throws Exception {
         WebActivity web = page(Robolectric.buildActivity(MainActivity.class).setup().get());
         js(web.webView, "openMap");
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, next(web, MapActivity.class)).setup().get();
+        MapActivity map = next(web, MapActivity.class);
         assertEquals(map.getString(R.string.wz), map.tvTitle.getText().toString());
         AMap aMap = map.mMapView.getMap();
         assertFalse(aMap.getUiSettings().isZoomControlsEnabled());
@@ -345,7 +318,7 @@ public class WebActivityTest extends BaseAppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_inline_custom).performClick();
-        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, next(main, ServiceActivity.class)).setup().get();
+        ServiceActivity service = next(main, ServiceActivity.class);
         assertEquals(service.getString(R.string.zxkf), service.tvTitle.getText().toString());
         assertEquals("http://203.0.113.10/message/onlineMessageRecord", loaded(service.webView));
         assertEquals(token, authorization(service.webView));

@@ -41,25 +41,14 @@ public class AskQuestionActivityTest extends BaseAppTest {
         return file.getPath();
     }
 
-    static void click(View view) throws Exception {
-        view.performClick();
-        waitUntil(() -> true); // ButterKnife takes one click per frame
-    }
-
     static String repeat(char c, int times) {
         return new String(new char[times]).replace('\0', c);
-    }
-
-    /** Started as QuestionFragment's ask button starts it. */
-    static AskQuestionActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionActivity.class);
-        return Robolectric.buildActivity(AskQuestionActivity.class, intent).setup().get();
     }
 
     @Test
     public void asksWithChosenLabelsAndPictures() throws Exception {
         login(1);
-        AskQuestionActivity ask = open();
+        AskQuestionActivity ask = open(AskQuestionActivity.class);
         click(ask.tvAddLabel);
         Intent toLabels = shadowOf(ask).getNextStartedActivity();
         LabelSettingActivity labels = Robolectric.buildActivity(LabelSettingActivity.class, toLabels).setup().get();
@@ -110,7 +99,7 @@ public class AskQuestionActivityTest extends BaseAppTest {
     @Test
     public void refusesBadTitleNoLabelAndBadText() throws Exception {
         login(1);
-        AskQuestionActivity ask = open();
+        AskQuestionActivity ask = open(AskQuestionActivity.class);
         View post = ask.findViewById(R.id.tv_post);
         click(post);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,5 @@
 package net.priderex.mifang.ui.activity.community;
 
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.click;
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.text;
 import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.waitFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +39,6 @@ public class PostDetailActivityTest extends BaseAppTest {
         return text(list.getAdapter().getView(row, null, list), id);
     }
 
-    private static String started(PostDetailActivity detail) {
-        return shadowOf(detail).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void postWithReplyPages() throws Exception {
         PostDetailActivity detail = openPost("1");
@@ -71,9 +65,9 @@ public class PostDetailActivityTest extends BaseAppTest {
         assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
         // logged out: favourite and reply ask for a login
         click(detail.findViewById(R.id.iv_collect));
-        assertEquals(LoginRegActivity.class.getName(), started(detail));
+        started(detail, LoginRegActivity.class);
         detail.findViewById(R.id.et_reply).requestFocus();
-        assertEquals(LoginRegActivity.class.getName(), started(detail));
+        started(detail, LoginRegActivity.class);
 
         // deleted since the list showed it
         server.store.table("posts").remove(server.store.find("posts", "post_id", 3));

@@ -1,6 +1,5 @@
 package net.priderex.mifang.ui.activity.community;
 
-import static net.priderex.mifang.ui.activity.community.AskQuestionActivityTest.click;
 import static net.priderex.mifang.ui.activity.community.AskQuestionActivityTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +22,6 @@ import net.priderex.mifang.ui.activity.common.LoginRegActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Questions;
@@ -31,9 +29,8 @@ import stubserver.Questions;
 public class QuestionDetailActivityTest extends BaseAppTest {
 
     /** Started as a question row (SimpleQuestionView) starts it; waits for the question and its answers. */
-    static QuestionDetailActivity open(String questionId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class).putExtra("questionId", questionId);
-        QuestionDetailActivity activity = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+    static QuestionDetailActivity openQuestion(String questionId) throws Exception {
+        QuestionDetailActivity activity = open(QuestionDetailActivity.class, "questionId", questionId);
         // the answers have come, or the error has
         waitUntil(() -> !activity.isLoading && (activity.loading.getVisibility() == View.GONE || activity.rlAnswer.getVisibility() == View.GONE));
         return activity;
@@ -43,10 +40,6 @@ public class QuestionDetailActivityTest extends BaseAppTest {
         return activity.lvAnswer.getAdapter().getView(position, null, activity.lvAnswer);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Scrolls to the bottom, where the screen asks for the next page. */
     static void scrollToBottom(ViewGroup scrollView) {
         scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
@@ -54,7 +47,7 @@ public class QuestionDetailActivityTest extends BaseAppTest {
 
     @Test
     public void guestReadsQuestionAnswersAndNextPage() throws Exception {
-        QuestionDetailActivity activity = open("1");
+        QuestionDetailActivity activity = openQuestion("1");
         assertEquals("鹿城区哪个小学的学区房性价比高？", activity.tvQuestionTitle.getText().toString());
         assertEquals("孩子明年上小学，预算200万左右，求推荐。", activity.tvQuestionContent.getText().toString());
         assertEquals("温州老王", activity.tvAuthor.getText().toString());
@@ -79,7 +72,7 @@ public class QuestionDetailActivityTest extends BaseAppTest {
         click(activity.ivCollect);
         assertEquals(LoginRegActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        QuestionDetailActivity gone = open("99");
+        QuestionDetailActivity gone = openQuestion("99");
         assertEquals(View.VISIBLE, gone.loading.getVisibility());
         assertEquals("该问答已不存在", ((TextView) gone.loading.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, gone.rlAnswer.getVisibility());
@@ -88,7 +81,7 @@ public class QuestionDetailActivityTest extends BaseAppTest {
     @Test
     public void memberFavouritesPraisesAndAnswersWithAPicture() throws Exception {
         login(1);
-        QuestionDetailActivity activity = open("1");
+        QuestionDetailActivity activity = openQuestion("1");
         click(activity.ivCollect);
         waitUntil(() -> !activity.isLoading);
         assertEquals("2", activity.tvLove.getText().toString());
@@ -131,7 +124,7 @@ public class QuestionDetailActivityTest extends BaseAppTest {
 
     @Test
     public void readsCommentsByTwentyAndCommentsWhenLoggedIn() throws Exception {
-        QuestionDetailActivity question = open("1");
+        QuestionDetailActivity question = openQuestion("1");
         answer(question, 0).findViewById(R.id.ll_root).performClick();
         Intent intent = shadowOf(question).getNextStartedActivity();
         AnswerDetailActivity activity = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();

@@ -1,6 +1,5 @@
 package net.priderex.mifang.ui.activity.community;
 
-import static net.priderex.mifang.ui.activity.community.AskQuestionActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +30,8 @@ import stubserver.Questions;
 public class QuestionMoreActivityTest extends BaseAppTest {
 
     /** Starts the list as QuestionFragment's 更多 link does, and waits for the first page. */
-    static QuestionMoreActivity open(String title) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionMoreActivity.class).putExtra("title", title);
-        QuestionMoreActivity activity = Robolectric.buildActivity(QuestionMoreActivity.class, intent).setup().get();
+    static QuestionMoreActivity openList(String title) throws Exception {
+        QuestionMoreActivity activity = open(QuestionMoreActivity.class, "title", title);
         waitUntil(() -> activity.loading.getVisibility() == View.GONE);
         return activity;
     }
@@ -45,7 +43,7 @@ public class QuestionMoreActivityTest extends BaseAppTest {
 
     @Test
     public void latestPagesByTenAndTellsTheEnd() throws Exception {
-        QuestionMoreActivity activity = open("最新");
+        QuestionMoreActivity activity = openList("最新");
         assertEquals(10, activity.questions.size());
         assertEquals("满五唯一的房子还要交个税吗？", title(activity, 0));
         assertEquals(View.GONE, activity.tvSetting.getVisibility());
@@ -60,7 +58,7 @@ public class QuestionMoreActivityTest extends BaseAppTest {
     @Test
     public void memberIgnoresAQuestionAndItStaysAway() throws Exception {
         login(1);
-        QuestionMoreActivity activity = open("热门");
+        QuestionMoreActivity activity = openList("热门");
         assertEquals("鹿城区哪个小学的学区房性价比高？", title(activity, 0));
         activity.lv.getAdapter().getView(activity.lv.getHeaderViewsCount(), null, activity.lv).findViewById(R.id.tv_ignore).performClick();
         SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -69,7 +67,7 @@ public class QuestionMoreActivityTest extends BaseAppTest {
         waitUntil(() -> "忽略成功".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
         assertEquals("首套房公积金贷款最多能贷多少？", title(activity, 0));
         assertNotNull(server.store.find("ignored_questions", "question_id", 1));
-        QuestionMoreActivity latest = open("最新");
+        QuestionMoreActivity latest = openList("最新");
         latest.onLoadMore();
         waitUntil(() -> latest.questions.size() == 11);
         assertEquals("首套房公积金贷款最多能贷多少？", title(latest, 10));

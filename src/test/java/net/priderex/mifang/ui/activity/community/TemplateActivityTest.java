@@ -1,11 +1,6 @@
 package net.priderex.mifang.ui.activity.community;
 
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.click;
 import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.fragment;
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.loadMore;
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.pull;
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.rows;
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.text;
 import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.waitFrames;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -49,10 +44,6 @@ public class TemplateActivityTest extends BaseAppTest {
                 TemplateActivity.class).putExtra("templateId", templateId)).setup();
     }
 
-    private static String started(Activity activity, String extra) {
-        return shadowOf(activity).getNextStartedActivity().getStringExtra(extra);
-    }
-
     @Test
     public void boardHeaderStickyPostsAndMore() throws Exception {
         ActivityController<TemplateActivity> controller = openBoard("1");
@@ -68,12 +59,12 @@ public class TemplateActivityTest extends BaseAppTest {
         assertEquals("社区论坛使用须知", text(sticky, R.id.tv_title1));
         assertEquals("二手房挂牌指南", text(sticky, R.id.tv_title3));
         sticky.findViewById(R.id.rl_stick2).performClick();
-        assertEquals("2", started(board, "postId"));
+        assertEquals("2", started(board).getStringExtra("postId"));
         View post = rows.getView(11, null, lv);
         assertEquals("违建举报渠道", text(post, R.id.tv_title));
         assertEquals("小米", text(post, R.id.tv_name));
         post.findViewById(R.id.ll_root).performClick();
-        assertEquals("10", started(board, "postId"));
+        assertEquals("10", started(board).getStringExtra("postId"));
 
         loadMore(lv);
         waitUntil(() -> rows.getCount() == 17);
@@ -107,7 +98,7 @@ public class TemplateActivityTest extends BaseAppTest {
         pull(stickyList);
         waitUntil(() -> stickyRows.getCount() == 10);
         stickyRows.getView(0, null, stickyList).findViewById(R.id.ll_root).performClick();
-        assertEquals("1", started(stickies, "postId"));
+        assertEquals("1", started(stickies).getStringExtra("postId"));
         // the user leaves the board: it no longer takes new-post events
         controller.pause().stop();
     }

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -34,43 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 24: the four headline tabs, from the home page's bridge and the main screen's push extras. */
 public class HeadlinesActivityTest extends BaseAppTest {
 
-    /** The next activity started, past the system's permission request, built from its intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The list's own adapter, without its header and footer. */
-    public static BaseAdapter rows(ListView list) {
-        return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A tap on an XListView's "load more" footer. */
-    public static void loadMore(ListView list) {
-        ListAdapter all = list.getAdapter();
-        ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
-    }
-
-    /** A user's pull down on the list. */
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 460; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 460, 0));
-    }
-
     /** The list of tab 0..3, once its first page is in. */
-    public static XListView list(HeadlinesActivity activity, int tab) throws Exception {
+    public static XListView tabList(HeadlinesActivity activity, int tab) throws Exception {
         XListView list = ((HeadlinesFragment) ((HeadlinesPagerAdapter) activity.viewPagerHeadline.getAdapter()).getItem(tab)).lsHeadlines;
         waitUntil(() -> list.getAdapter().getCount() > 2);
         return list;
@@ -97,12 +56,12 @@ public class HeadlinesActivityTest extends BaseAppTest {
         // the viewpoint tab, the headline the page named first, ahead of a newer one
         assertEquals(2, activity.viewPagerHeadline.getCurrentItem());
         assertEquals(View.VISIBLE, activity.imgViewpoint.getVisibility());
-        assertEquals("买新房还是买二手房,刚需购房者该不该等一等", titles(list(activity, 2)));
+        assertEquals("买新房还是买二手房,刚需购房者该不该等一等", titles(tabList(activity, 2)));
 
         activity.btnHotspot.performClick();
         assertEquals(0, activity.viewPagerHeadline.getCurrentItem());
         assertEquals(View.INVISIBLE, activity.imgViewpoint.getVisibility());
-        XListView hotspot = list(activity, 0);
+        XListView hotspot = tabList(activity, 0);
         BaseAdapter rows = rows(hotspot);
         waitUntil(() -> rows.getCount() == 10);
         View first = rows.getView(0, null, hotspot);
@@ -136,7 +95,7 @@ public class HeadlinesActivityTest extends BaseAppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
         HeadlinesActivity activity = next(main, HeadlinesActivity.class);
         assertEquals(1, activity.viewPagerHeadline.getCurrentItem());
-        assertEquals("温州南站周边配套升级,五马街商圈改造启动", titles(list(activity, 1)));
+        assertEquals("温州南站周边配套升级,五马街商圈改造启动", titles(tabList(activity, 1)));
         // handled once: the extras are spent
         assertEquals("", main.getIntent().getStringExtra("type"));
     }

@@ -1,11 +1,5 @@
 package net.priderex.mifang.ui.activity.mine;
 
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.loadMore;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.next;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.rows;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.text;
-import static net.priderex.mifang.ui.activity.mine.PersonInfoActivityTest.click;
-import static net.priderex.mifang.ui.fragment.CommunityFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +45,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
     }
 
     /** The list's rows once the first page is in. */
-    private static BaseAdapter list(ListView lv, int count) throws Exception {
+    private static BaseAdapter firstPage(ListView lv, int count) throws Exception {
         waitUntil(() -> lv.getAdapter().getCount() > 2 && rows(lv).getCount() == count);
         return rows(lv);
     }
@@ -82,7 +76,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
         add("posts", "post_id", 21, "template_id", 4, "member_id", 1, "title", "更早的帖子", "context", "正文",
                 "time", 1717000000000L, "browser", 0);
         PublishPostsActivity posts = entry(R.id.rl_publish_posts, PublishPostsActivity.class);
-        BaseAdapter rows = list(posts.lv, 10);
+        BaseAdapter rows = firstPage(posts.lv, 10);
         assertEquals("新发的帖子", text(rows.getView(0, null, posts.lv), R.id.tv_title));
         View first = rows.getView(1, null, posts.lv);
         assertEquals("社区论坛使用须知", text(first, R.id.tv_title));
@@ -104,7 +98,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
 
         // opened again, it pages from the start
         PublishPostsActivity again = entry(R.id.rl_publish_posts, PublishPostsActivity.class);
-        BaseAdapter more = list(again.lv, 10);
+        BaseAdapter more = firstPage(again.lv, 10);
         loadMore(again.lv);
         waitUntil(() -> more.getCount() == 11);
     }
@@ -117,7 +111,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
                     "score", "0", "time", 1510000000000L + i);
         }
         LaunchQuestionActivity questions = entry(R.id.rl_launch_question, LaunchQuestionActivity.class);
-        BaseAdapter rows = list(questions.lv, 10);
+        BaseAdapter rows = firstPage(questions.lv, 10);
         View first = rows.getView(5, null, questions.lv);
         assertEquals("鹿城区哪个小学的学区房性价比高？", text(first, R.id.tv_title));
         assertEquals("11", text(first, R.id.tv_comment));
@@ -134,7 +128,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
         // replies to member 1's posts, comments on their answers and answers to their questions
         add("replies", "reply_id", 16, "post_id", 3, "member_id", 2, "context", "挂牌要多久？", "time", System.currentTimeMillis());
         CommentActivity comments = entry(R.id.rl_comment, CommentActivity.class);
-        BaseAdapter rows = list(comments.lv, 10);
+        BaseAdapter rows = firstPage(comments.lv, 10);
         assertEquals("小米 在帖子 二手房挂牌指南 中回复了你： 挂牌要多久？", text(rows.getView(0, null, comments.lv), R.id.tv_title));
         String[][] opened = {{"1", "postId", "1"}, {"7", "questionId", "2"}, {"8", "questionId", "1"}};
         for (String[] row : opened) {
@@ -152,7 +146,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
     @Test
     public void myLikesPage() throws Exception {
         PraiseActivity praises = entry(R.id.rl_praise, PraiseActivity.class);
-        BaseAdapter rows = list(praises.lv, 6);
+        BaseAdapter rows = firstPage(praises.lv, 6);
         View first = rows.getView(0, null, praises.lv);
         assertEquals("小米 赞了你的评论: 契税和个税，满两年免增值税。", text(first, R.id.tv_title));
         assertEquals(CommonUtils.formatTimestamp(1520621600000L), text(first, R.id.tv_date));
@@ -162,7 +156,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
 
         // opened again, it pages from the start
         PraiseActivity again = entry(R.id.rl_praise, PraiseActivity.class);
-        BaseAdapter more = list(again.lv, 6);
+        BaseAdapter more = firstPage(again.lv, 6);
         loadMore(again.lv);
         waitUntil(() -> more.getCount() == 7);
     }
@@ -176,7 +170,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
         add("question_collections", "member_id", 1, "question_id", 1, "time", System.currentTimeMillis());
         MyCollectionActivity collection = entry(R.id.rl_my_collection, MyCollectionActivity.class);
         ListView lv = collection.postsFragment.getView().findViewById(R.id.lv);
-        BaseAdapter posts = list(lv, 10);
+        BaseAdapter posts = firstPage(lv, 10);
         assertEquals("小户型收纳改造分享", text(posts.getView(0, null, lv), R.id.tv_title));
         loadMore(lv);
         waitUntil(() -> posts.getCount() == 11);
@@ -190,7 +184,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
         click(collection.findViewById(R.id.ll_question));
         waitUntil(() -> collection.questionFragment.getView() != null);
         ListView qv = collection.questionFragment.getView().findViewById(R.id.lv);
-        BaseAdapter questions = list(qv, 2);
+        BaseAdapter questions = firstPage(qv, 2);
         assertEquals("鹿城区哪个小学的学区房性价比高？", text(questions.getView(0, null, qv), R.id.tv_title));
         assertEquals("签租房合同要注意哪些条款？", text(questions.getView(1, null, qv), R.id.tv_title));
         questions.getView(1, null, qv).findViewById(R.id.ll_content).performClick();

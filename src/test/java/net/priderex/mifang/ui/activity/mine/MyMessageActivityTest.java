@@ -1,9 +1,5 @@
 package net.priderex.mifang.ui.activity.mine;
 
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.next;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.loadMore;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.rows;
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,5 @@
 package net.priderex.mifang.ui.activity.mine;
 
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +46,6 @@ public class PersonInfoActivityTest extends BaseAppTest {
         PersonInfoActivity activity = next(main, PersonInfoActivity.class);
         waitUntil(() -> activity.tv_nick_name.length() > 0);
         return activity;
-    }
-
-    static void click(View view) throws Exception {
-        view.performClick();
-        waitUntil(() -> true); // ButterKnife takes one click per frame
     }
 
     /** The views of this type under the root, in layout order. */

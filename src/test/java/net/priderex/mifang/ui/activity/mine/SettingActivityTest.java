@@ -1,7 +1,5 @@
 package net.priderex.mifang.ui.activity.mine;
 
-import static net.priderex.mifang.ui.activity.message.HeadlinesActivityTest.next;
-import static net.priderex.mifang.ui.activity.mine.PersonInfoActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
