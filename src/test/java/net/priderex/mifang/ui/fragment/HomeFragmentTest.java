@@ -209,7 +209,10 @@ public class HomeFragmentTest extends BaseAppTest {
     @Test
     public void intentionPageCarriesTheSessionAndItsBridgeNavigates() throws Exception {
         String token = login(1);
+        // the start's session check answers first, so that its answer can't land after the reset below
+        AppContext.putBoolean("isLogin", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppContext.getBoolean("isLogin", false));
         click(main.findViewById(R.id.ll_intention));
         IntentFragment intention = (IntentFragment) shown(main);
         assertEquals("http://203.0.113.10/member/intention", loaded(intention.webView));
