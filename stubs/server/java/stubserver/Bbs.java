@@ -36,9 +36,9 @@ public class Bbs {
     Bbs(StubServer server) {
         this.server = server;
         this.store = server.store;
-        route("bbs/getFixedTemplate", request -> StubServer.ok("data",
+        server.route("bbs/getFixedTemplate", request -> StubServer.ok("data",
                 templates(t -> t.getIntValue("type") == 1, request.param("MemberId"))));
-        route("bbs/getOrdinaryTemplate", request -> {
+        server.route("bbs/getOrdinaryTemplate", request -> {
             String memberId = request.param("MemberId", "0");
             String city = request.param("city", "温州市");
             JSONObject data = new JSONObject();
@@ -48,22 +48,22 @@ public class Bbs {
             data.put("all", templates(t -> t.getIntValue("type") == 0 && city.equals(t.getString("city")), memberId));
             return StubServer.ok("data", data);
         });
-        route("bbs/bbsTemplateDetail", request -> {
+        server.route("bbs/bbsTemplateDetail", request -> {
             JSONObject template = store.find("templates", "template_id", request.param("templateId"));
             if (template == null) {
                 return StubServer.fail("板块不存在");
             }
             return StubServer.ok("data", template(template, request.param("MemberId")));
         });
-        route("bbs/postList", request -> {
+        server.route("bbs/postList", request -> {
             String templateId = request.param("templateId");
             String type = request.param("type", "all");
             List<JSONObject> posts = posts(p -> p.getString("template_id").equals(templateId)
                     && (type.equals("all") || p.getIntValue(type) == 1));
             return StubServer.ok("data", page(posts, request));
         });
-        route("bbs/hotPost", request -> StubServer.ok("data", page(posts(p -> p.getIntValue("hot") == 1), request)));
-        route("bbs/sendPost", request -> {
+        server.route("bbs/hotPost", request -> StubServer.ok("data", page(posts(p -> p.getIntValue("hot") == 1), request)));
+        server.route("bbs/sendPost", request -> {
             JSONObject post = new JSONObject();
             post.put("template_id", Long.parseLong(request.param("templateId")));
             post.put("member_id", Long.parseLong(request.param("MemberId")));
@@ -77,7 +77,7 @@ public class Bbs {
             store.insert("posts", "post_id", post);
             return StubServer.ok();
         });
-        route("bbs/getPost", request -> {
+        server.route("bbs/getPost", request -> {
             JSONObject post = store.find("posts", "post_id", request.param("postId"));
             if (post == null) {
                 return StubServer.ok("message", "已删除");
@@ -94,7 +94,7 @@ public class Bbs {
             answer.put("message", "加载帖子成功");
             return answer;
         });
-        route("bbs/postAnswer", request -> {
+        server.route("bbs/postAnswer", request -> {
             List<JSONObject> replies = replies(request.param("postId"));
             int pageNum = request.intParam("pageNum", 1), pageSize = request.intParam("pageSize", 10);
             int totalPage = (replies.size() + pageSize - 1) / pageSize;
@@ -123,7 +123,7 @@ public class Bbs {
             answer.put("message", "加载帖子评论分页列表成功!");
             return answer;
         });
-        route("bbs/replyPost", request -> {
+        server.route("bbs/replyPost", request -> {
             if (store.find("posts", "post_id", request.param("postId")) == null) {
                 return StubServer.fail("已删除");
             }
@@ -135,9 +135,9 @@ public class Bbs {
             store.insert("replies", "reply_id", reply);
             return StubServer.ok();
         });
-        route("bbs/getMemberPostLink", request -> StubServer.ok("collection",
+        server.route("bbs/getMemberPostLink", request -> StubServer.ok("collection",
                 link(request.param("MemberId"), request.param("postId")) != null));
-        route("bbs/updateMemberPostLink", request -> {
+        server.route("bbs/updateMemberPostLink", request -> {
             JSONObject link = link(request.param("MemberId"), request.param("postId"));
             boolean collection = Boolean.parseBoolean(request.param("collection"));
             if (collection && link == null) {
@@ -150,15 +150,6 @@ public class Bbs {
                 store.table("post_links").remove(link);
             }
             return StubServer.ok("collection", collection);
-        });
-    }
-
-    /** Serves the path, one request at a time against the store. */
-    private void route(String path, StubServer.Handler handler) {
-        server.route(path, request -> {
-            synchronized (store) {
-                return handler.handle(request);
-            }
         });
     }
 

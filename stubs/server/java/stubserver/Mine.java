@@ -47,7 +47,7 @@ public class Mine {
     Mine(StubServer server) {
         this.server = server;
         this.store = server.store;
-        route("personInfo", request -> {
+        server.route("personInfo", request -> {
             JSONObject member = server.accounts.member(server.accounts.memberOf(request));
             JSONObject answer = StubServer.ok("message", "获取会员数据成功！");
             answer.put("nick_name", member.getString("nick_name"));
@@ -55,7 +55,7 @@ public class Mine {
             answer.put("url", avatar(member));
             return answer;
         });
-        route("personInfoMobile", request -> {
+        server.route("personInfoMobile", request -> {
             JSONObject member = member(request);
             JSONObject data = new JSONObject();
             for (String column : FIELDS.values()) {
@@ -64,7 +64,7 @@ public class Mine {
             data.put("imgs", avatar(member));
             return StubServer.ok("data", data);
         });
-        route("changePersonInfoOne", request -> {
+        server.route("changePersonInfoOne", request -> {
             JSONObject member = member(request);
             String column = FIELDS.get(request.param("type", ""));
             if (column == null || request.param("content", "").trim().isEmpty()) {
@@ -73,15 +73,15 @@ public class Mine {
             member.put(column, request.param("content"));
             return StubServer.ok();
         });
-        route("addPic", request -> {
+        server.route("addPic", request -> {
             member(request).put("head_img", request.param("imgs", ""));
             return StubServer.ok();
         });
-        route("bbs/getMemberPost", request -> {
+        server.route("bbs/getMemberPost", request -> {
             List<JSONObject> posts = Questions.rows(store, "posts", "member_id", server.accounts.memberOf(request));
             return StubServer.ok("data", page(request, posts, "time", this::post));
         });
-        route("bbs/deleteMemberPost", request -> {
+        server.route("bbs/deleteMemberPost", request -> {
             long memberId = server.accounts.memberOf(request);
             List<JSONObject> posts = Questions.rows(store, "posts", "member_id", memberId,
                     "post_id", request.param("postId"));
@@ -91,20 +91,20 @@ public class Mine {
             store.table("posts").remove(posts.get(0));
             return StubServer.ok();
         });
-        route("question/memberQuestionList", request -> StubServer.ok("data", page(request,
+        server.route("question/memberQuestionList", request -> StubServer.ok("data", page(request,
                 Questions.rows(store, "questions", "member_id", request.param("MemberId")), "time",
                 row -> Questions.questionBean(server, row))));
-        route("bbs/getMemberPostLinkList", request -> StubServer.ok("data", page(request,
+        server.route("bbs/getMemberPostLinkList", request -> StubServer.ok("data", page(request,
                 Questions.rows(store, "post_links", "member_id", request.param("MemberId")), "time", link -> {
                     JSONObject post = store.find("posts", "post_id", link.get("post_id"));
                     return post == null ? null : post(post);
                 })));
-        route("question/getQuestionCollectionList", request -> StubServer.ok("data", page(request,
+        server.route("question/getQuestionCollectionList", request -> StubServer.ok("data", page(request,
                 Questions.rows(store, "question_collections", "member_id", request.param("MemberId")), "time", link -> {
                     JSONObject question = store.find("questions", "question_id", link.get("question_id"));
                     return question == null ? null : Questions.questionBean(server, question);
                 })));
-        route("getCommentList", request -> {
+        server.route("getCommentList", request -> {
             String memberId = request.param("MemberId", "0");
             List<JSONObject> comments = new ArrayList<>();
             for (JSONObject post : Questions.rows(store, "posts", "member_id", memberId)) {
@@ -129,7 +129,7 @@ public class Mine {
             data.put("list", page(request, comments, "time", comment -> comment));
             return StubServer.ok("data", data);
         });
-        route("evaluate/myEvaluatePraisePage", request -> {
+        server.route("evaluate/myEvaluatePraisePage", request -> {
             long memberId = server.accounts.memberOf(request);
             List<JSONObject> praises = new ArrayList<>();
             for (JSONObject answer : Questions.rows(store, "answers", "member_id", memberId)) {
@@ -149,15 +149,6 @@ public class Mine {
             JSONObject page = new JSONObject();
             page.put("list", Store.page(praises, request.intParam("pageNumber", 1), request.intParam("pageSize", 6)));
             return StubServer.ok("page", page);
-        });
-    }
-
-    /** Serves the path, one request at a time against the store. */
-    private void route(String path, StubServer.Handler handler) {
-        server.route(path, request -> {
-            synchronized (store) {
-                return handler.handle(request);
-            }
         });
     }
 

@@ -159,14 +159,12 @@ public class Questions {
                     return StubServer.fail("标签不存在");
                 }
             }
-            synchronized (server.store) {
-                server.store.table("member_labels").removeAll(rows(server.store, "member_labels", "member_id", memberId));
-                for (String id : ids) {
-                    JSONObject row = new JSONObject();
-                    row.put("member_id", memberId);
-                    row.put("label_id", Long.parseLong(id));
-                    server.store.table("member_labels").add(row);
-                }
+            server.store.table("member_labels").removeAll(rows(server.store, "member_labels", "member_id", memberId));
+            for (String id : ids) {
+                JSONObject row = new JSONObject();
+                row.put("member_id", memberId);
+                row.put("label_id", Long.parseLong(id));
+                server.store.table("member_labels").add(row);
             }
             return StubServer.ok();
         });
@@ -263,17 +261,15 @@ public class Questions {
 
     /** Adds (on) or removes (off) the member's row that names this key's value. */
     private void toggle(String table, long memberId, String key, Object value, boolean on) {
-        synchronized (server.store) {
-            List<JSONObject> existing = rows(server.store, table, "member_id", memberId, key, value);
-            if (on && existing.isEmpty()) {
-                JSONObject row = new JSONObject();
-                row.put("member_id", memberId);
-                row.put(key, value);
-                row.put("time", System.currentTimeMillis());
-                server.store.table(table).add(row);
-            } else if (!on) {
-                server.store.table(table).removeAll(existing);
-            }
+        List<JSONObject> existing = rows(server.store, table, "member_id", memberId, key, value);
+        if (on && existing.isEmpty()) {
+            JSONObject row = new JSONObject();
+            row.put("member_id", memberId);
+            row.put(key, value);
+            row.put("time", System.currentTimeMillis());
+            server.store.table(table).add(row);
+        } else if (!on) {
+            server.store.table(table).removeAll(existing);
         }
     }
 

@@ -137,7 +137,9 @@ public class StubServer {
             answer = fail("签名错误");
         } else {
             try {
-                answer = handler.handle(request);
+                synchronized (store) { // one request at a time against the store
+                    answer = handler.handle(request);
+                }
             } catch (Reply reply) {
                 answer = reply.body;
             } catch (Exception e) {
