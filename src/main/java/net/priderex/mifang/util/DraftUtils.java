@@ -71,7 +71,7 @@ public class DraftUtils {
         if (options.outWidth <= maxWidth) {
             return path;
         }
-        return encodeImage(context, scaleImage(path, maxWidth), createKey());
+        return getScaledImagePath(path, maxWidth);
     }
 
     /**

@@ -1,8 +1,6 @@
 package net.priderex.mifang.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class TimeUtils {
 
@@ -10,7 +8,7 @@ public class TimeUtils {
      * 毫秒时间戳 -> "yyyy-MM-dd"
      */
     public static String formatDate(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+        return CommonUtils.formatDate(new Date(time));
     }
 
     /**
