@@ -226,7 +226,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     // trigger load more
     private void startLoadMore() {
         // loading stays true until stopLoadMore. While it is set, updateFooterMargin leaves the
-        // footer state alone.
+        // footer state alone, and no second load starts.
+        if (loading)
+            return;
         loading = true;
         footerView.setState(2);
         invokeLoadMore();
@@ -349,7 +351,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 lastTouchY = -1; // reset
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    if (pullRefreshEnable && headerView.getVisibleHeight() > headerHeight) {
+                    if (pullRefreshEnable && !refreshing && headerView.getVisibleHeight() > headerHeight) {
                         refreshing = true;
                         headerView.setState(2);
                         invokeRefresh();

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -126,6 +129,39 @@ public class AppraisalActivityTest extends BaseAppTest {
         server.store.insert("evaluations", "evaluate_id", written);
         pull(ls);
         waitUntil(() -> reviews(activity).getCount() == 10 && "刚写的评价".equals(text(row(activity, 0), R.id.tv_appraisal)));
+    }
+
+    @Test
+    public void aPullOrDragWhileLoadingStartsNoSecondLoad() throws Exception {
+        // dragged up to the end and on past it, again while page 2 loads: page 2 comes once
+        AppraisalActivity dragged = openReviews(1);
+        for (int i = 0; i < 10; i++) {
+            pushUp(reviewList(dragged));
+        }
+        waitUntil(() -> reviews(dragged).getCount() >= 12);
+        assertEquals(12, reviews(dragged).getCount());
+        // pulled again while the refresh loads: one refresh, so load more then asks for page 2
+        AppraisalActivity pulled = openReviews(1);
+        server.store.insert("evaluations", "evaluate_id", JSONObject.parseObject("{\"room_id\":1,\"member_id\":1,"
+                + "\"equipment\":5,\"env\":5,\"traffic\":5,\"context\":\"刚写的评价\",\"url\":\"[]\",\"time\":" + System.currentTimeMillis() + "}"));
+        pull(reviewList(pulled));
+        pull(reviewList(pulled));
+        waitUntil(() -> "刚写的评价".equals(text(row(pulled, 0), R.id.tv_appraisal)));
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        loadMore(reviewList(pulled));
+        waitUntil(() -> reviews(pulled).getCount() == 13);
+    }
+
+    /** A user's drag up a list, the list following each move. */
+    private static void pushUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 390, 0));
+        for (int y = 340; y >= 10; y -= 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10, 0));
     }
 
     @Test
