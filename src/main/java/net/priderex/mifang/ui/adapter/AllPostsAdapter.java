@@ -145,9 +145,10 @@ public class AllPostsAdapter extends BaseAdapter {
             for (RelativeLayout r : stickyLayouts) {
                 r.setVisibility(View.GONE);
             }
-            // A null sticky list is treated as empty. Sticky post i fills slot i.
+            // A null sticky list is treated as empty. Sticky post i fills slot i, and only as many
+            // as there are slots are shown.
             int size = stickyPosts == null ? 0 : stickyPosts.size();
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size && i < stickyLayouts.length; i++) {
                 final PostListBean.DataBean item = stickyPosts.get(i);
                 stickyLayouts[i].setVisibility(View.VISIBLE);
                 stickyTitles[i].setText(item.title);

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.priderex.mifang.R;
@@ -46,7 +47,7 @@ public class HotPostsAdapter extends BaseAdapter {
                 this.posts.addAll(posts);
             }
         } else {
-            this.posts = posts;
+            this.posts = posts == null ? new ArrayList<PostListBean.DataBean>() : posts;
         }
         notifyDataSetChanged();
     }

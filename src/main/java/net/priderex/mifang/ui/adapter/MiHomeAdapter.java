@@ -146,7 +146,7 @@ public class MiHomeAdapter extends BaseAdapter {
                 holder = (ViewHolder1) convertView.getTag();
             }
 
-            if (headerTemplates != null && headerTemplates.size() > 0) {
+            if (headerTemplates != null && headerTemplates.size() > 2) {
                 holder.tvPost1.setText("帖数：" + headerTemplates.get(0).count_post);
                 holder.tvPost2.setText("帖数：" + headerTemplates.get(1).count_post);
                 holder.tvPost3.setText("帖数：" + headerTemplates.get(2).count_post);
