@@ -114,6 +114,9 @@ public class AppraisalAdapter extends BaseAdapter {
           .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(context).getBitmapPool()))
           .diskCacheStrategy(DiskCacheStrategy.RESULT)
           .into(viewHolder.imgHeader);
+    } else {
+      // A recycled row drops the previous author's avatar.
+      Glide.clear(viewHolder.imgHeader);
     }
 
     // The url is a bracketed list such as ["a.jpg","b.jpg"]. Cutting the first and last characters

@@ -59,7 +59,7 @@ public class GridViewAdapter extends BaseAdapter {
     viewHolder.ivClose.setVisibility(View.GONE);
 
     String url = urls[position];
-    if (!urls[position].contains("http://")) {
+    if (!urls[position].contains("http://") && !urls[position].contains("https://")) {
       url = "http://" + urls[position];
     }
 
