@@ -2,8 +2,10 @@ package net.priderex.mifang.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import net.priderex.mifang.R;
 import net.priderex.mifang.util.DeviceUtils;
 
 public class StarDoubleLayout extends LinearLayout {
@@ -18,17 +20,29 @@ public class StarDoubleLayout extends LinearLayout {
 
     public StarDoubleLayout(Context context) {
         super(context);
-
+        initView(context);
     }
 
     public StarDoubleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        initView(context);
     }
 
     public StarDoubleLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
+    }
 
+    /**
+     * The five stars come from layout_star, as in StarLayoutDouble.
+     */
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_star, this);
+        firstStar = (StarView) findViewById(R.id.star1);
+        secondStar = (StarView) findViewById(R.id.star2);
+        thirdStar = (StarView) findViewById(R.id.star3);
+        fourthStar = (StarView) findViewById(R.id.star4);
+        fifthStar = (StarView) findViewById(R.id.star5);
     }
 
     private double score = 0;

@@ -52,7 +52,7 @@ public class StarView extends View {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawARGB(0, 0, 0, 0);
 
-        canvas.drawRect(0, 0, starSize, starSize * 2, paint);
+        canvas.drawRect(0, 0, newWidth, starSize * 2, paint);
         return bitmap;
     }
 

@@ -115,6 +115,8 @@ public class QuestionReplyView extends LinearLayout {
                 contentImage.setVisibility(GONE);
             }
 
+            // The rows of an earlier bean go first, so a reused view shows only this one's.
+            replyLayout.removeAllViews();
             // comment_num must be a decimal integer string, because Integer.valueOf throws
             // NumberFormatException otherwise.
             if (Integer.valueOf(bean.comment_num) >= 0)
@@ -124,18 +126,18 @@ public class QuestionReplyView extends LinearLayout {
                 if (!CommonUtils.isEmpty(bean.comment1_nickname) && !CommonUtils.isEmpty(bean.comment1_content))
                 {
                     TextView reply1 = new TextView(activity);
-                    SpannableStringBuilder style = new SpannableStringBuilder(bean.nick_name+" 赞了你的评论: "+bean.context);
-                    // Colours the name plus the one character after it. For a nick_name of "Ann",
-                    // the span is 0..4 and covers "Ann ".
-                    style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 0, bean.nick_name.length()+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    SpannableStringBuilder style = new SpannableStringBuilder(bean.comment1_nickname+":"+bean.comment1_content);
+                    // Colours the name plus the one character after it. For a comment1_nickname of
+                    // "Ann", the span is 0..4 and covers "Ann:".
+                    style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 0, bean.comment1_nickname.length()+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     reply1.setText(style);
                     replyLayout.addView(reply1);
                 }
                 if (!CommonUtils.isEmpty(bean.comment2_nickname) && !CommonUtils.isEmpty(bean.comment2_content))
                 {
                     TextView reply2 = new TextView(activity);
-                    SpannableStringBuilder style = new SpannableStringBuilder(bean.nick_name+":"+bean.context);
-                    style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 0, bean.nick_name.length()+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    SpannableStringBuilder style = new SpannableStringBuilder(bean.comment2_nickname+":"+bean.comment2_content);
+                    style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 0, bean.comment2_nickname.length()+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     reply2.setText(style);
                     replyLayout.addView(reply2);
                 }
