@@ -11,7 +11,7 @@ import net.priderex.mifang.app.ActivityStack;
 
 /**
  * Every activity is pushed onto ActivityStack in onCreate. It is removed when finish is called,
- * not on destroy.
+ * or on destroy when the system destroys it without finish.
  */
 public abstract class BasisActivity extends FragmentActivity {
     /*OPEN----------------------------------启动intent的基本方法*/
@@ -48,6 +48,12 @@ public abstract class BasisActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.getInstance().remove(this);
     }
 
     @Override

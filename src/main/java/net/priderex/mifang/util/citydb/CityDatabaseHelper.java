@@ -95,6 +95,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(file,null);
+                sqLiteDatabase.close();
                 copyAssetDatabase();
             } catch (IOException e) {
                 Log.e("error",e.getMessage());
