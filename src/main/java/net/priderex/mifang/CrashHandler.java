@@ -70,9 +70,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             file.createNewFile();
             FileWriter fw = new FileWriter(file, true);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(logstr);
-            bw.newLine();
-            bw.close();
+            try {
+                bw.write(logstr);
+                bw.newLine();
+            } finally {
+                bw.close();
+            }
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();

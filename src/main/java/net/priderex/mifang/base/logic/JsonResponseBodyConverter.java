@@ -29,11 +29,16 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         br = new BufferedReader(responseBody.charStream());
         String line = null;
         StringBuffer buffer = new StringBuffer();
-        while ((line = br.readLine()) != null) {
-            buffer.append(line);
+        try {
+            while ((line = br.readLine()) != null) {
+                buffer.append(line);
+            }
+        } finally {
+            br.close();
         }
         Logger.log("ResponseBody", buffer.toString());
-        this.json = JSON.parseObject(buffer.toString());
+        // A local, because one converter serves every call of its endpoint, on any thread.
+        JSONObject json = JSON.parseObject(buffer.toString());
         return (T) json;
     }
 }

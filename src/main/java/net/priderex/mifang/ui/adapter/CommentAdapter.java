@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     // Any exception while building the title, such as a null field, is printed, and this row's
-    // title and date are not set.
+    // title and date are left empty.
     try {
       SpannableStringBuilder ssbTitle = new SpannableStringBuilder(
           comment.nick_name
@@ -131,6 +131,9 @@ public class CommentAdapter extends BaseAdapter {
       holder.tvDate.setText(CommonUtils.formatTimestamp(comment.time));
     } catch (Exception e) {
       e.printStackTrace();
+      // A reused row keeps no earlier reply's title or date.
+      holder.tvTitle.setText("");
+      holder.tvDate.setText("");
     }
 
     // A post opens the post page. An answer or a comment opens the question page with the same id.
