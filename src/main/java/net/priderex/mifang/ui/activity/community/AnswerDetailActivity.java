@@ -114,6 +114,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
                 // Loads the next page only when idle and the footer is showing. showReplies hides
                 // the footer after a short page, which ends paging.
                 if (!requesting && footerView.getVisibility() == View.VISIBLE) {
+                    requesting = true;
                     page++;
                     footerView.setState(2);
                     presenter.loadReplies(page, pageSize, answerId);

@@ -155,6 +155,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
                 // Once a short page hides the footer, paging stops.
                 if (!isLoading) {
                     if (footerView.getVisibility() == View.VISIBLE) {
+                        isLoading = true;
                         page++;
                         footerView.setState(2);
                         presenter.loadReplies(page, pageSize, questionId);
@@ -298,7 +299,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
         picPath = "";
 
         if (keyboardHeight > 0) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(etAnswer.getWindowToken(), 0);
         }
     }
 
@@ -445,15 +446,15 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
         private Class spanType = null;
 
         /**
-         * One instance is shared by every caller. handler and spanType are set only on the first
-         * call; later arguments are ignored.
+         * One instance is shared by every caller. Each call sets handler and spanType, so taps go
+         * to the screen that called last.
          */
         public static MovementMethod getInstance(Handler handler, Class spanType) {
             if (instance == null) {
                 instance = new SpanClickMovementMethod();
-                ((SpanClickMovementMethod) instance).handler = handler;
-                ((SpanClickMovementMethod) instance).spanType = spanType;
             }
+            ((SpanClickMovementMethod) instance).handler = handler;
+            ((SpanClickMovementMethod) instance).spanType = spanType;
             return instance;
         }
 

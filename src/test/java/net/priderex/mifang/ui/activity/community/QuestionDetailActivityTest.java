@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import net.priderex.mifang.BaseAppTest;
 import net.priderex.mifang.R;
 import net.priderex.mifang.bean.QuestionReplyBean;
 import net.priderex.mifang.ui.activity.common.LoginRegActivity;
+import net.priderex.mifang.ui.activity.common.PictureViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +70,7 @@ public class QuestionDetailActivityTest extends BaseAppTest {
         assertEquals("1", ((QuestionReplyBean) detail.getSerializableExtra("data")).answer_id);
 
         scrollToBottom(activity.sv);
+        assertTrue(activity.isLoading); // a second scroll to the bottom waits for this page
         waitUntil(() -> activity.lvAnswer.getAdapter().getCount() == 11);
         assertEquals(View.GONE, activity.footerView.getVisibility());
         click(activity.ivCollect);
@@ -118,6 +122,20 @@ public class QuestionDetailActivityTest extends BaseAppTest {
         assertEquals(View.VISIBLE, answer(activity, 0).findViewById(R.id.iv_image).getVisibility());
     }
 
+    @Test
+    public void pictureInTheQuestionOpensTheViewerOnEachVisit() throws Exception {
+        String url = server.address() + "/img/q3.jpg";
+        server.store.find("questions", "question_id", 3).put("context", "<img src='" + url + "'/><br />水管有点锈。");
+        openQuestion("3").finish();
+        QuestionDetailActivity again = openQuestion("3");
+        TextView content = again.tvQuestionContent;
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, content.getTotalPaddingLeft(), content.getTotalPaddingTop() + 1, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, content.getTotalPaddingLeft(), content.getTotalPaddingTop() + 1, 0));
+        waitUntil(() -> true);
+        assertEquals(url, started(again, PictureViewActivity.class).getStringExtra("url"));
+    }
+
     static String reply(AnswerDetailActivity activity, int position) {
         return text(activity.lv.getAdapter().getView(position, null, activity.lv), R.id.tv_reply);
     }
@@ -134,8 +152,11 @@ public class QuestionDetailActivityTest extends BaseAppTest {
         assertEquals(20, activity.lv.getAdapter().getCount());
         assertEquals("温州老王： 补充一点（21）", reply(activity, 0));
         scrollToBottom(activity.sv);
+        activity.sv.scrollBy(0, -1);
+        scrollToBottom(activity.sv);
         waitUntil(() -> activity.lv.getAdapter().getCount() == 21);
         assertEquals("没有更多回复了", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.page);
         assertEquals(View.GONE, activity.footerView.getVisibility());
 
         click(activity.findViewById(R.id.tv_submit));
