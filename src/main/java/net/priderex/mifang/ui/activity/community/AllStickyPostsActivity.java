@@ -37,14 +37,14 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
     @BindView(R.id.l_layout_head)
     LinearLayout lLayoutHead;
 
-    private static int page = 1;
+    private int page = 1;
     private static int pageSize = 10;
     /**
      * True while a request is in flight. Refresh and load-more are ignored until showPosts or
      * showEmpty clears it.
      */
     private boolean loadingMore = false;
-    private static String templateId;
+    private String templateId;
     private PostsAdapter adapter;
 
     @Override

@@ -92,6 +92,9 @@ public class TemplateActivityTest extends BaseAppTest {
         BaseAdapter stickyRows = rows(stickyList);
         waitUntil(() -> stickyRows.getCount() == 10);
         assertEquals("看板置顶帖", text(stickies.getWindow().getDecorView(), R.id.tv_title));
+        // another board's sticky posts open over it and are left
+        AllStickyPostsActivity other = Robolectric.buildActivity(AllStickyPostsActivity.class, new Intent(all).putExtra("templateId", "2")).setup().get();
+        waitUntil(() -> other.loading.getVisibility() == View.GONE);
         loadMore(stickyList);
         waitUntil(() -> stickyRows.getCount() == 11);
         assertEquals("业主大会召开流程", text(stickyRows.getView(10, null, stickyList), R.id.tv_title));
