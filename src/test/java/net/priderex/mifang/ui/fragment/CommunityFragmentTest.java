@@ -161,6 +161,7 @@ public class CommunityFragmentTest extends BaseAppTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("瓯海区", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
+        assertEquals("2", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_count));
         manage.performClick();
         assertEquals("管理", manage.getText().toString());
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);

@@ -151,6 +151,8 @@ public class MyTemplateActivity extends BaseActivity {
                             // after removal: with 4 templates left (count 5) and position 2, that
                             // is 3.
                             MyTemplateAdapter.this.notifyItemRangeChanged(position, getItemCount() - position);
+                            // the header's count
+                            MyTemplateAdapter.this.notifyItemChanged(0);
                         }
                     });
                 } else {
