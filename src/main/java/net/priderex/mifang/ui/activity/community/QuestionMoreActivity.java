@@ -146,8 +146,8 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
     }
 
     /**
-     * Stops both list indicators and clears isLoading so pulls are accepted again. Unlike
-     * showQuestions, it leaves the loading view as it is.
+     * Stops both list indicators and clears isLoading so pulls are accepted again. Like
+     * showQuestions, it hides the loading view.
      */
     @Override
     public void showLoading() {
@@ -155,6 +155,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
         lv.stopLoadMore();
         AppContext.showLongToast(R.string.fwqfmqshzs);
         isLoading = false;
+        loading.hideLoading();
     }
 
     @OnClick
