@@ -41,6 +41,7 @@ import net.priderex.mifang.ui.activity.mine.MyMessageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -181,6 +182,12 @@ public class HomeFragmentTest extends BaseAppTest {
         assertEquals("安庆市", home.tvPlace.getText().toString());
         assertEquals("安庆市", AppContext.getString("city", null));
         assertEquals(1, shadowOf(home.webView).getReloadInvocations());
+
+        // opened again and left before a fix: it stops locating
+        click(home.lLayoutPosition);
+        ActivityController<CitySelectActivity> again = Robolectric.buildActivity(CitySelectActivity.class, started(main, CitySelectActivity.class)).setup();
+        again.pause().stop().destroy();
+        assertFalse(again.get().mLocationClient.isStarted());
     }
 
     @Test

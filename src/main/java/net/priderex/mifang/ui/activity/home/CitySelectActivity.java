@@ -696,6 +696,7 @@ public class CitySelectActivity extends BaseActivity {
         // activity is destroyed or its window leaks.
         windowManager.removeViewImmediate(overlayText);
         overlayText = null;
+        mLocationClient.onDestroy();
         super.onDestroy();
     }
 }
