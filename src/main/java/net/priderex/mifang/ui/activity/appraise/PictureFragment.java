@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseFragment;
+import net.priderex.mifang.util.UrlUtils;
 import net.priderex.mifang.widget.PinchImageView;
 
 /**
@@ -29,7 +30,7 @@ public class PictureFragment extends BaseFragment {
     // Assumes the fragment was created with arguments.
     String url = getArguments().getString("url");
     if (url != null) {
-      Glide.with(getActivity()).load(url.contains("http://")?url:"http://"+url).into(pinchImageView);
+      Glide.with(getActivity()).load(UrlUtils.addHttpPrefix(url)).into(pinchImageView);
     }
   }
 }
