@@ -187,7 +187,7 @@ public class HomeFragmentTest extends BaseAppTest {
         click(home.lLayoutPosition);
         ActivityController<CitySelectActivity> again = Robolectric.buildActivity(CitySelectActivity.class, started(main, CitySelectActivity.class)).setup();
         again.pause().stop().destroy();
-        assertFalse(again.get().mLocationClient.isStarted());
+        waitUntil(() -> !again.get().mLocationClient.isStarted());
     }
 
     @Test
