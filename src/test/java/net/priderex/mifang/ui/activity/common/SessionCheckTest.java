@@ -33,8 +33,10 @@ public class SessionCheckTest extends BaseAppTest {
     @Test
     public void replacedOrUnknownTokenLogsOut() throws Exception {
         login(1);
+        // the start's check answers first, so that its answer can't land after the logout below
+        AppContext.putBoolean("isLogin", false);
         ActivityController<MainActivity> main = startMain();
-        waitUntil(() -> true);
+        waitUntil(() -> AppContext.getBoolean("isLogin", false));
         // the same account logs in on another device
         server.accounts.issueToken(1);
         main.pause().resume();
