@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -173,5 +174,16 @@ public abstract class BaseAppTest {
     protected static void loadMore(ListView list) {
         ListAdapter all = list.getAdapter();
         ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    /** The user's steps while the server is down: their requests fail to connect. */
+    protected static void serverDown(ThrowingRunnable steps) throws Throwable {
+        int port = Integer.parseInt(server.address().substring(server.address().lastIndexOf(':') + 1));
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server.start(port);
+        }
     }
 }

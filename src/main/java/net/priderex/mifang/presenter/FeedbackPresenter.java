@@ -53,6 +53,7 @@ public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleLi
                 public void onError(Throwable e) {
                     Logger.error("Error", e.getMessage());
                     AppContext.showMessageRes(R.string.fwqfmqshzs);
+                    view8.hideLoading();
                 }
 
                 @Override

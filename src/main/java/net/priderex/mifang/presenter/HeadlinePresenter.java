@@ -41,6 +41,7 @@ public class HeadlinePresenter extends BasePresenter<RefreshableView> {
 
             @Override
             public void onError(Throwable e) {
+                view.showNoMore();
             }
 
             @Override

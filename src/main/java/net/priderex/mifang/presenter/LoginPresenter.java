@@ -46,6 +46,9 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                     if (!result.getBoolean("success")) {
                         AppContext.showToast(result.getString("message"));
                     }
+                }, e -> {
+                    Logger.error("Error", e.getMessage());
+                    AppContext.showToastRes(R.string.fwqfmqshzs);
                 }));
                 // 60 second countdown before the code can be requested again
                 addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS).take(60).map(seconds -> (int) (59 - seconds))

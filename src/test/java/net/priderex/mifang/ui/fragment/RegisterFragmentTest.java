@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.priderex.mifang.BaseAppTest;
 import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
@@ -79,5 +82,24 @@ public class RegisterFragmentTest extends BaseAppTest {
         waitUntil(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store.find("members", "phone", "13900000004"));
         assertFalse(fragment.isRegistering);
+    }
+
+    @Test
+    public void aCodeRequestTheServerFailsShowsItsMessage() throws Throwable {
+        RegisterFragment fragment = openRegister(LoginFragmentTest.openLogin());
+        fragment.et_phone.setText("13900000003");
+        // on a phone an uncaught error ends the app: record it instead
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crashes.add(ex));
+        try {
+            serverDown(() -> {
+                fragment.tv_get_check_code.performClick();
+                waitUntil(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()) || !crashes.isEmpty());
+            });
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }

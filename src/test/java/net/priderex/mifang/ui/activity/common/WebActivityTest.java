@@ -347,4 +347,19 @@ public class WebActivityTest extends BaseAppTest {
         JSONObject last = rows.getJSONObject(rows.size() - 1);
         assertEquals("1 false 好的，谢谢", last.getString("member_id") + " " + last.getBoolean("from_service") + " " + last.getString("context"));
     }
+
+    @Test
+    public void aMessageTheServerFailedCanBeSentAgain() throws Throwable {
+        login(1);
+        ServiceActivity service = open(ServiceActivity.class);
+        service.etReply.setText("请问周末可以看房吗？");
+        serverDown(() -> {
+            service.etReply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            waitUntil(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        service.etReply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> service.etReply.getText().length() == 0);
+        JSONArray rows = server.store.table("online_messages");
+        assertEquals("请问周末可以看房吗？", rows.getJSONObject(rows.size() - 1).getString("context"));
+    }
 }

@@ -24,6 +24,7 @@ import net.priderex.mifang.widget.XListView.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import static org.junit.Assert.assertTrue;
 
 /** Job 24: the four headline tabs, from the home page's bridge and the main screen's push extras. */
 public class HeadlinesActivityTest extends BaseAppTest {
@@ -98,5 +99,16 @@ public class HeadlinesActivityTest extends BaseAppTest {
         assertEquals("温州南站周边配套升级,五马街商圈改造启动", titles(tabList(activity, 1)));
         // handled once: the extras are spent
         assertEquals("", main.getIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void aRefreshTheServerFailsStopsSpinning() throws Throwable {
+        XListView hotspot = tabList(open(HeadlinesActivity.class), 0);
+        View spinner = hotspot.findViewById(R.id.header_progressbar);
+        serverDown(() -> {
+            pull(hotspot);
+            assertTrue(spinner.isShown());
+            waitUntil(() -> !spinner.isShown());
+        });
     }
 }
