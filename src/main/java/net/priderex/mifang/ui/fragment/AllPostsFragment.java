@@ -28,10 +28,9 @@ public class AllPostsFragment extends BaseFragment<PostListPresenter> implements
         XListView.XListViewListener {
 
     /**
-     * Static, so every instance shares one counter. It holds the next page number that load-more
-     * will request.
+     * The next page number that load-more will request.
      */
-    public static int page = 1;
+    public int page = 1;
     public static int pageSize = 10;
     @BindView(R.id.lv)
     XListView lv;

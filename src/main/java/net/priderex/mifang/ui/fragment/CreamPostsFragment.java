@@ -25,7 +25,7 @@ import net.priderex.mifang.widget.XListView.XListView;
  */
 public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implements PostFeedContract.PostFeedView,
         XListView.XListViewListener {
-    public static int page = 1;
+    public int page = 1;
     public static int pageSize = 10;
     @BindView(R.id.lv)
     XListView lv;

@@ -167,4 +167,27 @@ public class TemplateActivityTest extends BaseAppTest {
         assertEquals(PictureViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(url, viewer.getStringExtra("url"));
     }
+
+    @Test
+    public void twoOpenBoardsEachPageTheirOwnLists() throws Exception {
+        TemplateActivity first = openBoard("1").get();
+        ListView all = first.findViewById(R.id.lv);
+        waitUntil(() -> rows(all).getCount() == 12);
+        click(first.findViewById(R.id.ll_excellent_posts));
+        waitUntil(() -> fragment(first.getSupportFragmentManager(), CreamPostsFragment.class) != null);
+        ListView cream = fragment(first.getSupportFragmentManager(), CreamPostsFragment.class).getView().findViewById(R.id.lv);
+        waitUntil(() -> rows(cream).getCount() == 10);
+        // a second board opens over it; both its lists are one page
+        TemplateActivity second = openBoard("2").get();
+        waitUntil(() -> second.findViewById(R.id.loading).getVisibility() == View.GONE);
+        click(second.findViewById(R.id.ll_excellent_posts));
+        waitUntil(() -> fragment(second.getSupportFragmentManager(), CreamPostsFragment.class) != null
+                && fragment(second.getSupportFragmentManager(), CreamPostsFragment.class).getView().findViewById(R.id.loading).getVisibility() == View.GONE);
+        loadMore(all);
+        waitUntil(() -> rows(all).getCount() > 12);
+        assertEquals(17, rows(all).getCount());
+        loadMore(cream);
+        waitUntil(() -> rows(cream).getCount() > 10);
+        assertEquals(11, rows(cream).getCount());
+    }
 }
