@@ -43,6 +43,8 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
     private com.qiniu.android.storage.UploadOptions uploadOptions;
     private Context context;
     List<RichTextItem> richTextItems;
+    /** The publish chain, which a cancel unsubscribes. */
+    private rx.Subscription publishing;
 
     public PublishPresenter(SwitchContract.SwitchView view) {
         this.view15 = view;
@@ -169,7 +171,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
         // A fresh collector is created for each publish.
         richTextItems = new ArrayList<>();
 
-        addSubscription(Observable.from(list)
+        addSubscription(publishing = Observable.from(list)
                 .observeOn(rx.schedulers.Schedulers.io())
                 .flatMap(new rx.functions.Func1<RichTextItem, Observable<RichTextItem>>() {
                     @Override
@@ -214,6 +216,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
                                     // places together.
                                     if(CommonUtils.isEmpty(builder.toString().trim())){
                                         subscriber.onError(new Throwable("内容不能为空"));
+                                        return;
                                     }
                                     subscriber.onNext(builder.toString());
                                 }
@@ -280,9 +283,11 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
      * 取消图片上传
      */
     public void unsubscribeAll() {
-        // Sets the flag read through uploadOptions and drops the collected items, then resets the
-        // view and shows a toast.
+        // Sets the flag read through uploadOptions, ends the publish chain and drops the collected
+        // items, then resets the view and shows a toast.
         cancelled = true;
+        if (publishing != null)
+            publishing.unsubscribe();
         richTextItems = null;
         view15.setChecked(false);
         view15.showLoading();

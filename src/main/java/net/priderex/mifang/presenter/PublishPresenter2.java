@@ -132,7 +132,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
             view.setReplyEnabled(true);
             items = new ArrayList<>();
             // 逐个上传带图的内容，全部完成后按位置拼接成正文
-            addSubscription(Observable.from(contentItems)
+            addSubscription(publishing = Observable.from(contentItems)
                     .observeOn(Schedulers.io())
                     .flatMap(new Func1<RichTextItem, Observable<RichTextItem>>() {
                         @Override
@@ -170,7 +170,8 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
                                         // empty.
                                         if (CommonUtils.isEmpty(builder.toString().trim()))
                                             subscriber.onError(new Throwable("内容不能为空"));
-                                        subscriber.onNext(builder.toString());
+                                        else
+                                            subscriber.onNext(builder.toString());
                                     }
                                 }
                             });
@@ -199,7 +200,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
                             String msg = e.getMessage();
                             // The empty-body case is recognised by matching its message text, so
                             // the two literals must stay identical.
-                            if (msg.equals("内容不能为空")){
+                            if ("内容不能为空".equals(msg)){
                                 AppContext.showLongToast(R.string.nrbnwk);
                             }else {
                                 AppContext.showLongToast(R.string.fwqfmqshzs);
@@ -228,6 +229,8 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
      * and after a cancel.
      */
     List<RichTextItem> items;
+    /** The publish chain, which a cancel unsubscribes. */
+    private rx.Subscription publishing;
 
     // 根据文章上的位置排序
     private class PositionComparator implements Comparator<RichTextItem> {
@@ -242,12 +245,14 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
     }
 
     /**
-     * Cancels by flag: running uploads see cancelled through uploadOptions, collected parts are
-     * dropped, and the reply state is reset.
+     * Cancels by flag: running uploads see cancelled through uploadOptions, the publish chain ends,
+     * collected parts are dropped, and the reply state is reset.
      */
     public void unsubscribeAll() {
         // 标记上传已取消
         cancelled = true;
+        if (publishing != null)
+            publishing.unsubscribe();
         items = null;
         view.setReplyEnabled(false);
         AppContext.showLongToast("取消上传");

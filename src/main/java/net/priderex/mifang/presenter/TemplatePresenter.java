@@ -53,15 +53,12 @@ public class TemplatePresenter extends BasePresenter<TemplateGroupView> {
                     .flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(JSONObject jb) {
-                            // The second request runs whether or not the first one succeeded.
+                            // The second request runs only when the first one succeeded.
                             if(jb.getBoolean("success")){
-                                // If the category request fails, templates keeps its previous
-                                // value, which is null on the first load, and is still passed to
-                                // the view.
                                 templates = JSONObject.parseArray(jb.getString("data"), TemplateBean.class);
                             }else{
-                                // Result discarded: the local info request still runs.
-                                Observable.error(new Throwable("get data error1"));
+                                // The failure goes to onError: the local info request does not run.
+                                return Observable.error(new Throwable("get data error1"));
                             }
                             return ServiceApi.loadLocalInfo(memberId);
                     }})
