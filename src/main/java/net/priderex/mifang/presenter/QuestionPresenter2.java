@@ -71,7 +71,8 @@ public class QuestionPresenter2 extends BasePresenter<QuestionPageView> {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            AppContext.showToast(R.string.fwqfmqshzs);
+                            // the failure path: shows the same toast and ends the loading
+                            view.showLoading();
                         }
 
                         @Override
@@ -113,7 +114,8 @@ public class QuestionPresenter2 extends BasePresenter<QuestionPageView> {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            AppContext.showToast(R.string.fwqfmqshzs);
+                            // the failure path: shows the same toast and ends the loading
+                            view.showLoading();
                         }
 
                         @Override

@@ -56,16 +56,12 @@ public class QuestionMoreActivityTest extends BaseAppTest {
     }
 
     @Test
-    public void firstPageFailsWhileTheServerIsDown() throws Exception {
-        String address = server.address();
-        server.stop();
-        try {
+    public void firstPageFailsWhileTheServerIsDown() throws Throwable {
+        serverDown(() -> {
             QuestionMoreActivity activity = open(QuestionMoreActivity.class, "title", "最新");
             waitUntil(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, activity.loading.getVisibility());
-        } finally {
-            server.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
-        }
+        });
     }
 
     @Test

@@ -104,7 +104,7 @@ public class MyCommunityActivityTest extends BaseAppTest {
     }
 
     @Test
-    public void myQuestionsPage() throws Exception {
+    public void myQuestionsPage() throws Throwable {
         // member 1 has asked 6; five more asked elsewhere
         for (int i = 13; i <= 17; i++) {
             add("questions", "question_id", i, "member_id", 1, "title", "问题" + i, "context", "", "label", "贷款",
@@ -121,6 +121,13 @@ public class MyCommunityActivityTest extends BaseAppTest {
         assertEquals("已无更多问题", ShadowToast.getTextOfLatestToast());
         first.findViewById(R.id.ll_root).performClick();
         assertEquals("1", shadowOf(questions).getNextStartedActivity().getStringExtra("questionId"));
+        // a refresh the server fails ends, so the next one loads
+        serverDown(() -> {
+            questions.onRefresh();
+            waitUntil(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        questions.onRefresh();
+        waitUntil(() -> rows.getCount() == 10);
     }
 
     @Test
