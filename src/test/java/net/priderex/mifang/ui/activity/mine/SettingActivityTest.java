@@ -14,8 +14,10 @@ import java.io.FileOutputStream;
 
 import net.priderex.mifang.BaseAppTest;
 import net.priderex.mifang.R;
+import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.ui.activity.common.MainActivity;
 import net.priderex.mifang.ui.fragment.MineFragmentTest;
+import net.priderex.mifang.util.DeviceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ public class SettingActivityTest extends BaseAppTest {
     @Test
     public void comingSoonCacheChangePhoneAndAbout() throws Exception {
         login(1);
+        // not the first start of this version, whose cache clear runs in the background
+        AppContext.putString("version", DeviceUtils.getAppVersionName());
         MainActivity main = MineFragmentTest.openMine();
         File cached = new File(main.getCacheDir(), "page.cache");
         try (FileOutputStream out = new FileOutputStream(cached)) {
