@@ -274,7 +274,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void call(String phone) {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             launchIntent(intent);
