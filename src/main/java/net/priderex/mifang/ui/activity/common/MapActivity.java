@@ -73,6 +73,10 @@ public class MapActivity extends BaseActivity {
 
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
+                // a failed search (no network, an error code) hands over no result
+                if (rCode != 1000 || poiResult == null) {
+                    return;
+                }
                 for (PoiItem poiItem : poiResult.getPois()) {
                     LatLonPoint latLonPoint = poiItem.getLatLonPoint();
                     MarkerOptions markerClickOpt = new MarkerOptions();
