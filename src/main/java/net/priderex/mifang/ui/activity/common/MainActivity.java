@@ -331,8 +331,8 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     super.onResume();
     presenter.checkLogin();
     // Push extras work as follows. Type "0" opens "url" in WebActivity. Type "1" opens
-    // HeadlinesActivity, and there "target_status" and "target_id" must be numeric strings or
-    // Integer.valueOf throws. Type "3" shows "alert" in a dialog. Any other type is ignored.
+    // HeadlinesActivity with the numeric "target_status" and "target_id"; missing or non-numeric
+    // ones are left out. Type "3" shows "alert" in a dialog. Any other type is ignored.
     if (getIntent().getStringExtra("type") != null) {
       Logger.log("MainActivity type", (getIntent().getStringExtra("type")==null)+"");
       if (getIntent().getStringExtra("type").equals("0")) {
@@ -341,8 +341,12 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
         startActivity(intent);
       } else if (getIntent().getStringExtra("type").equals("1")) {
         Intent intent = new Intent(this, HeadlinesActivity.class);
-        intent.putExtra("topType", Integer.valueOf(getIntent().getStringExtra("target_status")));
-        intent.putExtra("topId", Integer.valueOf(getIntent().getStringExtra("target_id")));
+        try {
+          intent.putExtra("topType", Integer.valueOf(getIntent().getStringExtra("target_status")));
+          intent.putExtra("topId", Integer.valueOf(getIntent().getStringExtra("target_id")));
+        } catch (NumberFormatException e) {
+          e.printStackTrace();
+        }
         startActivity(intent);
       } else if (getIntent().getStringExtra("type").equals("3")) {
         NewsDialog dialog = new NewsDialog.NewsDialogBuilder(this).setContent(getIntent().getStringExtra("alert")).create();

@@ -98,5 +98,9 @@ public class HeadlinesActivityTest extends BaseAppTest {
         assertEquals("温州南站周边配套升级,五马街商圈改造启动", titles(tabList(activity, 1)));
         // handled once: the extras are spent
         assertEquals("", main.getIntent().getStringExtra("type"));
+        // a push without its targets opens the first tab
+        push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "1");
+        main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        assertEquals(0, next(main, HeadlinesActivity.class).viewPagerHeadline.getCurrentItem());
     }
 }
