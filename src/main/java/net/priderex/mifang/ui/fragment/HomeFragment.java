@@ -111,6 +111,7 @@ public class HomeFragment extends BaseFragment {
             String city = data.getStringExtra("param");
             tvPlace.setText(city);
             AppContext.putString("city", city);
+            loadError = false;
             webView.reload();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -257,10 +258,11 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isHidden() && PageState.needReload) {
+        if (!isHidden() && PageState.needReload) {
+            loadError = false;
             webView.reload();
+            PageState.needReload = false;
         }
-        PageState.needReload = false;
     }
 
     @OnClick(R.id.img_msg)

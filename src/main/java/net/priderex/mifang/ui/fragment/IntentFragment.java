@@ -78,6 +78,7 @@ public class IntentFragment extends BaseFragment {
     public void applyStatusBarPadding() {
         needReload = true;
         if (webView != null) {
+            loadError = false;
             webView.reload();
         }
     }
@@ -176,6 +177,7 @@ public class IntentFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (!isHidden() && needReload) {
+            loadError = false;
             webView.reload();
             needReload = false;
         }
@@ -214,9 +216,14 @@ public class IntentFragment extends BaseFragment {
 
         @JavascriptInterface
         public void back() {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            }
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

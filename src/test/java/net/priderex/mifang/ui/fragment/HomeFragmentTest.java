@@ -38,9 +38,12 @@ import net.priderex.mifang.ui.activity.common.WebListActivity;
 import net.priderex.mifang.ui.activity.home.CitySelectActivity;
 import net.priderex.mifang.ui.activity.message.HeadlinesActivity;
 import net.priderex.mifang.ui.activity.mine.MyMessageActivity;
+import net.priderex.mifang.util.PageState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -52,6 +55,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class HomeFragmentTest extends BaseAppTest {
 
     private MainActivity main;
+
+    /** As in a new process: no reload of the home page pending from an earlier test's logout. */
+    @Before
+    public void noReloadPending() {
+        PageState.needReload = false;
+    }
 
     private HomeFragment home() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -211,7 +220,8 @@ public class HomeFragmentTest extends BaseAppTest {
         String token = login(1);
         // the start's session check answers first, so that its answer can't land after the reset below
         AppContext.putBoolean("isLogin", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         waitUntil(() -> AppContext.getBoolean("isLogin", false));
         click(main.findViewById(R.id.ll_intention));
         IntentFragment intention = (IntentFragment) shown(main);
@@ -230,11 +240,18 @@ public class HomeFragmentTest extends BaseAppTest {
         shadowOf(intention.webView).setCanGoBack(false);
         js(intention.webView, "back");
         assertEquals(1, shadowOf(intention.webView).getGoBackInvocations());
+        // a failed load shows the retry text; back on the tab, the page reloads and shows
+        shadowOf(intention.webView).getWebChromeClient().onReceivedTitle(intention.webView, "502 Error");
+        WebViewClient client = shadowOf(intention.webView).getWebViewClient();
+        client.onPageFinished(intention.webView, "http://203.0.113.10/member/intention");
+        assertEquals(View.GONE, intention.webView.getVisibility());
         js(intention.webView, "toIndex");
         assertTrue(shown(main) instanceof HomeFragment);
 
         click(main.findViewById(R.id.ll_intention));
         assertTrue(shown(main) instanceof IntentFragment);
+        client.onPageFinished(intention.webView, "http://203.0.113.10/member/intention");
+        assertEquals(View.VISIBLE, intention.webView.getVisibility());
         Activity web = Robolectric.buildActivity(WebActivity.class, enlist).setup().get();
         js(intention.webView, "toHome");
         assertTrue(web.isFinishing());
@@ -243,5 +260,8 @@ public class HomeFragmentTest extends BaseAppTest {
         js(intention.webView, "clearUserStatus");
         assertEquals("", js(intention.webView, "isLogin"));
         assertEquals("|false|0", session());
+        // back in the app, the home page shown reloads signed out
+        screen.pause().resume();
+        assertEquals(1, shadowOf(((HomeFragment) shown(main)).webView).getReloadInvocations());
     }
 }

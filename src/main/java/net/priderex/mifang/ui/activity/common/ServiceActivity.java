@@ -116,11 +116,12 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
 
     @Override
     public void showLoading() {
+        loadError = false;
         webView.reload();
         etReply.setText("");
         etReply.clearFocus();
         if (keyboardHeight > 0) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(etReply.getWindowToken(), 0);
         }
         replySent = false;
     }
