@@ -171,9 +171,10 @@ public class WebActivityTest extends BaseAppTest {
         assertEquals("http://203.0.113.10/saveRoomCouponList", shadowOf(web.webView).getLastLoadedUrl());
         assertEquals(token, authorization(web.webView));
 
+        // the page's number opens in the dialer, where the user places the call
         js(web.webView, "call", "13912345678");
         Intent call = started(web);
-        assertEquals(Intent.ACTION_CALL + " tel:13912345678", call.getAction() + " " + call.getDataString());
+        assertEquals(Intent.ACTION_DIAL + " tel:13912345678", call.getAction() + " " + call.getDataString());
         js(web.webView, "toEvaluateUi", 7);
         assertEquals(7, started(web, AppraisalActivity.class).getIntExtra("roomId", 0));
         js(web.webView, "toCommentEvaluateUi", 7);
@@ -296,6 +297,9 @@ public class WebActivityTest extends BaseAppTest {
         search.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 0, new ArrayList<>()), 1000);
         assertEquals(2, aMap.getMapScreenMarkers().size());
         assertEquals(28.0001, aMap.getCameraPosition().target.latitude, 1e-5);
+        // the search failed (unknown host, as here): no result comes, the map stays as it is
+        search.onPoiSearched(null, 1804);
+        assertEquals(2, aMap.getMapScreenMarkers().size());
     }
 
     @Test
