@@ -249,7 +249,7 @@ public class WebListActivity extends BaseActivity {
         @JavascriptInterface
         public void call(String id) {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:13000000000");
             intent.setData(data);
             launchIntent(intent);

@@ -219,9 +219,10 @@ public class WebActivityTest extends BaseAppTest {
         checkWhitelist(list.webView);
         assertTrue(shadowOf(list.webView).getWebViewClient().shouldOverrideUrlLoading(list.webView, "http://203.0.113.10/room/8"));
         assertEquals("http://203.0.113.10/room/8", started(list, WebActivity.class).getStringExtra("url"));
-        // its call dials the company's number whatever the page passes
+        // its call opens the dialer on the company's number whatever the page passes
         js(list.webView, "call", "13912345678");
-        assertEquals("tel:13000000000", started(list).getDataString());
+        Intent call = started(list);
+        assertEquals(Intent.ACTION_DIAL + " tel:13000000000", call.getAction() + " " + call.getDataString());
         shadowOf(list.webView).setCanGoBack(true);
         js(list.webView, "back");
         assertEquals(1, shadowOf(list.webView).getGoBackInvocations());
