@@ -81,11 +81,11 @@ public class WebActivityTest extends BaseAppTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    /** The whitelist: the site and the stand-in server pass, any other address gets an empty answer. */
+    /** The whitelist: the site passes, any other address (a page on this phone too) gets an empty answer. */
     public static void checkWhitelist(WebView webView) {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertNull(client.shouldInterceptRequest(webView, "HTTP://203.0.113.10/js/app.js"));
-        assertNull(client.shouldInterceptRequest(webView, server.address() + "/img/a.png"));
+        assertNotNull(client.shouldInterceptRequest(webView, server.address() + "/img/a.png"));
         assertNotNull(client.shouldInterceptRequest(webView, "https://tracker.example.com/t.js"));
     }
 
