@@ -258,7 +258,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden() && PageState.needReload) {
+        // shown or hidden behind another tab, the page reloads once a logout asked for it
+        if (PageState.needReload) {
             loadError = false;
             webView.reload();
             PageState.needReload = false;
