@@ -13,8 +13,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private  JSONObject json;
-
     JsonResponseBodyConverter(JSONObject json) {
 
     }
