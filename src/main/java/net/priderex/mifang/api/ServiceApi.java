@@ -48,7 +48,7 @@ public class ServiceApi {
         mapData.put("appkey", "YOUR_APP_KEY");
         String timeStamp = SignUtils.currentTimestamp();
         mapData.put("timestamp", timeStamp);
-        String token = AppContext.getString2("token", "");
+        String token = AppContext.getPrefString("token", "");
         return service.getRoomEvaluatePage(token, roomId, pageNum, pageSize,
                 "YOUR_APP_KEY",
                 timeStamp,
@@ -65,7 +65,7 @@ public class ServiceApi {
         if (!CommonUtils.isEmpty(images)) {
             mapData.put("images", images);
         }
-        String token = AppContext.getString2("token", "");
+        String token = AppContext.getPrefString("token", "");
         return service.addEvaluate(token, SignUtils.signParams(mapData));
     }
 
@@ -89,14 +89,14 @@ public class ServiceApi {
     public static Observable<JSONObject> loadEvaluate(long evaluateId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("evaluateId", String.valueOf(evaluateId));
-        String token = AppContext.getString2("token", "");
+        String token = AppContext.getPrefString("token", "");
         return service.praiseRoomEvaluate(token, SignUtils.signParams(mapData));
     }
 
     public static Observable<JSONObject> loadMember(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
-        String token = AppContext.getString2("token", "");
+        String token = AppContext.getPrefString("token", "");
         return service.logout(token, SignUtils.signParams(mapData));
     }
 
@@ -104,7 +104,7 @@ public class ServiceApi {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("MemberId", MemberId);
-        String token = AppContext.getString2("token", "");
+        String token = AppContext.getPrefString("token", "");
         return service.deleteMemberPost(token, SignUtils.signParams(mapData));
     }
 
@@ -163,7 +163,7 @@ public class ServiceApi {
         mapData.put("appkey", "YOUR_APP_KEY");
         String timeStamp = SignUtils.currentTimestamp();
         mapData.put("timestamp", timeStamp);
-        String token = AppContext.getString2("token", "");
+        String token = AppContext.getPrefString("token", "");
         return service.getMyEvaluatePraisePage(token, pageNum, pageSize,
                 "YOUR_APP_KEY",
                 timeStamp,
@@ -260,7 +260,7 @@ public class ServiceApi {
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
         mapData.put("MemberId", MemberId);
-        String token = AppContext.getString2("token", "");
+        String token = AppContext.getPrefString("token", "");
         return service.getMemberPost(token, SignUtils.signParams(mapData));
     }
 
@@ -485,7 +485,7 @@ public class ServiceApi {
     public static Observable<JSONObject> loadLocalInfo(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
-        mapData.put("city", AppContext.getString2("city", "温州市"));
+        mapData.put("city", AppContext.getPrefString("city", "温州市"));
         return service.getOrdinaryTemplate(SignUtils.signParams(mapData));
     }
 

@@ -35,19 +35,6 @@ public class AppContext extends BaseApplication {
         return instance2;
     }
 
-    // Callers use these names for BaseApplication's preference and toast helpers.
-    public static String getString2(String key, String defValue) { return getPrefString(key, defValue); }
-    public static String getString(String key, String defValue) { return getPrefString(key, defValue); }
-    public static String getPreference(String key, String defValue) { return getPrefString(key, defValue); }
-    public static boolean getBoolean(String key, boolean defValue) { return getPrefBoolean(key, defValue); }
-    public static boolean getBoolean2(String key, boolean defValue) { return getPrefBoolean(key, defValue); }
-    public static void putPrefString(String key, String value) { putString(key, value); }
-    public static void putPrefBoolean(String key, boolean value) { putBoolean(key, value); }
-    public static void showToastRes(int resourceId) { showToast(resourceId); }
-    public static void showMessageRes(int resourceId) { showToast(resourceId); }
-    public static void showMessage(int resourceId) { showToast(resourceId); }
-    public static void showMessage(String text) { showToast(text); }
-
     /**
      * 初始化其他sdk
      */

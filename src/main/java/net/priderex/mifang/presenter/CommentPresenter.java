@@ -79,7 +79,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
     public void postReply(String content, String id) {
         // The member id is read before validation, with "0" passed as the second argument of the
         // lookup.
-        String key = AppContext.getString2("memberId", "0");
+        String key = AppContext.getPrefString("memberId", "0");
         // Empty content is rejected locally with a toast, and no request is sent.
         if (CommonUtils.isEmpty(content)) {
             AppContext.showToast("评论不能为空");

@@ -124,7 +124,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                                 @Override
                                 public void onError(Throwable e) {
                                     Logger.error("Error", e.toString());
-                                    AppContext.showToastRes(R.string.fwqfmqshzs);
+                                    AppContext.showToast(R.string.fwqfmqshzs);
                                     toggleView.hideLoading();
                                     toggleView.setToggled(false);
                                 }
@@ -138,7 +138,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                                         toggleView.showLoading();
                                     } else {
                                         toggleView.hideLoading();
-                                        AppContext.showToastRes(R.string.fwqfmqshzs);
+                                        AppContext.showToast(R.string.fwqfmqshzs);
                                     }
                                 }
                             }

@@ -34,12 +34,12 @@ public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleLi
      */
     public void submitFeedback(String content) {
         if (CommonUtils.isEmpty(content)){
-            AppContext.showMessage("输入不能为空");
+            AppContext.showToast("输入不能为空");
             view8.hideLoading();
             return;
         }
         // When no memberId is stored, "0" is sent. This is the same value logout writes.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.submitMemberNote(AppContext.getString("memberId", "0"), content));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.submitMemberNote(AppContext.getPrefString("memberId", "0"), content));
         if (observable == null)
             view8.hideLoading();
         else {
@@ -52,7 +52,7 @@ public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleLi
                 @Override
                 public void onError(Throwable e) {
                     Logger.error("Error", e.getMessage());
-                    AppContext.showMessageRes(R.string.fwqfmqshzs);
+                    AppContext.showToast(R.string.fwqfmqshzs);
                     view8.hideLoading();
                 }
 

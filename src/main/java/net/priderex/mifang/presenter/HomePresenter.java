@@ -49,11 +49,11 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
     public void unsubscribeAll(){
         // Each of the three requests asks for page 1 with 2 items. A failure or success false at
         // any step goes to onError, and no list is shown.
-        final String member_id = AppContext.getString("memberId", "0");
+        final String member_id = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> mObservable = null ;
         // The recommended source depends on login: loadMemberMessages when logged in, otherwise
         // loadMemberFavorites. memberId falls back to "0".
-        if (AppContext.getBoolean("isLogin", false)){
+        if (AppContext.getPrefBoolean("isLogin", false)){
             mObservable = checkNetwork(ServiceApi.loadMemberMessages(1, 2, member_id));
         }else {
             mObservable = checkNetwork(ServiceApi.loadMemberFavorites(1, 2, member_id));

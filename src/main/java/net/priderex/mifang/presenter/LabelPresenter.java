@@ -36,7 +36,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
     public void loadLabels(int page, final int pageSize) {
         // Reads from loadMemberCollections with the stored memberId. pageSize is sent to the
         // server but never compared with the result size.
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberCollections(page, pageSize, memberId));
         if (response == null) {
             labelView.showLoading();
@@ -50,7 +50,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error",e.getMessage());
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
                 labelView.showLoading();
             }
 
@@ -62,7 +62,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
                     List<LabelBean> labelBeen = JSONObject.parseArray(response.getString("data"), LabelBean.class);
                     labelView.showLabels(labelBeen);
                 }else {
-                    AppContext.showToastRes(R.string.fwqfmqshzs);
+                    AppContext.showToast(R.string.fwqfmqshzs);
                     labelView.showLoading();
                 }
             }
@@ -86,7 +86,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             public void onError(Throwable e) {
                 Logger.error("Error",e.getMessage());
                 labelView.showLoading();
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
                     labelView.showSelectedLabels(labelBeen);
                 }else {
                     labelView.showLoading();
-                    AppContext.showToastRes(R.string.fwqfmqshzs);
+                    AppContext.showToast(R.string.fwqfmqshzs);
                 }
             }
         }));
@@ -105,7 +105,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
 
     /**提交所选标签，ID以“|”分隔，无选择时为“0”*/
     public void saveLabels(ArrayList<LabelBean> labels) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         String labelIds;
         // For example, label ids 3, 8 and 12 produce "3|8|12".
         if (labels != null && labels.size() > 0) {
@@ -133,7 +133,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             public void onError(Throwable e) {
                 Logger.error("Error",e.getMessage());
                 labelView.showLoading();
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
                     labelView.hideLoading();
                 }else {
                     labelView.showLoading();
-                    AppContext.showToastRes(R.string.fwqfmqshzs);
+                    AppContext.showToast(R.string.fwqfmqshzs);
                 }
             }
         }));

@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                     }
                 }, e -> {
                     Logger.error("Error", e.getMessage());
-                    AppContext.showToastRes(R.string.fwqfmqshzs);
+                    AppContext.showToast(R.string.fwqfmqshzs);
                 }));
                 // 60 second countdown before the code can be requested again
                 addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS).take(60).map(seconds -> (int) (59 - seconds))
@@ -117,7 +117,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            AppContext.showToastRes(R.string.fwqfmqshzs);
+                            AppContext.showToast(R.string.fwqfmqshzs);
                             view5.finishUpload();
                         }
 
@@ -180,21 +180,21 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                             @Override
                             public void onError(Throwable e) {
                                 Logger.error("Error", e.getMessage());
-                                AppContext.showToastRes(R.string.fwqfmqshzs);
+                                AppContext.showToast(R.string.fwqfmqshzs);
                                 view5.finishUpload();
                             }
 
                             @Override
                             public void onNext(JSONObject result) {
                                 if (result.getBoolean("success")) {
-                                    AppContext.showToastRes(R.string.register_success);
+                                    AppContext.showToast(R.string.register_success);
                                     // memberId is zero-padded to at least 6 digits: 42 becomes
                                     // 000042, and 1234567 stays 1234567.
                                     view5.showUploadResult(String.format("%06d", result.getInteger("memberId")), phone, password);
                                 } else {
                                     // On failure the generic string resource is shown, not the
                                     // server's message.
-                                    AppContext.showToastRes(R.string.fwqfmqshzs);
+                                    AppContext.showToast(R.string.fwqfmqshzs);
                                     view5.finishUpload();
                                 }
                             }

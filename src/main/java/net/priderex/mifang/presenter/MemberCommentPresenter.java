@@ -40,7 +40,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
      * end; for example, 4 items with pageSize 10.
      */
     public void loadComments(final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberLabels(1, pageSize, memberId));
         if (response == null) {
             return;
@@ -53,7 +53,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error", e.getMessage());
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
      * Same as loadComments, but for any page, and it passes true as the view's second flag.
      */
     public void loadCommentsByType(final int page, final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberLabels(page, pageSize, memberId));
         if (response == null) {
             return;
@@ -92,7 +92,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error", e.getMessage());
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
             }
 
             @Override

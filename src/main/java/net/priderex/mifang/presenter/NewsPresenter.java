@@ -56,7 +56,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                         public void onError(Throwable e) {
                             Logger.error("LoginPresenter", "onError: " + e.getMessage());
                             view7.showLoading();
-                            AppContext.showToastRes(R.string.fwqfmqshzs);
+                            AppContext.showToast(R.string.fwqfmqshzs);
                         }
 
                         @Override
@@ -89,7 +89,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                                 view7.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
                             } else {
                                 view7.showLoading();
-                                AppContext.showToastRes(R.string.fwqfmqshzs);
+                                AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }
                     }));
@@ -115,7 +115,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
                             view7.showLoading();
-                            AppContext.showToastRes(R.string.fwqfmqshzs);
+                            AppContext.showToast(R.string.fwqfmqshzs);
                         }
 
                         @Override
@@ -142,7 +142,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                                 view7.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
                             } else {
                                 view7.showLoading();
-                                AppContext.showToastRes(R.string.fwqfmqshzs);
+                                AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }
                     }));

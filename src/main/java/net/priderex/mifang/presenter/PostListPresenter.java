@@ -109,7 +109,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
     public void loadTemplatePosts(final int pagesize, final String template_id) {
 
         // memberId falls back to "0" when it is not stored.
-        Observable<JSONObject> mObservable = checkNetwork(ServiceApi.applyTemplate(template_id, AppContext.getString("memberId", "0")));
+        Observable<JSONObject> mObservable = checkNetwork(ServiceApi.applyTemplate(template_id, AppContext.getPrefString("memberId", "0")));
         if (mObservable == null) {
             view2.showEmpty();
         } else {

@@ -37,7 +37,7 @@ public class PostListPresenter3 extends BasePresenter<PostPageView> {
      * CreamPostsFragment.pageSize rather than the pageSize argument.
      */
     public void loadPosts(final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberPage(1, pageSize, memberId));
         if (response == null) {
             return;
@@ -78,7 +78,7 @@ public class PostListPresenter3 extends BasePresenter<PostPageView> {
      * without handleAuthError.
      */
     public void loadPostsPage(int page, final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberPage(page, pageSize, memberId));
         if (response == null) {
             return;

@@ -43,7 +43,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
      */
     public void uploadAvatar(final String filePath) {
         // memberId is captured when the call starts, so all three steps use the same value.
-        final String memberId = AppContext.getString2("memberId","0");
+        final String memberId = AppContext.getPrefString("memberId","0");
         Observable<JSONObject> defaultData = checkNetwork(ServiceApi.loadDefaultData());
         if (defaultData != null) {
             addSubscription(defaultData
@@ -132,7 +132,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
      * same field and name that were sent, not values from the response.
      */
     public void updateProfile(final String field, final String name) {
-        String memberId = AppContext.getString2("memberId","0");
+        String memberId = AppContext.getPrefString("memberId","0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.submitFeedback(memberId, field,name));
         if (response != null) {
             addSubscription(response
@@ -173,7 +173,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
      * no toast, unlike the other calls here.
      */
     public void loadSummary() {
-        String memberId = AppContext.getString2("memberId","0");
+        String memberId = AppContext.getPrefString("memberId","0");
         Observable<JSONObject> summary = checkNetwork(ServiceApi.loadMemberSummary(memberId));
         if (summary == null) {
             view.showLoading();

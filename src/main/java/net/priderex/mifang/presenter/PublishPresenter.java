@@ -232,7 +232,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
                     public Observable<JSONObject> call(String content) {
                         // "0" is passed as the second argument of the member id lookup, the same
                         // as in the other presenters.
-                        String memberId = AppContext.getString2("memberId","0");
+                        String memberId = AppContext.getPrefString("memberId","0");
                         Log.i("LENGTH", "call: " + content.length());
                         return ServiceApi.submitReview(memberId, title, content,type,name);
                     }

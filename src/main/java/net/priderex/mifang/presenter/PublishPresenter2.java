@@ -182,7 +182,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
                         @Override
                         public Observable<JSONObject> call(String content) {
                             // With no stored memberId, "0" is sent.
-                            String memberId = AppContext.getString2("memberId", "0");
+                            String memberId = AppContext.getPrefString("memberId", "0");
                             return ServiceApi.createPost(categoryId, title, content, memberId);
                         }
                     })

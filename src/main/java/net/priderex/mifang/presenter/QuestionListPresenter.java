@@ -46,7 +46,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
     public void follow(final String question_id) {
 
         // This request skips checkNetwork; the null check only covers ServiceApi returning null.
-        Observable<JSONObject> mObservable = ServiceApi.loadQuestionDetail(question_id, AppContext.getString("memberId", "0"));
+        Observable<JSONObject> mObservable = ServiceApi.loadQuestionDetail(question_id, AppContext.getPrefString("memberId", "0"));
         if (mObservable != null) {
             addSubscription(mObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -87,12 +87,12 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
     public void loadQuestions(String type, int pageNum) {
         // Stays null for any type other than the three tab names, and then no request is made.
         Observable<JSONObject> mObservable = null;
-        String member_id = AppContext.getString("memberId", "0");
+        String member_id = AppContext.getPrefString("memberId", "0");
         // Tabs are matched by exact string. type must not be null, or equals throws.
         if (type.equals("推荐")) {
             // For the recommended tab, logged-in members get loadMemberMessages and everyone else
             // gets loadMemberFavorites. memberId falls back to "0".
-            if (AppContext.getBoolean("isLogin", false)) {
+            if (AppContext.getPrefBoolean("isLogin", false)) {
                 // Always asks for page 1; pageNum sits in the argument slot that loadMoreQuestions
                 // fills with pagesize.
                 mObservable = checkNetwork(ServiceApi.loadMemberMessages(1, pageNum, member_id));
@@ -154,9 +154,9 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
     public void loadMoreQuestions(String type, int pagenum, int pagesize) {
         // Same tab routing as loadQuestions, but with the caller's page number and size.
         Observable<JSONObject> mObservable = null;
-        String member_id = AppContext.getString("memberId", "0");
+        String member_id = AppContext.getPrefString("memberId", "0");
         if (type.equals("推荐")) {
-            if (AppContext.getBoolean("isLogin", false)) {
+            if (AppContext.getPrefBoolean("isLogin", false)) {
                 mObservable = checkNetwork(ServiceApi.loadMemberMessages(pagenum, pagesize, member_id));
             } else {
                 mObservable = checkNetwork(ServiceApi.loadMemberFavorites(pagenum, pagesize, member_id));

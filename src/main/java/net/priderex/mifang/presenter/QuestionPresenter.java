@@ -38,7 +38,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
      * view is told the list is complete. For example, pageSize 10 with 7 rows marks the end.
      */
     public void loadQuestions(final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberRecords(1, pageSize, memberId));
         // A null from checkNetwork means no request is made, and the method returns without
         // calling the view.
@@ -53,7 +53,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error", e.getMessage());
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
      * flag.
      */
     public void loadQuestionsByType(final int page, final int pageSize) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberRecords(page, pageSize, memberId));
         if (response == null) {
             return;
@@ -94,7 +94,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error", e.getMessage());
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
      * refreshing; the list is not reloaded here.
      */
     public void deleteQuestion(String questionId) {
-        String memberId = AppContext.getPreference("memberId", "0");
+        String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.setQuestionStatus(questionId, memberId, false));
         if (response == null) {
             return;
@@ -131,7 +131,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error", e.getMessage());
-                AppContext.showToastRes(R.string.fwqfmqshzs);
+                AppContext.showToast(R.string.fwqfmqshzs);
             }
 
             @Override

@@ -87,7 +87,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * 加载回答（分页）
      */
     public void loadReplies(int page, int pageSize, String questionId) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadQuestionAnswers(page, pageSize, questionId, AppContext.getString2("memberId", "0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadQuestionAnswers(page, pageSize, questionId, AppContext.getPrefString("memberId", "0")));
         if (observable == null) {
             view.showNoMore();
             return;
@@ -121,7 +121,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * 查询是否已收藏
      */
     public void loadCollectState(String questionId) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadQuestionRecord(questionId, AppContext.getString2("memberId", "0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadQuestionRecord(questionId, AppContext.getPrefString("memberId", "0")));
         if (observable == null) {
             view.showNoMore();
             return;
@@ -152,7 +152,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * 收藏或取消收藏问题
      */
     public void setLiked(String questionId, final boolean collect) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.setQuestionStatus(questionId, AppContext.getString2("memberId", "0"), collect));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.setQuestionStatus(questionId, AppContext.getPrefString("memberId", "0"), collect));
         if (observable == null) {
             view.showNoMore();
             return;
@@ -187,7 +187,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * 给回答点赞或取消点赞；列表上的图标和数字已由适配器改好
      */
     public void setReplyLiked(String answerId, boolean praise) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.setAnswerPraise(AppContext.getString2("memberId", "0"), answerId, praise));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.setAnswerPraise(AppContext.getPrefString("memberId", "0"), answerId, praise));
         if (observable == null) {
             view.showNoMore();
             return;
@@ -253,7 +253,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * 提交回答；有图片时先上传到七牛，上传期间显示可取消的进度框
      */
     public void submitReply(final String questionId, final String content, String picPath) {
-        final String memberId = AppContext.getString2("memberId", "0");
+        final String memberId = AppContext.getPrefString("memberId", "0");
         final boolean withPic = !CommonUtils.isEmpty(picPath);
         Observable<JSONObject> observable = checkNetwork(!withPic ? ServiceApi.submitAnswer(questionId, memberId, content, "")
                 : uploadImage(picPath).observeOn(Schedulers.io()).flatMap(new Func1<String, Observable<JSONObject>>() {

@@ -44,7 +44,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                         AppContext.showToast(result.getString("message"));
                 }, err -> {
                     Logger.error("Error", err.getMessage());
-                    AppContext.showToastRes(R.string.fwqfmqshzs);
+                    AppContext.showToast(R.string.fwqfmqshzs);
                 }));
 
                 // 60 second countdown before the code can be requested again
@@ -111,7 +111,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                             @Override
                             public void onError(Throwable e) {
                                 Logger.error("Error", e.getMessage());
-                                AppContext.showToastRes(R.string.fwqfmqshzs);
+                                AppContext.showToast(R.string.fwqfmqshzs);
                                 view6.showDone();
                             }
 

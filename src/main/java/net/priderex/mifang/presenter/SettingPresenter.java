@@ -63,7 +63,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
 
     public void logout() {
         // When no memberId is stored, an empty string is sent here rather than "0".
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMember(AppContext.getString("memberId", "")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMember(AppContext.getPrefString("memberId", "")));
         // Without network nothing happens and the stored session stays as it is.
         if (observable != null) {
             addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -75,7 +75,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
                 @Override
                 public void onError(Throwable e) {
                     Logger.error("Error", e.getMessage());
-                    AppContext.showMessageRes(R.string.fwqfmqshzs);
+                    AppContext.showToast(R.string.fwqfmqshzs);
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
                         // This is the call made after a successful logout.
                         view9.showInputError();
                     } else {
-                        AppContext.showMessageRes(R.string.fwqfmqshzs);
+                        AppContext.showToast(R.string.fwqfmqshzs);
                     }
                 }
             }));

@@ -39,7 +39,7 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
      * "0" is the logged-out value the other presenters read.
      */
     public void checkLogin() {
-        String token = AppContext.getString2("token","");
+        String token = AppContext.getPrefString("token","");
         if(CommonUtils.isEmpty(token)){
             AppContext.putBoolean("isLogin",false);
             AppContext.putString("memberId","0");
@@ -135,7 +135,7 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
      */
     public void clearCacheOnVersionChange() {
         final String version = DeviceUtils.getAppVersionName();
-        if(!AppContext.getString2("version","").equals(version)){
+        if(!AppContext.getPrefString("version","").equals(version)){
             // The new version is stored before clearing runs, so a failed clear is not retried on
             // a later start.
             AppContext.putString("version",version);

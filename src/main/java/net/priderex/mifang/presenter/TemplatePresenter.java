@@ -43,7 +43,7 @@ public class TemplatePresenter extends BasePresenter<TemplateGroupView> {
 
     public void loadTemplates() {
         // memberId is read once, before either request; it is "0" when no member is stored.
-        final String memberId = AppContext.getString2("memberId", "0");
+        final String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> category = checkNetwork(ServiceApi.loadCategories());
         if (category == null) {
             // With no network, neither request runs and the view shows its no-more state.

@@ -92,11 +92,11 @@ public class MiHomeAdapter extends BaseAdapter {
         }
 
         // The second row is only shown to logged-in users
-        if (itemTypes.size() == 3 && AppContext.getBoolean("isLogin", false)) {
+        if (itemTypes.size() == 3 && AppContext.getPrefBoolean("isLogin", false)) {
             // Inserting at index 1 restores the order header, mine, recommended pager, grid. The
             // size checks make repeated calls with an unchanged login state do nothing.
             itemTypes.add(1, VIEW_TYPE_2);
-        } else if (itemTypes.size() == 4 && !AppContext.getBoolean("isLogin", false)) {
+        } else if (itemTypes.size() == 4 && !AppContext.getPrefBoolean("isLogin", false)) {
             itemTypes.remove(1);
         }
         notifyDataSetChanged();

@@ -136,7 +136,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
         progressDialog.setTitleText("取消收藏失败")
                 .setConfirmText("确定")
                 .changeAlertType(1);
-        AppContext.showMessage(R.string.fwqfmqshzs);
+        AppContext.showToast(R.string.fwqfmqshzs);
     }
 
     public void cancelCollection(int pos){

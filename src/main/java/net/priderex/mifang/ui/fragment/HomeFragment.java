@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment {
                 applyStatusBarPadding();
             }
         });
-        tvPlace.setText(AppContext.getString("city", "温州市"));
+        tvPlace.setText(AppContext.getPrefString("city", "温州市"));
     }
 
     @Override
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment {
 
         @JavascriptInterface
         public String isLogin() {
-            String token = AppContext.getString("token", "");
+            String token = AppContext.getPrefString("token", "");
 
             if (CommonUtils.isEmpty(token)) {
                 token = "";
@@ -328,12 +328,12 @@ public class HomeFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getCity() {
-            return AppContext.getString("city", "温州市");
+            return AppContext.getPrefString("city", "温州市");
         }
     }
 
     public void applyStatusBarPadding() {
-        String city = AppContext.getString("city", "温州市");
+        String city = AppContext.getPrefString("city", "温州市");
         Intent intent = new Intent(getActivity(), WebListActivity.class);
         intent.putExtra("url", "http://203.0.113.10/sift?city=" + city);
         ((BaseActivity) getActivity()).launchIntent(intent);

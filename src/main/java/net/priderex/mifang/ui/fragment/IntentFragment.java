@@ -85,7 +85,7 @@ public class IntentFragment extends BaseFragment {
 
     private void initWebView() {
         final Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", AppContext.getString("token", ""));
+        headers.put("Authorization", AppContext.getPrefString("token", ""));
 
         webView.addJavascriptInterface(new IntentJsBridge(), "Android");
         webView.setWebViewClient(new WebViewClient() {
@@ -195,7 +195,7 @@ public class IntentFragment extends BaseFragment {
     private class IntentJsBridge {
         @JavascriptInterface
         public String isLogin() {
-            String token = AppContext.getString("token", "");
+            String token = AppContext.getPrefString("token", "");
             if (CommonUtils.isEmpty(token)) {
                 token = "";
             }

@@ -111,7 +111,7 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         // The adapter's item order must match the positions handled in onItemClick.
         gridView.setAdapter(new MineGridAdapter(getActivity()));
         //显示的ID为会员ID加上固定偏移
-        tvId.setText(String.valueOf(325000 + Integer.parseInt(AppContext.getString("memberId", "0"))));
+        tvId.setText(String.valueOf(325000 + Integer.parseInt(AppContext.getPrefString("memberId", "0"))));
     }
 
     @Override
@@ -119,9 +119,9 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         super.onHiddenChanged(hidden);
         // When logged in, this acts only on becoming visible. When logged out, Sentinel is posted
         // whether the fragment is being hidden or shown.
-        if (AppContext.getBoolean("isLogin", false) && !hidden) {//如果用户已经登录的话，就去查找信息并显示
+        if (AppContext.getPrefBoolean("isLogin", false) && !hidden) {//如果用户已经登录的话，就去查找信息并显示
             presenter.loadPersonInfo();
-        } else if (!AppContext.getBoolean("isLogin", false)) {
+        } else if (!AppContext.getPrefBoolean("isLogin", false)) {
             EventBus.getDefault().post(new Sentinel());
         }
     }
@@ -190,9 +190,9 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         super.onResume();
         // This is the same branching as onHiddenChanged but without the visibility check, so it
         // runs on every resume.
-        if (AppContext.getBoolean("isLogin", false)) {
+        if (AppContext.getPrefBoolean("isLogin", false)) {
             presenter.loadPersonInfo();
-        } else if (!AppContext.getBoolean("isLogin", false)) {
+        } else if (!AppContext.getPrefBoolean("isLogin", false)) {
             EventBus.getDefault().post(new Sentinel());
         }
     }

@@ -114,7 +114,7 @@ public class HomeFragmentTest extends BaseAppTest {
         fix.setCity("杭州市");
         home.locationListener.onLocationChanged(fix);
         assertEquals("杭州市", home.tvPlace.getText().toString());
-        assertEquals("杭州市", AppContext.getString("city", null));
+        assertEquals("杭州市", AppContext.getPrefString("city", null));
 
         click(home.tvSearch);
         assertEquals("http://203.0.113.10/sift?city=杭州市", started(main, WebListActivity.class).getStringExtra("url"));
@@ -188,7 +188,7 @@ public class HomeFragmentTest extends BaseAppTest {
         shadowOf(main).receiveResult(pick, 201, shadowOf(city).getResultIntent());
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         assertEquals("安庆市", home.tvPlace.getText().toString());
-        assertEquals("安庆市", AppContext.getString("city", null));
+        assertEquals("安庆市", AppContext.getPrefString("city", null));
         assertEquals(1, shadowOf(home.webView).getReloadInvocations());
 
         // opened again and left before a fix: it stops locating
@@ -228,7 +228,7 @@ public class HomeFragmentTest extends BaseAppTest {
         AppContext.putBoolean("isLogin", false);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        waitUntil(() -> AppContext.getBoolean("isLogin", false));
+        waitUntil(() -> AppContext.getPrefBoolean("isLogin", false));
         click(main.findViewById(R.id.ll_intention));
         IntentFragment intention = (IntentFragment) shown(main);
         assertEquals("http://203.0.113.10/member/intention", loaded(intention.webView));

@@ -45,10 +45,10 @@ public class LoginFragmentTest extends BaseAppTest {
         fragment.btnLogin.performClick();
         waitUntil(activity::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppContext.getBoolean("isLogin", false));
-        assertEquals("2", AppContext.getString("memberId", ""));
-        assertEquals("13800000002", AppContext.getString("phone", ""));
-        assertEquals(2, server.accounts.memberOf(AppContext.getString("token", "")));
+        assertTrue(AppContext.getPrefBoolean("isLogin", false));
+        assertEquals("2", AppContext.getPrefString("memberId", ""));
+        assertEquals("13800000002", AppContext.getPrefString("phone", ""));
+        assertEquals(2, server.accounts.memberOf(AppContext.getPrefString("token", "")));
     }
 
     @Test
@@ -63,8 +63,8 @@ public class LoginFragmentTest extends BaseAppTest {
         fragment.btnLogin.performClick();
         waitUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertFalse(AppContext.getBoolean("isLogin", true));
-        assertEquals("", AppContext.getString("token", null));
+        assertFalse(AppContext.getPrefBoolean("isLogin", true));
+        assertEquals("", AppContext.getPrefString("token", null));
         assertFalse(fragment.isLoggingIn);
     }
 

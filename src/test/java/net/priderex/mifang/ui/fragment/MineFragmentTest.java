@@ -82,10 +82,10 @@ public class MineFragmentTest extends BaseAppTest {
         main.findViewById(R.id.ll_home_page).performClick();
         waitUntil(() -> true);
         main.findViewById(R.id.ll_mine).performClick();
-        waitUntil(() -> !AppContext.getBoolean("isLogin", true));
+        waitUntil(() -> !AppContext.getPrefBoolean("isLogin", true));
         assertEquals("多地登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("", AppContext.getString("token", null));
-        assertEquals("0", AppContext.getString("memberId", null));
+        assertEquals("", AppContext.getPrefString("token", null));
+        assertEquals("0", AppContext.getPrefString("memberId", null));
         assertEquals(LoginRegActivity.class.getName(), started(main).getComponent().getClassName());
         assertFalse(fragment(main.getSupportFragmentManager(), MineFragment.class).isVisible());
     }

@@ -52,9 +52,9 @@ public class RegisterFragmentTest extends BaseAppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(activity::isFinishing);
-        assertTrue(AppContext.getBoolean("isLogin", false));
-        assertEquals("3", AppContext.getString("memberId", ""));
-        assertEquals("13900000003", AppContext.getString("phone", ""));
+        assertTrue(AppContext.getPrefBoolean("isLogin", false));
+        assertEquals("3", AppContext.getPrefString("memberId", ""));
+        assertEquals("13900000003", AppContext.getPrefString("phone", ""));
         assertEquals(StubServer.md5("abc123"), server.accounts.member(3).getString("password"));
     }
 

@@ -166,7 +166,7 @@ public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implemen
     @OnClick
     public void convertComment() {
         // Without a token the user goes to login instead of the comment form.
-        if (CommonUtils.isEmpty(AppContext.getString("token", ""))) {
+        if (CommonUtils.isEmpty(AppContext.getPrefString("token", ""))) {
             startActivity(new Intent(this,LoginRegActivity.class));
         } else {
             Intent intent = new Intent(this, CommentAppraiseActivity.class);

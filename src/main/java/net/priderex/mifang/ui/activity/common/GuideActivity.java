@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity {
     Logger.log("GuideActivity", getIntent().getStringExtra("url")==null?"type is null":getIntent().getStringExtra("url"));
     // The "isGuide" flag is set only in toMain, so the guide keeps showing until its start button
     // is tapped.
-    if (AppContext.getBoolean("isGuide", false)) {
+    if (AppContext.getPrefBoolean("isGuide", false)) {
       launchActivity(MainActivity.class);
       finish();
     }

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   public void toIntention() {
     // Login state comes from the stored "isLogin" flag. When it is false, the tab bar is left
     // unchanged and only the login screen opens.
-    if (AppContext.getBoolean("isLogin", false)) {
+    if (AppContext.getPrefBoolean("isLogin", false)) {
       setupTransparentStatusBar();
       imgIntention.setImageDrawable(getResources().getDrawable(R.drawable.intention_selected));
       tvIntention.setTextColor(greenColor);
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
 
   @OnClick(R.id.ll_mine)
   public void toMine() {
-    if (AppContext.getBoolean("isLogin", false)) {
+    if (AppContext.getPrefBoolean("isLogin", false)) {
       setupTransparentStatusBar();
       imgMine.setImageDrawable(getResources().getDrawable(R.drawable.mine_selected));
       tvMine.setTextColor(greenColor);

@@ -152,7 +152,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
 
         @JavascriptInterface
         public String isLogin() {
-            String token = AppContext.getString2("token", "");
+            String token = AppContext.getPrefString("token", "");
             return CommonUtils.isEmpty(token) ? "" : token;
         }
 
@@ -196,7 +196,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
 
     private void setupTransparentStatusBar() {
         final Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", AppContext.getString2("token", ""));
+        headers.put("Authorization", AppContext.getPrefString("token", ""));
         webView.addJavascriptInterface(new JsInterface(), "Android");
         webView.setWebViewClient(new WebViewClient() {
             @Override

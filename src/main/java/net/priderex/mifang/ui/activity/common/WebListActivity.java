@@ -313,9 +313,9 @@ public class WebListActivity extends BaseActivity {
         @JavascriptInterface
         public void loginOut() {
 
-            AppContext.putPrefString("token", "");
-            AppContext.putPrefBoolean("isLogin", false);
-            AppContext.putPrefString("memberId", "0");
+            AppContext.putString("token", "");
+            AppContext.putBoolean("isLogin", false);
+            AppContext.putString("memberId", "0");
 
         }
 

@@ -177,7 +177,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
                     // memberId falls back to "0" when none is stored. Sending is not gated on
                     // login here; the focus listener already sends logged-out users to the login
                     // screen.
-                    String memberId = AppContext.getString2("memberId","0");
+                    String memberId = AppContext.getPrefString("memberId","0");
                     presenter.submitReply(postId, content, memberId);
                     handled = true;
                 }
@@ -313,7 +313,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus && !AppContext.getBoolean2("isLogin",false)) {
+        if (hasFocus && !AppContext.getPrefBoolean("isLogin",false)) {
             v.clearFocus();
             launchActivity(LoginRegActivity.class);
         } else {
@@ -328,8 +328,8 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppContext.getBoolean2("isLogin",false)) {
-            String memberId = AppContext.getString2("memberId","0");
+        if (AppContext.getPrefBoolean("isLogin",false)) {
+            String memberId = AppContext.getPrefString("memberId","0");
             presenter.loadCollectionState(postId, memberId);
         }
     }
@@ -364,14 +364,14 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
 
         // The login check comes before the isLoading check, so a logged-out tap always reaches the
         // login screen.
-        if (!AppContext.getBoolean2("isLogin",false)) {
+        if (!AppContext.getPrefBoolean("isLogin",false)) {
             launchActivity(LoginRegActivity.class);
             return;
         }
 
         if (isLoading) return;
         isLoading = true;
-        String memberId = AppContext.getString2("memberId","0");
+        String memberId = AppContext.getPrefString("memberId","0");
         // Asks for the opposite of the current state. setCollected then updates the icon and
         // clears isLoading.
         presenter.updateCollection(postId, memberId, !collected);

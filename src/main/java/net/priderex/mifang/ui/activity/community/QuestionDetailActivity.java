@@ -245,7 +245,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
 
     @OnClick(R.id.iv_collect)
     public void toCollect() {
-        if (!AppContext.getBoolean("isLogin", false)) {
+        if (!AppContext.getPrefBoolean("isLogin", false)) {
             launchActivity(LoginRegActivity.class);
         } else {
             if (!isLoading) {
@@ -262,7 +262,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
         // Submit is ignored while a request is pending; guests are sent to login instead. The
         // content is sent trimmed, even when empty.
         if (!isLoading) {
-            if (!AppContext.getBoolean("isLogin", false)) {
+            if (!AppContext.getPrefBoolean("isLogin", false)) {
                 launchActivity(LoginRegActivity.class);
             } else {
                 String content = etAnswer.getText().toString().trim();
@@ -420,7 +420,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
     public void onFocusChange(View v, boolean hasFocus) {
         // A guest focusing the input loses focus and is sent to login. Otherwise keyboard tracking
         // starts.
-        if (hasFocus && !AppContext.getBoolean("isLogin", false)) {
+        if (hasFocus && !AppContext.getPrefBoolean("isLogin", false)) {
             v.clearFocus();
             launchActivity(LoginRegActivity.class);
         } else {

@@ -109,7 +109,7 @@ public class TemplateActivity extends BaseActivity<EmptyPresenter> implements Em
     @OnClick
     public void post() {
         // Without the "isLogin" flag the login screen opens instead of the post editor.
-        if (AppContext.getBoolean2("isLogin", false)) {
+        if (AppContext.getPrefBoolean("isLogin", false)) {
             Intent intent = new Intent(this, PostMessageActivity.class);
             intent.putExtra("templateId", templateId);
             launchIntent(intent);

@@ -121,7 +121,7 @@ public class PraiseActivity extends BaseActivity<PraisePresenter> implements
                 lv.setPullLoadEnable(false);
                 lv.setAutoLoadEnable(false);
                 if (toNext == false) {
-                    AppContext.showMessage(R.string.ywgdz);
+                    AppContext.showToast(R.string.ywgdz);
                 }
             } else {
                 // This advances only when another page exists. For example, the first load leaves
@@ -146,7 +146,7 @@ public class PraiseActivity extends BaseActivity<PraisePresenter> implements
         lv.stopRefresh();
         lv.stopLoadMore();
         isLoading = false;
-        AppContext.showMessage(R.string.fwqfmqshzs);
+        AppContext.showToast(R.string.fwqfmqshzs);
         loading.hideLoading();
     }
 

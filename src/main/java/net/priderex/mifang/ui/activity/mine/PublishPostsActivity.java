@@ -127,7 +127,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
                 lv.setPullLoadEnable(false);
                 lv.setAutoLoadEnable(false);
                 if (toNext) {
-                    AppContext.showMessage(R.string.ywgdtz);
+                    AppContext.showToast(R.string.ywgdtz);
                 }
             } else {
                 // This advances only when another page exists. After the first load it is 2, so

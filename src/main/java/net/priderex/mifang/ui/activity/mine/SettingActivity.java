@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         // The result arrives later through setInputText, which writes it into tvCache.
         presenter.loadCacheSize();
        // Shows the stored "phone" value, or empty text when none is saved.
-       tvPhone.setText(AppContext.getString2("phone", ""));
+       tvPhone.setText(AppContext.getPrefString("phone", ""));
     }
 
     @OnClick(R.id.r_layout_push_setting)

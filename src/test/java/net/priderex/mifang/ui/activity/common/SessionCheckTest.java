@@ -26,8 +26,8 @@ public class SessionCheckTest extends BaseAppTest {
         login(1);
         AppContext.putBoolean("isLogin", false);
         startMain();
-        waitUntil(() -> AppContext.getBoolean("isLogin", false));
-        assertEquals("1", AppContext.getString("memberId", null));
+        waitUntil(() -> AppContext.getPrefBoolean("isLogin", false));
+        assertEquals("1", AppContext.getPrefString("memberId", null));
     }
 
     @Test
@@ -36,20 +36,20 @@ public class SessionCheckTest extends BaseAppTest {
         // the start's check answers first, so that its answer can't land after the logout below
         AppContext.putBoolean("isLogin", false);
         ActivityController<MainActivity> main = startMain();
-        waitUntil(() -> AppContext.getBoolean("isLogin", false));
+        waitUntil(() -> AppContext.getPrefBoolean("isLogin", false));
         // the same account logs in on another device
         server.accounts.issueToken(1);
         main.pause().resume();
         waitUntil(() -> "多地登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(AppContext.getBoolean("isLogin", true));
-        assertEquals("", AppContext.getString("token", null));
-        assertEquals("0", AppContext.getString("memberId", null));
+        assertFalse(AppContext.getPrefBoolean("isLogin", true));
+        assertEquals("", AppContext.getPrefString("token", null));
+        assertEquals("0", AppContext.getPrefString("memberId", null));
         login(2);
-        server.accounts.revoke(AppContext.getString("token", null));
+        server.accounts.revoke(AppContext.getPrefString("token", null));
         main.pause().resume();
         waitUntil(() -> "登录失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.get().isFinishing());
-        assertFalse(AppContext.getBoolean("isLogin", true));
-        assertEquals("0", AppContext.getString("memberId", null));
+        assertFalse(AppContext.getPrefBoolean("isLogin", true));
+        assertEquals("0", AppContext.getPrefString("memberId", null));
     }
 }

@@ -59,7 +59,7 @@ public class StartTest extends BaseAppTest {
         guide.vp.setCurrentItem(3);
         assertEquals(View.VISIBLE, guide.btnStart.getVisibility());
         click(guide.btnStart);
-        assertTrue(AppContext.getBoolean("isGuide", false));
+        assertTrue(AppContext.getPrefBoolean("isGuide", false));
         assertTrue(guide.isFinishing());
 
         MainActivity main = next(guide, MainActivity.class);

@@ -98,7 +98,7 @@ public class WebActivityTest extends BaseAppTest {
 
     /** The stored session: token, login flag and member id. */
     public static String session() {
-        return AppContext.getString("token", null) + "|" + AppContext.getBoolean("isLogin", true) + "|" + AppContext.getString("memberId", null);
+        return AppContext.getPrefString("token", null) + "|" + AppContext.getPrefBoolean("isLogin", true) + "|" + AppContext.getPrefString("memberId", null);
     }
 
     public static String authorization(WebView webView) {

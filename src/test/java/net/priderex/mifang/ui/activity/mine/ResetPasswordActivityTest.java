@@ -46,9 +46,9 @@ public class ResetPasswordActivityTest extends BaseAppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(AppContext.getBoolean("isLogin", true));
-        assertEquals("", AppContext.getString("token", null));
-        assertEquals("0", AppContext.getString("memberId", null));
+        assertFalse(AppContext.getPrefBoolean("isLogin", true));
+        assertEquals("", AppContext.getPrefString("token", null));
+        assertEquals("0", AppContext.getPrefString("memberId", null));
         assertEquals(StubServer.md5("newPass1"), server.accounts.member(1).getString("password"));
     }
 
@@ -68,7 +68,7 @@ public class ResetPasswordActivityTest extends BaseAppTest {
         activity.tv_get_check_code.performClick();
         waitUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertTrue(AppContext.getBoolean("isLogin", false));
+        assertTrue(AppContext.getPrefBoolean("isLogin", false));
         assertEquals(StubServer.md5("123456"), server.accounts.member(2).getString("password"));
     }
 }

@@ -27,9 +27,9 @@ public class SettingActivityLogoutTest extends BaseAppTest {
         assertEquals("13800000002", activity.tvPhone.getText().toString());
         activity.findViewById(R.id.r_layout_logout).performClick();
         waitUntil(activity::isFinishing);
-        assertFalse(AppContext.getBoolean("isLogin", true));
-        assertEquals("", AppContext.getString("token", null));
-        assertEquals("0", AppContext.getString("memberId", null));
+        assertFalse(AppContext.getPrefBoolean("isLogin", true));
+        assertEquals("", AppContext.getPrefString("token", null));
+        assertEquals("0", AppContext.getPrefString("memberId", null));
         try {
             server.accounts.memberOf(token);
             throw new AssertionError("token still valid");
