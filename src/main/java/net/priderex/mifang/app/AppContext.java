@@ -57,7 +57,7 @@ public class AppContext extends BaseApplication {
         new HttpLoggingInterceptor(new HttpLoggingInterceptor.Printer() {
             @Override
             public void print(String message) {
-                Logger.log("RxJava", message);
+                Logger.debug("RxJava", message);
             }
         });
 

@@ -92,7 +92,7 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.e("Error", e.getMessage());
+                            Logger.error("Error", e.getMessage());
                             view4.showNoMore();
                         }
 

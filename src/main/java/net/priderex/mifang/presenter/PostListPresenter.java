@@ -70,7 +70,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.e("Error", e.getMessage());
+                            Logger.error("Error", e.getMessage());
                             view2.showEmpty();
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }
@@ -149,7 +149,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.e("Error", "onError: " + e.getMessage());
+                            Logger.error("Error", "onError: " + e.getMessage());
                             view2.showEmpty();
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }

@@ -118,7 +118,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                         public void onError(Throwable e) {
                             // Errors and success false both end in showLoading rather than an
                             // error message.
-                            Logger.e("Error", e.getMessage());
+                            Logger.error("Error", e.getMessage());
                             view3.showLoading();
                         }
 
@@ -178,7 +178,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.e("Error", e.getMessage());
+                            Logger.error("Error", e.getMessage());
                             view3.showLoading();
                         }
 

@@ -11,19 +11,7 @@ public class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void logError(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 

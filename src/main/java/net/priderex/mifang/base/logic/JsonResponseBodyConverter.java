@@ -34,7 +34,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         } finally {
             br.close();
         }
-        Logger.log("ResponseBody", buffer.toString());
+        Logger.debug("ResponseBody", buffer.toString());
         // A local, because one converter serves every call of its endpoint, on any thread.
         JSONObject json = JSON.parseObject(buffer.toString());
         return (T) json;

@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment {
                         AppContext.putString("city", city);
                         locationClient.stopLocation();
                     } else {
-                        Logger.logError("AmapError", "location Error, ErrCode:"
+                        Logger.error("AmapError", "location Error, ErrCode:"
                                 + location.getErrorCode() + ", errInfo:"
                                 + location.getErrorInfo());
                     }

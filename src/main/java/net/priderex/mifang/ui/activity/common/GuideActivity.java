@@ -41,7 +41,7 @@ public class GuideActivity extends BaseActivity {
   @Override
   protected void init(Bundle savedInstanceState) {
     super.init(savedInstanceState);
-    Logger.log("GuideActivity", getIntent().getStringExtra("url")==null?"type is null":getIntent().getStringExtra("url"));
+    Logger.debug("GuideActivity", getIntent().getStringExtra("url")==null?"type is null":getIntent().getStringExtra("url"));
     // The "isGuide" flag is set only in toMain, so the guide keeps showing until its start button
     // is tapped.
     if (AppContext.getPrefBoolean("isGuide", false)) {

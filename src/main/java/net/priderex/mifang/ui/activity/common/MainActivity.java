@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     // HeadlinesActivity with the numeric "target_status" and "target_id"; missing or non-numeric
     // ones are left out. Type "3" shows "alert" in a dialog. Any other type is ignored.
     if (getIntent().getStringExtra("type") != null) {
-      Logger.log("MainActivity type", (getIntent().getStringExtra("type")==null)+"");
+      Logger.debug("MainActivity type", (getIntent().getStringExtra("type")==null)+"");
       if (getIntent().getStringExtra("type").equals("0")) {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("url", getIntent().getStringExtra("url"));
