@@ -26,8 +26,9 @@ import net.priderex.mifang.ui.activity.community.PostDetailActivity;
 import net.priderex.mifang.util.CommonUtils;
 
 /**
- * Adapter for the hot posts list. Each row shows the author, time, comment count, title, post text
- * with HTML stripped, and up to three pictures.
+ * Adapter for the hot posts list, and for the post lists of the sticky and cream screens. Each row
+ * shows the author, time, comment count, title, post text with HTML stripped, and up to three
+ * pictures.
  */
 public class HotPostsAdapter extends BaseAdapter {
     private BaseActivity activity;

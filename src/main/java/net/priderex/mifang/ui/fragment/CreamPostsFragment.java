@@ -15,7 +15,7 @@ import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.bean.PostListBean;
 import net.priderex.mifang.contract.PostFeedContract;
 import net.priderex.mifang.presenter.CreamPostsPresenter;
-import net.priderex.mifang.ui.adapter.PostsAdapter;
+import net.priderex.mifang.ui.adapter.HotPostsAdapter;
 import net.priderex.mifang.widget.LoadingView;
 import net.priderex.mifang.widget.XListView.XListView;
 
@@ -32,7 +32,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
     @BindView(R.id.loading)
     LoadingView loading;
     private boolean isLoading = false;
-    private PostsAdapter adapter;
+    private HotPostsAdapter adapter;
 
 
     private String templateId;
@@ -61,7 +61,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
         lv.stopRefresh();
         lv.stopLoadMore();
         // isRefresh is passed through, so the adapter decides how the new posts are merged.
-        adapter.updatePosts(posts, isRefresh);
+        adapter.setPosts(posts, isRefresh);
         if (!isRefresh) {
             lv.setRefreshTime(applyStatusBarPadding());
         }
@@ -93,7 +93,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
         lv.setAutoLoadEnable(false);
         lv.setXListViewListener(this);
         lv.setRefreshTime(applyStatusBarPadding());
-        adapter = new PostsAdapter((BaseActivity) getActivity());
+        adapter = new HotPostsAdapter((BaseActivity) getActivity());
         lv.setAdapter(adapter);
         isLoading = true;
         page = 1;

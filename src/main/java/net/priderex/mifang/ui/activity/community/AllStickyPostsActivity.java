@@ -16,7 +16,7 @@ import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.PostListBean;
 import net.priderex.mifang.contract.PostListContract;
 import net.priderex.mifang.presenter.PostListPresenter2;
-import net.priderex.mifang.ui.adapter.PostsAdapter;
+import net.priderex.mifang.ui.adapter.HotPostsAdapter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.widget.LoadingView;
 import net.priderex.mifang.widget.XListView.XListView;
@@ -45,7 +45,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
      */
     private boolean loadingMore = false;
     private String templateId;
-    private PostsAdapter adapter;
+    private HotPostsAdapter adapter;
 
     @Override
     public BaseActivity getActivity() {
@@ -67,7 +67,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
         lv.setAutoLoadEnable(false);
         lv.setXListViewListener(this);
         lv.setRefreshTime(CommonUtils.nowShortTime());
-        adapter = new PostsAdapter(this);
+        adapter = new HotPostsAdapter(this);
         lv.setAdapter(adapter);
 
         // Set before the first request so that a pull during the initial load does not start a
@@ -81,7 +81,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
     public void showPosts(List<PostListBean.DataBean> list, boolean isRefresh, boolean noMore) {
         lv.stopRefresh();
         lv.stopLoadMore();
-        adapter.updatePosts(list, isRefresh);
+        adapter.setPosts(list, isRefresh);
         if (!isRefresh)
             lv.setRefreshTime(CommonUtils.nowShortTime());
 
