@@ -15,7 +15,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.MvpContract;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.util.DeviceUtils;
 import net.priderex.mifang.util.PageState;
 import net.priderex.mifang.util.ToastUtils;
@@ -78,7 +78,7 @@ public abstract class BaseActivity<T extends MvpContract.Presenter> extends Basi
             AppContext.showToast(R.string.fwqfmqshzs);
         }
         ActivityStack.getInstance().finishExcept(new Class[]{MainActivity.class});
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new MainToHomeEvent());
         AppContext.putString("token", "");
         AppContext.putBoolean("isLogin", false);
         AppContext.putString("memberId", "0");

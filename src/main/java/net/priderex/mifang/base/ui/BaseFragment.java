@@ -17,7 +17,7 @@ import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.AppResources;
 import net.priderex.mifang.base.logic.MvpContract;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.util.DeviceUtils;
 import net.priderex.mifang.util.PageState;
 import net.priderex.mifang.util.ToastUtils;
@@ -128,7 +128,7 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
             AppContext.showToast(net.priderex.mifang.R.string.fwqfmqshzs);
         }
         ActivityStack.getInstance().finishExcept(new Class[]{MainActivity.class});
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new MainToHomeEvent());
         AppContext.putString("token", "");
         AppContext.putBoolean("isLogin", false);
         AppContext.putString("memberId", "0");

@@ -24,7 +24,7 @@ import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.SessionReset;
 import net.priderex.mifang.util.WhiteListChecker;
@@ -211,7 +211,7 @@ public class IntentFragment extends BaseFragment {
         @JavascriptInterface
         public void toHome() {
             ActivityStack.getInstance().finishExcept(MainActivity.class, LoginRegActivity.class);
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
         }
 
         @JavascriptInterface
@@ -228,7 +228,7 @@ public class IntentFragment extends BaseFragment {
 
         @JavascriptInterface
         public void toIndex() {
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
         }
 
         @JavascriptInterface

@@ -22,7 +22,7 @@ import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.bean.PersonInfoBean;
 import net.priderex.mifang.contract.PersonInfoContract;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.presenter.PersonInfoPresenter;
 import net.priderex.mifang.ui.activity.common.LoginRegActivity;
 import net.priderex.mifang.ui.activity.common.WebActivity;
@@ -117,12 +117,12 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // When logged in, this acts only on becoming visible. When logged out, Sentinel is posted
+        // When logged in, this acts only on becoming visible. When logged out, MainToHomeEvent is posted
         // whether the fragment is being hidden or shown.
         if (AppContext.getPrefBoolean("isLogin", false) && !hidden) {//如果用户已经登录的话，就去查找信息并显示
             presenter.loadPersonInfo();
         } else if (!AppContext.getPrefBoolean("isLogin", false)) {
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
         }
     }
 
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment<PersonInfoPresenter> implements A
         if (AppContext.getPrefBoolean("isLogin", false)) {
             presenter.loadPersonInfo();
         } else if (!AppContext.getPrefBoolean("isLogin", false)) {
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
         }
     }
 

@@ -13,7 +13,7 @@ import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.bean.QuestionBean;
 import net.priderex.mifang.contract.QuestionGroupContract;
-import net.priderex.mifang.marker.Guard;
+import net.priderex.mifang.marker.UpdateQuestionEvent;
 import net.priderex.mifang.presenter.HomePresenter;
 import net.priderex.mifang.ui.activity.community.AskQuestionActivity;
 import net.priderex.mifang.ui.adapter.QuestionListAdapter;
@@ -45,12 +45,12 @@ public class QuestionFragment extends BaseFragment<HomePresenter> implements Que
     QuestionListAdapter questionAdapter;
 
     /**
-     * Sticky delivery means a Guard posted while this fragment was paused is still handled when
+     * Sticky delivery means an UpdateQuestionEvent posted while this fragment was paused is still handled when
      * onResume registers it. The refresh is ignored if a request is already running.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void UpdateQuestion(Guard guard) {
-        EventBus.getDefault().removeStickyEvent(guard);
+    public void UpdateQuestion(UpdateQuestionEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         onRefresh();
     }
 
@@ -83,7 +83,7 @@ public class QuestionFragment extends BaseFragment<HomePresenter> implements Que
         lv.setRefreshTime(CommonUtils.nowShortTime());//设置刷新时间
         questionAdapter = new QuestionListAdapter((BaseActivity) getActivity());
         lv.setAdapter(questionAdapter);
-        // onRefresh calls presenter, so presenter must exist before the first pull or Guard event.
+        // onRefresh calls presenter, so presenter must exist before the first pull or UpdateQuestionEvent.
         presenter = new HomePresenter(this);
         // The flag is set before the first request, so a pull during the initial load does not
         // start a second one.

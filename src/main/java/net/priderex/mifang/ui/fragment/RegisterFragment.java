@@ -16,7 +16,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.contract.ImageUploadContract;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.presenter.LoginPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,8 +102,8 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
 
     @Override
     public void showUploadError() {
-        // Posts Sentinel and closes the host activity. The submit lock is still released.
-        EventBus.getDefault().post(new Sentinel());
+        // Posts MainToHomeEvent and closes the host activity. The submit lock is still released.
+        EventBus.getDefault().post(new MainToHomeEvent());
         getActivity().finish();
         btnRegister.setClickable(true);
         isRegistering = false;

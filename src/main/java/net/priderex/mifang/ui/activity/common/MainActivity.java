@@ -25,9 +25,9 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
-import net.priderex.mifang.marker.Marker;
-import net.priderex.mifang.marker.Sentinel;
-import net.priderex.mifang.marker.Token;
+import net.priderex.mifang.marker.MainToCommunityEvent;
+import net.priderex.mifang.marker.MainToHomeEvent;
+import net.priderex.mifang.marker.MainToIntentEvent;
 import net.priderex.mifang.contract.ErrorContract;
 import net.priderex.mifang.presenter.SplashPresenter;
 import net.priderex.mifang.util.DoubleClickExit;
@@ -197,11 +197,11 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   }
 
   /**
-   * Sticky subscription: a Sentinel posted before this activity registers is still delivered on
+   * Sticky subscription: a MainToHomeEvent posted before this activity registers is still delivered on
    * registration. It runs on the main thread because it touches views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void MainToHomeEvent(Sentinel sentinel) {
+  public void MainToHomeEvent(MainToHomeEvent event) {
     toHome();
   }
 
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
    * null, hence the check.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void MainToIntentEvent(Token event) {
+  public void MainToIntentEvent(MainToIntentEvent event) {
     toIntention();
     if (intentFragment!=null) {
       intentFragment.applyStatusBarPadding();
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
    * Posted by the web pages' toCommunity, which then close themselves.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void MainToCommunityEvent(Marker event) {
+  public void MainToCommunityEvent(MainToCommunityEvent event) {
     toCommunity();
   }
 

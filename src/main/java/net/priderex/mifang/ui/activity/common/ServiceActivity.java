@@ -33,7 +33,7 @@ import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.contract.SimpleListContract;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.presenter.FeedbackPresenter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.DeviceUtils;
@@ -159,7 +159,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
         @JavascriptInterface
         public void toHome() {
             ActivityStack.getInstance().finishExcept(MainActivity.class, LoginRegActivity.class);
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
         }
 
         @JavascriptInterface
@@ -169,7 +169,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
 
         @JavascriptInterface
         public void toIndex() {
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
             finish();
         }
 

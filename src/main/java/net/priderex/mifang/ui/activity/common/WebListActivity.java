@@ -26,9 +26,9 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
-import net.priderex.mifang.marker.Marker;
-import net.priderex.mifang.marker.Sentinel;
-import net.priderex.mifang.marker.Token;
+import net.priderex.mifang.marker.MainToCommunityEvent;
+import net.priderex.mifang.marker.MainToHomeEvent;
+import net.priderex.mifang.marker.MainToIntentEvent;
 import net.priderex.mifang.ui.activity.community.TemplateActivity;
 import net.priderex.mifang.ui.activity.mine.MyMessageActivity;
 import net.priderex.mifang.util.CommonUtils;
@@ -230,7 +230,7 @@ public class WebListActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toIndex() {
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
             launchActivity(MainActivity.class);
         }
 
@@ -239,7 +239,7 @@ public class WebListActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toIntent() {
-            EventBus.getDefault().post(new Token());
+            EventBus.getDefault().post(new MainToIntentEvent());
             launchActivity(MainActivity.class);
         }
 
@@ -260,7 +260,7 @@ public class WebListActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toCommunity() {
-            EventBus.getDefault().post(new Marker());
+            EventBus.getDefault().post(new MainToCommunityEvent());
             finish();
         }
 
@@ -346,7 +346,7 @@ public class WebListActivity extends BaseActivity {
         @JavascriptInterface
         public void toHome() {
             ActivityStack.getInstance().finishExcept(MainActivity.class, LoginRegActivity.class);
-            EventBus.getDefault().post(new Sentinel());
+            EventBus.getDefault().post(new MainToHomeEvent());
         }
 
         /**

@@ -25,7 +25,7 @@ import java.util.List;
 import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.LabelBean;
-import net.priderex.mifang.marker.Guard;
+import net.priderex.mifang.marker.UpdateQuestionEvent;
 import net.priderex.mifang.contract.SwitchContract;
 import net.priderex.mifang.presenter.PublishPresenter;
 import net.priderex.mifang.util.DeviceUtils;
@@ -147,10 +147,10 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
 
     @Override
     public void hideLoading() {
-        // Posts a sticky Guard event on the default EventBus, which the paused Q&A tab gets when it
+        // Posts a sticky UpdateQuestionEvent on the default EventBus, which the paused Q&A tab gets when it
         // resumes, then closes the screen.
         submitting = false;
-        EventBus.getDefault().postSticky(new Guard());
+        EventBus.getDefault().postSticky(new UpdateQuestionEvent());
         finish();
     }
 

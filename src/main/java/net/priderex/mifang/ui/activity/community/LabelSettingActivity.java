@@ -21,8 +21,8 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.LabelBean;
-import net.priderex.mifang.marker.Flag;
-import net.priderex.mifang.marker.Guard;
+import net.priderex.mifang.marker.UpdatePreferentQuestionEvent;
+import net.priderex.mifang.marker.UpdateQuestionEvent;
 import net.priderex.mifang.contract.LabelContract;
 import net.priderex.mifang.presenter.LabelPresenter;
 import net.priderex.mifang.util.CommonUtils;
@@ -276,8 +276,8 @@ public class LabelSettingActivity extends BaseActivity<LabelPresenter> implement
     public void hideLoading() {
         // Two sticky events are posted before closing, so the stopped screens behind get them when
         // they start again. isLoading is still reset, because finish does not end this method.
-        EventBus.getDefault().postSticky(new Flag());
-        EventBus.getDefault().postSticky(new Guard());
+        EventBus.getDefault().postSticky(new UpdatePreferentQuestionEvent());
+        EventBus.getDefault().postSticky(new UpdateQuestionEvent());
         finish();
         isLoading = false;
     }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.contract.ReplyStateContract;
-import net.priderex.mifang.marker.Tag;
+import net.priderex.mifang.marker.UpdatePostEvent;
 import net.priderex.mifang.presenter.PublishPresenter2;
 import net.priderex.mifang.util.DraftUtils;
 import net.priderex.mifang.util.DeviceUtils;
@@ -94,12 +94,12 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
     }
 
     /**
-     * Here this means publishing is done. It posts a sticky Tag event on the default EventBus (the
+     * Here this means publishing is done. It posts a sticky UpdatePostEvent on the default EventBus (the
      * board below is stopped and takes it on its next onStart), then closes the screen.
      */
     @Override
     public void showLoading() {
-        EventBus.getDefault().postSticky(new Tag());
+        EventBus.getDefault().postSticky(new UpdatePostEvent());
         finish();
     }
 

@@ -18,7 +18,7 @@ import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.QuestionBean;
 import net.priderex.mifang.contract.QuestionListContract;
-import net.priderex.mifang.marker.Flag;
+import net.priderex.mifang.marker.UpdatePreferentQuestionEvent;
 import net.priderex.mifang.presenter.QuestionListPresenter;
 import net.priderex.mifang.ui.adapter.QuestionMoreAdapter;
 import net.priderex.mifang.util.CommonUtils;
@@ -177,12 +177,12 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
     }
 
     /**
-     * Sticky, so a Flag posted while this screen is stopped is delivered on the next onStart and
+     * Sticky, so an UpdatePreferentQuestionEvent posted while this screen is stopped is delivered on the next onStart and
      * triggers a refresh.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void UpdatePreferentQuestion(Flag flag) {
-        EventBus.getDefault().removeStickyEvent(flag);
+    public void UpdatePreferentQuestion(UpdatePreferentQuestionEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // Goes through onRefresh, so the event is dropped while a load is already running.
         onRefresh();
     }

@@ -16,7 +16,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.contract.EmptyContract;
-import net.priderex.mifang.marker.Tag;
+import net.priderex.mifang.marker.UpdatePostEvent;
 import net.priderex.mifang.presenter.EmptyPresenter;
 import net.priderex.mifang.ui.activity.common.LoginRegActivity;
 import net.priderex.mifang.ui.fragment.AllPostsFragment;
@@ -167,12 +167,12 @@ public class TemplateActivity extends BaseActivity<EmptyPresenter> implements Em
     }
 
     /**
-     * Sticky, so a Tag posted while stopped is handled on the next onStart. Only the all-posts
+     * Sticky, so an UpdatePostEvent posted while stopped is handled on the next onStart. Only the all-posts
      * list is refreshed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void UpdatePost(Tag flag) {
-        EventBus.getDefault().removeStickyEvent(flag);
+    public void UpdatePost(UpdatePostEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         allPostsFragment.onRefresh();
     }
 

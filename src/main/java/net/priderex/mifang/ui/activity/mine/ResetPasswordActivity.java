@@ -14,7 +14,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.contract.ProgressContract;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.presenter.ResetPasswordPresenter;
 import net.priderex.mifang.ui.activity.common.MainActivity;
 
@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
         AppContext.putBoolean("isLogin", false);
         // memberId is stored as the string "0", not removed.
         AppContext.putString("memberId",0+"");
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new MainToHomeEvent());
         launchActivity(MainActivity.class);
         finish();
     }

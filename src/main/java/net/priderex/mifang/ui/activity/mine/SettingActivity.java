@@ -15,7 +15,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.contract.InputContract;
-import net.priderex.mifang.marker.Sentinel;
+import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.presenter.SettingPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,9 +118,9 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
 
     @Override
     public void showInputError() {
-        // The EventBus call with a new Sentinel comes before finish(), so it runs while the screen
+        // The EventBus call with a new MainToHomeEvent comes before finish(), so it runs while the screen
         // still exists.
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new MainToHomeEvent());
         finish();
     }
 

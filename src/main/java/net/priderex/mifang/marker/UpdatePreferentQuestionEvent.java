@@ -3,5 +3,5 @@ package net.priderex.mifang.marker;
 /**
  * No fields or methods are declared; an instance carries no value.
  */
-public class Flag {
+public class UpdatePreferentQuestionEvent {
 }

@@ -3,5 +3,5 @@ package net.priderex.mifang.marker;
 /**
  * An empty class with no fields or methods, so it holds no state.
  */
-public class Guard {
+public class UpdateQuestionEvent {
 }

@@ -3,5 +3,5 @@ package net.priderex.mifang.marker;
 /**
  * Declares nothing, so every instance is interchangeable with another.
  */
-public class Tag {
+public class UpdatePostEvent {
 }

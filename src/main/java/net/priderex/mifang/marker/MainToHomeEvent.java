@@ -3,5 +3,5 @@ package net.priderex.mifang.marker;
 /**
  * Declares no fields or methods, so an instance holds no data.
  */
-public class Sentinel {
+public class MainToHomeEvent {
 }

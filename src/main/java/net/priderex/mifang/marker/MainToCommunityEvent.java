@@ -3,5 +3,5 @@ package net.priderex.mifang.marker;
 /**
  * Declares no fields or methods; instances carry no state.
  */
-public class Marker {
+public class MainToCommunityEvent {
 }
