@@ -15,13 +15,13 @@ public class ServiceApi {
 
     private static ApiService service;
 
-    public static Observable<JSONObject> loadDefaultData() {
+    public static Observable<JSONObject> getQiniuUpToken() {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getQiniuUpToken(SignUtils.signParams(mapData));
     }
 
     // Requests with appkey and timestamp send the signature of all parameters alongside them.
-    public static Observable<JSONObject> loadRoomDetail(int roomId) {
+    public static Observable<JSONObject> getRoomEvaluateScore(int roomId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("roomId", String.valueOf(roomId));
         mapData.put("appkey", "YOUR_APP_KEY");
@@ -33,14 +33,14 @@ public class ServiceApi {
                 SignUtils.generateSignature(mapData));
     }
 
-    public static Observable<JSONObject> loadPage(int pageNum, int pageSize) {
+    public static Observable<JSONObject> getHotQuestionList(int pageNum, int pageSize) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
         return service.getHotQuestionList(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadRoomPage(int roomId, int pageNum, int pageSize) {
+    public static Observable<JSONObject> getRoomEvaluatePage(int roomId, int pageNum, int pageSize) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("roomId", String.valueOf(roomId));
         mapData.put("pageNumber", String.valueOf(pageNum));
@@ -55,7 +55,7 @@ public class ServiceApi {
                 SignUtils.generateSignature(mapData));
     }
 
-    public static Observable<JSONObject> submitRoomReport(int roomId, int equipment, int env, int traffic, String context, String images) {
+    public static Observable<JSONObject> addEvaluate(int roomId, int equipment, int env, int traffic, String context, String images) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("roomId", String.valueOf(roomId));
         mapData.put("equipment", String.valueOf(equipment));
@@ -69,7 +69,7 @@ public class ServiceApi {
         return service.addEvaluate(token, SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMemberPage(int pageNum, int pageSize, String memberId) {
+    public static Observable<JSONObject> getHotPost(int pageNum, int pageSize, String memberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -77,7 +77,7 @@ public class ServiceApi {
         return service.getHotPost(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadTemplatePage(int pageIndex, int pageSize, String templateId, String order) {
+    public static Observable<JSONObject> getPostList(int pageIndex, int pageSize, String templateId, String order) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageIndex));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -86,21 +86,21 @@ public class ServiceApi {
         return service.getPostList(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadEvaluate(long evaluateId) {
+    public static Observable<JSONObject> praiseRoomEvaluate(long evaluateId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("evaluateId", String.valueOf(evaluateId));
         String token = AppContext.getPrefString("token", "");
         return service.praiseRoomEvaluate(token, SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMember(String MemberId) {
+    public static Observable<JSONObject> logout(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         String token = AppContext.getPrefString("token", "");
         return service.logout(token, SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadPostByMember(String postId, String MemberId) {
+    public static Observable<JSONObject> deleteMemberPost(String postId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("MemberId", MemberId);
@@ -129,7 +129,7 @@ public class ServiceApi {
         return service.sendPost(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> submitReview(String MemberId, String title, String context, String score, String label) {
+    public static Observable<JSONObject> addQuestion(String MemberId, String title, String context, String score, String label) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("title", title);
@@ -151,12 +151,12 @@ public class ServiceApi {
         ServiceApi.service = service;
     }
 
-    public static Observable<JSONObject> loadAppConfig() {
+    public static Observable<JSONObject> getLastNews() {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getLastNews(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadRoomList(int pageNum, int pageSize) {
+    public static Observable<JSONObject> getMyEvaluatePraisePage(int pageNum, int pageSize) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNumber", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -187,13 +187,13 @@ public class ServiceApi {
         return service.getAnswerList(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadUserInfo(String token) {
+    public static Observable<JSONObject> checkToken(String token) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("token", token);
         return service.checkToken(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadPostDetail(String postId, String MemberId) {
+    public static Observable<JSONObject> getMemberPostLink(String postId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("MemberId", MemberId);
@@ -219,7 +219,7 @@ public class ServiceApi {
         return service.addAnswer(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> setQuestionStatus(String questionId, String MemberId, boolean status) {
+    public static Observable<JSONObject> collectQuestion(String questionId, String MemberId, boolean status) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         mapData.put("MemberId", MemberId);
@@ -227,7 +227,7 @@ public class ServiceApi {
         return service.collectQuestion(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadCategories() {
+    public static Observable<JSONObject> getFixedTemplate() {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getFixedTemplate(SignUtils.signParams(mapData));
     }
@@ -255,7 +255,7 @@ public class ServiceApi {
         }
     }
 
-    public static Observable<JSONObject> loadMemberHistory(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getMemberPost(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -264,13 +264,13 @@ public class ServiceApi {
         return service.getMemberPost(token, SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadAccountInfo(String userAccount) {
+    public static Observable<JSONObject> getPhoneCaptcha(String userAccount) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userAccount", userAccount);
         return service.getPhoneCaptcha(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> uploadImages(String MemberId, String imgs) {
+    public static Observable<JSONObject> addPic(String MemberId, String imgs) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("imgs", imgs);
@@ -316,7 +316,7 @@ public class ServiceApi {
         }
     }
 
-    public static Observable<JSONObject> loadMemberPosts(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getMemberPostLinkList(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -324,20 +324,20 @@ public class ServiceApi {
         return service.getMemberPostLinkList(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadAccountDetail(String userAccount) {
+    public static Observable<JSONObject> getRegisterPhoneCaptcha(String userAccount) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userAccount", userAccount);
         return service.getRegisterPhoneCaptcha(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadQuestionDetail(String questionId, String MemberId) {
+    public static Observable<JSONObject> ignoreQuestion(String questionId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         mapData.put("MemberId", MemberId);
         return service.ignoreQuestion(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> updatePost(String postId, String postContext, String MemberId) {
+    public static Observable<JSONObject> replyPost(String postId, String postContext, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("postId", postId);
         mapData.put("postContext", postContext);
@@ -345,7 +345,7 @@ public class ServiceApi {
         return service.replyPost(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMemberFollows(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getQuestionList(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -359,14 +359,14 @@ public class ServiceApi {
         return service.getPost(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadQuestionRecord(String questionId, String MemberId) {
+    public static Observable<JSONObject> getQuestionCollection(String questionId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("questionId", questionId);
         mapData.put("MemberId", MemberId);
         return service.getQuestionCollection(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> submitFeedback(String MemberId, String type, String context) {
+    public static Observable<JSONObject> changePersonInfo(String MemberId, String type, String context) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("type", type);
@@ -374,7 +374,7 @@ public class ServiceApi {
         return service.changePersonInfo(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMemberFavorites(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getRecommendQuestionList(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -382,7 +382,7 @@ public class ServiceApi {
         return service.getRecommendQuestionList(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadTokenData(String token) {
+    public static Observable<JSONObject> getPersonInfo(String token) {
         HashMap<String, String> mapData = new HashMap<>();
         return service.getPersonInfo(token, SignUtils.signParams(mapData));
     }
@@ -402,7 +402,7 @@ public class ServiceApi {
         return service.addComment(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMemberMessages(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getQuestionListByMemberLabel(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -410,20 +410,20 @@ public class ServiceApi {
         return service.getQuestionListByMemberLabel(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMemberSummary(String MemberId) {
+    public static Observable<JSONObject> getPersonInfoMobile(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         return service.getPersonInfoMobile(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> submitMemberNote(String MemberId, String context) {
+    public static Observable<JSONObject> sendOnlineMessage(String MemberId, String context) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("context", context);
         return service.sendOnlineMessage(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadTopPosts(String topType, String index, String last) {
+    public static Observable<JSONObject> getTopRecord(String topType, String index, String last) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("topStatus", topType);
         mapData.put("pageNum", index);
@@ -439,7 +439,7 @@ public class ServiceApi {
                 sign);
     }
 
-    public static Observable<JSONObject> loadMemberRecords(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getQuestionCollectionList(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -453,7 +453,7 @@ public class ServiceApi {
         return service.getQuestion(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> applyTemplate(String templateId, String MemberId) {
+    public static Observable<JSONObject> getBbsTemplateDetail(String templateId, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("templateId", templateId);
         mapData.put("MemberId", MemberId);
@@ -474,7 +474,7 @@ public class ServiceApi {
         return service.getNewsDetail(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMemberCollections(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getLabelListByMember(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -482,14 +482,14 @@ public class ServiceApi {
         return service.getLabelListByMember(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadLocalInfo(String MemberId) {
+    public static Observable<JSONObject> getOrdinaryTemplate(String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("MemberId", MemberId);
         mapData.put("city", AppContext.getPrefString("city", "温州市"));
         return service.getOrdinaryTemplate(SignUtils.signParams(mapData));
     }
 
-    public static Observable<JSONObject> loadMemberAnswers(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> memberQuestionList(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));
@@ -505,7 +505,7 @@ public class ServiceApi {
         return service.checkVersion(mapData);
     }
 
-    public static Observable<JSONObject> loadMemberLabels(int pageNum, int pageSize, String MemberId) {
+    public static Observable<JSONObject> getCommentList(int pageNum, int pageSize, String MemberId) {
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("pageNum", String.valueOf(pageNum));
         mapData.put("pageSize", String.valueOf(pageSize));

@@ -42,7 +42,7 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
     public void loadMemberPosts(int pageSize) {
         // Always asks for page 1. Without a request nothing happens, and unlike the other
         // presenters the view is not updated.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberPosts(1,pageSize,AppContext.getPrefString("memberId", "0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getMemberPostLinkList(1,pageSize,AppContext.getPrefString("memberId", "0")));
 
         if (observable != null) {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
@@ -89,7 +89,7 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
      */
     public void loadMemberPostsPage(int page, int pageSize) {
         // The second argument of showMemberPosts is true here and false on the first page.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberPosts(page,pageSize,AppContext.getPrefString("memberId", "0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getMemberPostLinkList(page,pageSize,AppContext.getPrefString("memberId", "0")));
 
         if (observable != null) {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())

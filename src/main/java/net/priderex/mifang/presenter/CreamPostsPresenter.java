@@ -37,7 +37,7 @@ public class CreamPostsPresenter extends BasePresenter<PostFeedView> {
      * full.
      */
     public void loadCreamPosts(int page, final int pageSize, String keyword) {
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadTemplatePage(page, pageSize, keyword, "cream"));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getPostList(page, pageSize, keyword, "cream"));
         if (response == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class CreamPostsPresenter extends BasePresenter<PostFeedView> {
      * true.
      */
     public void searchCreamPosts(final int pageSize, String keyword) {
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadTemplatePage(1, pageSize, keyword, "cream"));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getPostList(1, pageSize, keyword, "cream"));
         if (response == null) {
             return;
         }

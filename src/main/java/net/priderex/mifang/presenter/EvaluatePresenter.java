@@ -37,7 +37,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
      * @param id 房源编号
      */
     public void loadEvaluateSummary(int id) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadRoomDetail(id));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getRoomEvaluateScore(id));
         if (observable == null) {
             view14.hideLoading();
         } else {
@@ -77,7 +77,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
      */
     public void loadEvaluates(int id, int page) {
         // The page size is fixed at 10.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadRoomPage(id, page, 10));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getRoomEvaluatePage(id, page, 10));
         if (observable == null) {
             view14.hideLoading();
         } else {
@@ -136,7 +136,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
     public void togglePrise(final int position, long id) {
         // position indexes evaluates at the moment the response arrives, so a reload in between
         // can point it at a different entry.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadEvaluate(id));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.praiseRoomEvaluate(id));
         if (observable == null) {
             view14.hideLoading();
         } else {

@@ -83,7 +83,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                         @Override
                         public Observable<String> call(final RichTextEditor.RichTextItem item) {
                             // Only the call that adds the last item emits, so exactly one joined
-                            // string reaches submitRoomReport. The calls before it never emit.
+                            // string reaches addEvaluate. The calls before it never emit.
                             return Observable.create(new Observable.OnSubscribe<String>() {
                                 @Override
                                 public void call(Subscriber<? super String> subscriber) {
@@ -113,7 +113,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                     .flatMap(new Func1<String, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(String imgFormatStr) {
-                            return ServiceApi.submitRoomReport(roomId, surroundingScore, environmentScore, trafficScore, content, imgFormatStr);
+                            return ServiceApi.addEvaluate(roomId, surroundingScore, environmentScore, trafficScore, content, imgFormatStr);
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
                                 @Override
@@ -147,12 +147,12 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
     }
 
     /**
-     * Fetches upload data via loadDefaultData, then uploads item.path under a key from
+     * Fetches upload data via getQiniuUpToken, then uploads item.path under a key from
      * UploadUtils.buildUploadKey using the response's uptoken. Returns null, after hiding loading,
      * when checkNetwork gives null.
      */
     private Observable<RichTextEditor.RichTextItem> uploadImage(final RichTextEditor.RichTextItem item) {
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadDefaultData());
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getQiniuUpToken());
         if (response == null) {
             toggleView.hideLoading();
             return null;

@@ -39,7 +39,7 @@ public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleLi
             return;
         }
         // When no memberId is stored, "0" is sent. This is the same value logout writes.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.submitMemberNote(AppContext.getPrefString("memberId", "0"), content));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.sendOnlineMessage(AppContext.getPrefString("memberId", "0"), content));
         if (observable == null)
             view8.hideLoading();
         else {

@@ -28,7 +28,7 @@ public class HeadlinePresenter extends BasePresenter<RefreshableView> {
         if ("1".equals(page)) {
             headlines.clear();
         }
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadTopPosts(type, page,ad_id));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getTopRecord(type, page,ad_id));
         if (response == null) {
             // With no network the view gets showNoMore.
             view.showNoMore();

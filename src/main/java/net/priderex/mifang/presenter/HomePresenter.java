@@ -51,12 +51,12 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
         // any step goes to onError, and no list is shown.
         final String member_id = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> mObservable = null ;
-        // The recommended source depends on login: loadMemberMessages when logged in, otherwise
-        // loadMemberFavorites. memberId falls back to "0".
+        // The recommended source depends on login: getQuestionListByMemberLabel when logged in, otherwise
+        // getRecommendQuestionList. memberId falls back to "0".
         if (AppContext.getPrefBoolean("isLogin", false)){
-            mObservable = checkNetwork(ServiceApi.loadMemberMessages(1, 2, member_id));
+            mObservable = checkNetwork(ServiceApi.getQuestionListByMemberLabel(1, 2, member_id));
         }else {
-            mObservable = checkNetwork(ServiceApi.loadMemberFavorites(1, 2, member_id));
+            mObservable = checkNetwork(ServiceApi.getRecommendQuestionList(1, 2, member_id));
         }
 
 
@@ -69,7 +69,7 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
                                 // Earlier results are kept in fields until onNext passes all three
                                 // lists to the view.
                                 recommendedQuestions = JSONObject.parseArray(jsonObject.getString("data"), QuestionBean.class);
-                                return ServiceApi.loadPage(1, 2);
+                                return ServiceApi.getHotQuestionList(1, 2);
                             }
                             return Observable.error(new Throwable("get recommend question Error!"));
                         }
@@ -78,7 +78,7 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
                         public Observable<JSONObject> call(JSONObject jsonObject) {
                             if (jsonObject.getBoolean("success")) {
                                 hotQuestions = JSONObject.parseArray(jsonObject.getString("data"), QuestionBean.class);
-                                return ServiceApi.loadMemberFollows(1, 2, member_id);
+                                return ServiceApi.getQuestionList(1, 2, member_id);
                             }
                             return Observable.error(new Throwable("get hot question Error!"));
                         }

@@ -34,10 +34,10 @@ public class LabelPresenter extends BasePresenter<LabelView> {
 
     /**标签列表*/
     public void loadLabels(int page, final int pageSize) {
-        // Reads from loadMemberCollections with the stored memberId. pageSize is sent to the
+        // Reads from getLabelListByMember with the stored memberId. pageSize is sent to the
         // server but never compared with the result size.
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberCollections(page, pageSize, memberId));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getLabelListByMember(page, pageSize, memberId));
         if (response == null) {
             labelView.showLoading();
             return;

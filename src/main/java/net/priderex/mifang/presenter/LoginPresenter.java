@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {
             // A null observable means no request is sent. Here nothing else happens either, not
             // even the countdown.
-            Observable<JSONObject> observable = checkNetwork(ServiceApi.loadAccountDetail(phone));
+            Observable<JSONObject> observable = checkNetwork(ServiceApi.getRegisterPhoneCaptcha(phone));
             if (observable != null) {
                 addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                     // Only a failed request gets a toast. Success is silent, because the countdown
@@ -95,12 +95,12 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
             addSubscription(observable.concatMap(result -> {
                 Observable<JSONObject> obs;
                 // The token and memberId are stored before the second request, so they stay saved
-                // even if loadUserInfo fails afterwards.
+                // even if checkToken fails afterwards.
                 if (result.getBoolean("success")) {
                     String token = result.getString("token");
                     AppContext.putString("token", token);
                     AppContext.putString("memberId", result.getString("memberId"));
-                    obs = ServiceApi.loadUserInfo(token);
+                    obs = ServiceApi.checkToken(token);
                 } else {
                     // A failed login is passed downstream unchanged so onNext can show the
                     // server's message.

@@ -65,7 +65,7 @@ public class LoginPresenter2 extends BasePresenter<RetryView> {
                                 AppContext.putString("memberId", jb.getString("memberId"));
                                 // The user-info response replaces the login response downstream,
                                 // so its success field is what handleLoginResponse checks.
-                                return ServiceApi.loadUserInfo(token);
+                                return ServiceApi.checkToken(token);
                             } else {
                                 // A failed login passes its own response through, so the handler
                                 // sees success false together with the server's message.

@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the member's comments via loadMemberLabels, using the stored memberId or "0".
+ * Loads the member's comments via getCommentList, using the stored memberId or "0".
  */
 public class MemberCommentPresenter extends BasePresenter<CommentListView> {
     private Context context;
@@ -41,7 +41,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
      */
     public void loadComments(final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberLabels(1, pageSize, memberId));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getCommentList(1, pageSize, memberId));
         if (response == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
      */
     public void loadCommentsByType(final int page, final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberLabels(page, pageSize, memberId));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getCommentList(page, pageSize, memberId));
         if (response == null) {
             return;
         }

@@ -47,7 +47,7 @@ public class MemberPostPresenter extends BasePresenter<MemberPostListView> {
      */
     public void loadMemberPosts(final int pageSize) {
         // The first page is 1. Without a stored memberId the request is sent for member "0".
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberHistory(1,pageSize,AppContext.getPrefString("memberId","0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getMemberPost(1,pageSize,AppContext.getPrefString("memberId","0")));
         if (observable != null)
             addSubscription(observable
                     .subscribeOn(Schedulers.io())
@@ -94,7 +94,7 @@ public class MemberPostPresenter extends BasePresenter<MemberPostListView> {
     *上拉加载更多我的发表
     * */
     public void loadMemberPostsPage(int page,final int pageSize) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMemberHistory(page,pageSize,AppContext.getPrefString("memberId","0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getMemberPost(page,pageSize,AppContext.getPrefString("memberId","0")));
         if (observable != null)
             addSubscription(observable
                     .subscribeOn(Schedulers.io())
@@ -136,9 +136,9 @@ public class MemberPostPresenter extends BasePresenter<MemberPostListView> {
     *删除已发表的文章
     * */
     public void deletePost(final String id) {
-        // Deletion goes through loadPostByMember with the post id and the stored memberId ("0" if
+        // Deletion goes through deleteMemberPost with the post id and the stored memberId ("0" if
         // none).
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadPostByMember(id,AppContext.getPrefString("memberId","0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.deleteMemberPost(id,AppContext.getPrefString("memberId","0")));
         if (observable != null)
             addSubscription(observable
                     .subscribeOn(Schedulers.io())

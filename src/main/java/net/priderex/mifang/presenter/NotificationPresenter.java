@@ -30,7 +30,7 @@ public class NotificationPresenter extends BasePresenter<LoginView>  {
     }
 
     public void loadNotifications() {
-        Observable<JSONObject> global =checkNetwork(ServiceApi.loadAppConfig());
+        Observable<JSONObject> global =checkNetwork(ServiceApi.getLastNews());
         // showLoading is the one outcome for no network, a transport error and success false.
         if (global == null) {
             view.showLoading();

@@ -33,7 +33,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoView>  {
     public void loadPersonInfo() {
 
         // The token is "" when none is stored, and the request is sent anyway.
-        Observable<JSONObject> authResponse = checkNetwork(ServiceApi.loadTokenData(AppContext.getPrefString("token","")));
+        Observable<JSONObject> authResponse = checkNetwork(ServiceApi.getPersonInfo(AppContext.getPrefString("token","")));
         if (authResponse != null) {
             addSubscription(authResponse
                     .subscribeOn(Schedulers.io())

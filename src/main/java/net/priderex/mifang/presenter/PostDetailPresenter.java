@@ -134,7 +134,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
      */
     public void loadCollectionState(String postId, String memberId) {
         // The favourite state is read from the "collection" flag of the per-member post request.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadPostDetail(postId, memberId));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getMemberPostLink(postId, memberId));
         if (observable != null)
             addSubscription(observable
                     .subscribeOn(Schedulers.io())
@@ -173,7 +173,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
     public void submitReply(String questionId, String title, String content) {
         // questionId is passed as the post id. On success the view is only told to hide loading,
         // and no reply data is read back.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.updatePost(questionId, title, content));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.replyPost(questionId, title, content));
         if (observable != null)
             addSubscription(observable
                     .subscribeOn(Schedulers.io())

@@ -56,7 +56,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
      */
     public void loadAllPosts(int pagenum, int pagesize, String template_id) {
         // A null from checkNetwork means no request is sent, and the empty view is shown instead.
-        Observable<JSONObject> mObservable = checkNetwork(ServiceApi.loadTemplatePage(pagenum, pagesize, template_id, "all"));
+        Observable<JSONObject> mObservable = checkNetwork(ServiceApi.getPostList(pagenum, pagesize, template_id, "all"));
         if (mObservable == null) {
             view2.showEmpty();
         } else {
@@ -109,7 +109,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
     public void loadTemplatePosts(final int pagesize, final String template_id) {
 
         // memberId falls back to "0" when it is not stored.
-        Observable<JSONObject> mObservable = checkNetwork(ServiceApi.applyTemplate(template_id, AppContext.getPrefString("memberId", "0")));
+        Observable<JSONObject> mObservable = checkNetwork(ServiceApi.getBbsTemplateDetail(template_id, AppContext.getPrefString("memberId", "0")));
         if (mObservable == null) {
             view2.showEmpty();
         } else {
@@ -121,7 +121,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
                                 // Set before the next request so that onNext can hand it to
                                 // showTemplates.
                                 templateBean = jsonObject.getJSONObject("data").toJavaObject(TemplateBean.class);
-                                return ServiceApi.loadTemplatePage(1, 3, template_id, "sticky");
+                                return ServiceApi.getPostList(1, 3, template_id, "sticky");
                             }
                             // Observable.error skips both later steps and goes straight to
                             // onError.
@@ -132,7 +132,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
                         public Observable<JSONObject> call(JSONObject jsonObject) {
                             if (jsonObject.getBoolean("success")) {
                                 postsPage = jsonObject.toJavaObject(PostListBean.class).data;
-                                return ServiceApi.loadTemplatePage(1, pagesize, template_id, "all");
+                                return ServiceApi.getPostList(1, pagesize, template_id, "all");
                             }
                             // Cleared so a failed run leaves no earlier sticky list behind.
                             postsPage = null;

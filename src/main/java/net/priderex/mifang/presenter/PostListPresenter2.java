@@ -43,7 +43,7 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
     public void loadPosts(int page, int pageSize, String id){
         // A null from checkNetwork means no request is made: the view is shown empty and nothing
         // is subscribed.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadTemplatePage(page, pageSize, id, "sticky"));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getPostList(page, pageSize, id, "sticky"));
         if (observable == null) {
             view12.showEmpty();
         } else {
@@ -101,7 +101,7 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
      */
     public void loadPostsByType(int pageSize, String id){
         // Always asks for page 1, so the view gets false as the second argument of showPosts.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadTemplatePage(1, pageSize, id, "sticky"));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getPostList(1, pageSize, id, "sticky"));
         if (observable == null) {
             view12.showEmpty();
         } else {

@@ -38,7 +38,7 @@ public class PostListPresenter3 extends BasePresenter<PostPageView> {
      */
     public void loadPosts(final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberPage(1, pageSize, memberId));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getHotPost(1, pageSize, memberId));
         if (response == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class PostListPresenter3 extends BasePresenter<PostPageView> {
      */
     public void loadPostsPage(int page, final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberPage(page, pageSize, memberId));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getHotPost(page, pageSize, memberId));
         if (response == null) {
             return;
         }

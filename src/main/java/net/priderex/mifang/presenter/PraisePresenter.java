@@ -46,7 +46,7 @@ public class PraisePresenter extends BasePresenter<PraiseListView> {
      */
     public void loadPraises(final int pageSize) {
         // Pull-to-refresh always asks for page 1.
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadRoomList(1,pageSize));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getMyEvaluatePraisePage(1,pageSize));
         if (observable != null)
             addSubscription(observable
                     .subscribeOn(Schedulers.io())
@@ -91,7 +91,7 @@ public class PraisePresenter extends BasePresenter<PraiseListView> {
     *上拉加载更多
     * */
     public void loadPraisesPage(final int page, final int pageSize) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadRoomList(page,pageSize));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getMyEvaluatePraisePage(page,pageSize));
         if (observable != null)
             addSubscription(observable
                     .subscribeOn(Schedulers.io())

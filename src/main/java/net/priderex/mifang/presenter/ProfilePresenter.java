@@ -38,13 +38,13 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
     }
 
     /**
-     * Three chained steps: get an upload token from loadDefaultData, upload the file, then save
+     * Three chained steps: get an upload token from getQiniuUpToken, upload the file, then save
      * the resulting URL for the member. A failure in any step ends in the same generic toast.
      */
     public void uploadAvatar(final String filePath) {
         // memberId is captured when the call starts, so all three steps use the same value.
         final String memberId = AppContext.getPrefString("memberId","0");
-        Observable<JSONObject> defaultData = checkNetwork(ServiceApi.loadDefaultData());
+        Observable<JSONObject> defaultData = checkNetwork(ServiceApi.getQiniuUpToken());
         if (defaultData != null) {
             addSubscription(defaultData
                     .subscribeOn(Schedulers.io())
@@ -92,7 +92,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
                         @Override
                         public Observable<JSONObject> call(String imgUrl) {
                             // Saves the uploaded image URL for the memberId captured at the start.
-                            return ServiceApi.uploadImages(memberId,imgUrl);
+                            return ServiceApi.addPic(memberId,imgUrl);
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -128,12 +128,12 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
     }
 
     /**
-     * Sends one field and its new value through submitFeedback. On success the view gets back the
+     * Sends one field and its new value through changePersonInfo. On success the view gets back the
      * same field and name that were sent, not values from the response.
      */
     public void updateProfile(final String field, final String name) {
         String memberId = AppContext.getPrefString("memberId","0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.submitFeedback(memberId, field,name));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.changePersonInfo(memberId, field,name));
         if (response != null) {
             addSubscription(response
                     .subscribeOn(Schedulers.io())
@@ -174,7 +174,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
      */
     public void loadSummary() {
         String memberId = AppContext.getPrefString("memberId","0");
-        Observable<JSONObject> summary = checkNetwork(ServiceApi.loadMemberSummary(memberId));
+        Observable<JSONObject> summary = checkNetwork(ServiceApi.getPersonInfoMobile(memberId));
         if (summary == null) {
             view.showLoading();
         } else {

@@ -77,7 +77,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
      */
     private Observable<RichTextItem> uploadImage(RichTextItem richTextItem){
         Observable<RichTextItem> observable = null;
-        Observable<JSONObject> upTokenObservable = checkNetwork(ServiceApi.loadDefaultData());
+        Observable<JSONObject> upTokenObservable = checkNetwork(ServiceApi.getQiniuUpToken());
 
         if(upTokenObservable == null){
             view15.showLoading();
@@ -234,7 +234,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
                         // as in the other presenters.
                         String memberId = AppContext.getPrefString("memberId","0");
                         Log.i("LENGTH", "call: " + content.length());
-                        return ServiceApi.submitReview(memberId, title, content,type,name);
+                        return ServiceApi.addQuestion(memberId, title, content,type,name);
                     }
                 })
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -67,7 +67,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
      * item.content in place to the image HTML. Returns null when there is no network.
      */
     private Observable<RichTextItem> uploadImage(final RichTextItem item) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadDefaultData());
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getQiniuUpToken());
         if (observable == null)
             return null;
         return observable.subscribeOn(Schedulers.io())

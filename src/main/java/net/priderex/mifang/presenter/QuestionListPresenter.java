@@ -46,7 +46,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
     public void follow(final String question_id) {
 
         // This request skips checkNetwork; the null check only covers ServiceApi returning null.
-        Observable<JSONObject> mObservable = ServiceApi.loadQuestionDetail(question_id, AppContext.getPrefString("memberId", "0"));
+        Observable<JSONObject> mObservable = ServiceApi.ignoreQuestion(question_id, AppContext.getPrefString("memberId", "0"));
         if (mObservable != null) {
             addSubscription(mObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -90,19 +90,19 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
         String member_id = AppContext.getPrefString("memberId", "0");
         // Tabs are matched by exact string. type must not be null, or equals throws.
         if (type.equals("推荐")) {
-            // For the recommended tab, logged-in members get loadMemberMessages and everyone else
-            // gets loadMemberFavorites. memberId falls back to "0".
+            // For the recommended tab, logged-in members get getQuestionListByMemberLabel and everyone else
+            // gets getRecommendQuestionList. memberId falls back to "0".
             if (AppContext.getPrefBoolean("isLogin", false)) {
                 // Always asks for page 1; pageNum sits in the argument slot that loadMoreQuestions
                 // fills with pagesize.
-                mObservable = checkNetwork(ServiceApi.loadMemberMessages(1, pageNum, member_id));
+                mObservable = checkNetwork(ServiceApi.getQuestionListByMemberLabel(1, pageNum, member_id));
             } else {
-                mObservable = checkNetwork(ServiceApi.loadMemberFavorites(1, pageNum, member_id));
+                mObservable = checkNetwork(ServiceApi.getRecommendQuestionList(1, pageNum, member_id));
             }
         } else if (type.equals("热门")) {
-            mObservable = checkNetwork(ServiceApi.loadPage(1, pageNum));
+            mObservable = checkNetwork(ServiceApi.getHotQuestionList(1, pageNum));
         } else if (type.equals("最新")) {
-            mObservable = checkNetwork(ServiceApi.loadMemberFollows(1, pageNum, member_id));
+            mObservable = checkNetwork(ServiceApi.getQuestionList(1, pageNum, member_id));
         }
         if (mObservable != null) {
             addSubscription(mObservable
@@ -157,14 +157,14 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
         String member_id = AppContext.getPrefString("memberId", "0");
         if (type.equals("推荐")) {
             if (AppContext.getPrefBoolean("isLogin", false)) {
-                mObservable = checkNetwork(ServiceApi.loadMemberMessages(pagenum, pagesize, member_id));
+                mObservable = checkNetwork(ServiceApi.getQuestionListByMemberLabel(pagenum, pagesize, member_id));
             } else {
-                mObservable = checkNetwork(ServiceApi.loadMemberFavorites(pagenum, pagesize, member_id));
+                mObservable = checkNetwork(ServiceApi.getRecommendQuestionList(pagenum, pagesize, member_id));
             }
         } else if (type.equals("热门")) {
-            mObservable = checkNetwork(ServiceApi.loadPage(pagenum, pagesize));
+            mObservable = checkNetwork(ServiceApi.getHotQuestionList(pagenum, pagesize));
         } else if (type.equals("最新")) {
-            mObservable = checkNetwork(ServiceApi.loadMemberFollows(pagenum, pagesize, member_id));
+            mObservable = checkNetwork(ServiceApi.getQuestionList(pagenum, pagesize, member_id));
         }
         if (mObservable != null) {
             addSubscription(mObservable

@@ -39,7 +39,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
      */
     public void loadQuestions(final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberRecords(1, pageSize, memberId));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getQuestionCollectionList(1, pageSize, memberId));
         // A null from checkNetwork means no request is made, and the method returns without
         // calling the view.
         if (response == null) {
@@ -82,7 +82,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
      */
     public void loadQuestionsByType(final int page, final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.loadMemberRecords(page, pageSize, memberId));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getQuestionCollectionList(page, pageSize, memberId));
         if (response == null) {
             return;
         }
@@ -114,12 +114,12 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
     }
 
     /**
-     * Sends setQuestionStatus with false for this question. On success the view only finishes
+     * Sends collectQuestion with false for this question. On success the view only finishes
      * refreshing; the list is not reloaded here.
      */
     public void deleteQuestion(String questionId) {
         String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> response = checkNetwork(ServiceApi.setQuestionStatus(questionId, memberId, false));
+        Observable<JSONObject> response = checkNetwork(ServiceApi.collectQuestion(questionId, memberId, false));
         if (response == null) {
             return;
         }

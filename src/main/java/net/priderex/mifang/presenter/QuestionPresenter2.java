@@ -43,7 +43,7 @@ public class QuestionPresenter2 extends BasePresenter<QuestionPageView> {
 
         // memberId falls back to "0" when none is stored. If checkNetwork returns null, no request
         // is made and the view gets no callback.
-        Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.loadMemberAnswers(1,i,  AppContext.getPrefString("memberId","0")));
+        Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.memberQuestionList(1,i,  AppContext.getPrefString("memberId","0")));
         if (qiniuUploadToken != null) {
             addSubscription(qiniuUploadToken.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ public class QuestionPresenter2 extends BasePresenter<QuestionPageView> {
      */
     public void loadQuestionsPage(int currentPage, int i) {
 
-        Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.loadMemberAnswers(currentPage,i,  AppContext.getPrefString("memberId","0")));
+        Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.memberQuestionList(currentPage,i,  AppContext.getPrefString("memberId","0")));
         if (qiniuUploadToken != null) {
             addSubscription(qiniuUploadToken.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -121,7 +121,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * 查询是否已收藏
      */
     public void loadCollectState(String questionId) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadQuestionRecord(questionId, AppContext.getPrefString("memberId", "0")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.getQuestionCollection(questionId, AppContext.getPrefString("memberId", "0")));
         if (observable == null) {
             view.showNoMore();
             return;
@@ -152,7 +152,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * 收藏或取消收藏问题
      */
     public void setLiked(String questionId, final boolean collect) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.setQuestionStatus(questionId, AppContext.getPrefString("memberId", "0"), collect));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.collectQuestion(questionId, AppContext.getPrefString("memberId", "0"), collect));
         if (observable == null) {
             view.showNoMore();
             return;
@@ -220,7 +220,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
      * Fetches an upload token, uploads the local picture, and emits its full URL.
      */
     private Observable<String> uploadImage(final String path) {
-        return ServiceApi.loadDefaultData()
+        return ServiceApi.getQiniuUpToken()
                 .flatMap(new Func1<JSONObject, Observable<String>>() {
                     @Override
                     public Observable<String> call(final JSONObject json) {

@@ -35,7 +35,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
     public void sendCode(String phone) {
         // Uses the same 11-digit phone rule as LoginPresenter.
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {
-            Observable<JSONObject> observable = checkNetwork(ServiceApi.loadAccountInfo(phone));
+            Observable<JSONObject> observable = checkNetwork(ServiceApi.getPhoneCaptcha(phone));
             if (observable != null) {
                 // The countdown below starts whatever this request returns. Errors here are logged
                 // and toasted.

@@ -63,7 +63,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
 
     public void logout() {
         // When no memberId is stored, an empty string is sent here rather than "0".
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.loadMember(AppContext.getPrefString("memberId", "")));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.logout(AppContext.getPrefString("memberId", "")));
         // Without network nothing happens and the stored session stays as it is.
         if (observable != null) {
             addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {

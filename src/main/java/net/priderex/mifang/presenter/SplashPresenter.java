@@ -46,7 +46,7 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
             return;
         }
         // If checkNetwork returns null, the stored login state is left unchanged.
-        Observable<JSONObject> authResponse = checkNetwork(ServiceApi.loadUserInfo(token));
+        Observable<JSONObject> authResponse = checkNetwork(ServiceApi.checkToken(token));
         if (authResponse != null) {
             addSubscription(authResponse
                     .filter(new Func1<JSONObject, Boolean>() {

@@ -44,7 +44,7 @@ public class TemplatePresenter extends BasePresenter<TemplateGroupView> {
     public void loadTemplates() {
         // memberId is read once, before either request; it is "0" when no member is stored.
         final String memberId = AppContext.getPrefString("memberId", "0");
-        Observable<JSONObject> category = checkNetwork(ServiceApi.loadCategories());
+        Observable<JSONObject> category = checkNetwork(ServiceApi.getFixedTemplate());
         if (category == null) {
             // With no network, neither request runs and the view shows its no-more state.
             view.showNoMore();
@@ -60,7 +60,7 @@ public class TemplatePresenter extends BasePresenter<TemplateGroupView> {
                                 // The failure goes to onError: the local info request does not run.
                                 return Observable.error(new Throwable("get data error1"));
                             }
-                            return ServiceApi.loadLocalInfo(memberId);
+                            return ServiceApi.getOrdinaryTemplate(memberId);
                     }})
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
