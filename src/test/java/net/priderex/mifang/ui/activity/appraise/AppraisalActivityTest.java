@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 72-76: a room's reviews, reached from the web page's bridge. */
+/** A room's reviews, reached from the web page's bridge. */
 public class AppraisalActivityTest extends BaseAppTest {
 
     /** A WebActivity started as its callers start it, with a room's page. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Questions;
 
-/** A post, its replies, favourite and reply (jobs 38 to 43). */
+/** A post, its replies, favourite and reply. */
 public class PostDetailActivityTest extends BaseAppTest {
 
     /** As a post row builds it. */

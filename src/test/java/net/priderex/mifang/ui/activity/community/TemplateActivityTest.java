@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A board (jobs 32 to 35) and writing a post in it (37). */
+/** A board and writing a post in it. */
 public class TemplateActivityTest extends BaseAppTest {
 
     /** As a board tile or grid item builds it. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Questions;
 
-/** Jobs 59-68: my community's five entries (opened from the Mine tab's grid) and their lists, as member 1. */
+/** My community's five entries (opened from the Mine tab's grid) and their lists, as member 1. */
 public class MyCommunityActivityTest extends BaseAppTest {
 
     private MyCommunityActivity community;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 25-28: my messages, from the home page's message icon: system notices, the secretary, a message. */
+/** My messages, from the home page's message icon: system notices, the secretary, a message. */
 public class MyMessageActivityTest extends BaseAppTest {
 
     /** My messages, opened as the home page's message icon opens it, once its titles are in. */

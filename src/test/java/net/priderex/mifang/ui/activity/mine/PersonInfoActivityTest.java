@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 56-58: my profile, opened from the Mine tab's edit link: its fields and the avatar. */
+/** My profile, opened from the Mine tab's edit link: its fields and the avatar. */
 public class PersonInfoActivityTest extends BaseAppTest {
 
     private PersonInfoActivity open() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 69-71: settings, opened from the Mine tab's grid: coming-soon items, the cache, change phone, about. */
+/** Settings, opened from the Mine tab's grid: coming-soon items, the cache, change phone, about. */
 public class SettingActivityTest extends BaseAppTest {
 
     @Test
