@@ -100,7 +100,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
         loading.showLoading();
         // Reads the "data" extra and sets answerId, so it must run before the first loadReplies
         // below.
-        setupTransparentStatusBar();
+        showAnswer();
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         decorView = getWindow().getDecorView();
         visibleFrame = new Rect();
@@ -185,7 +185,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
         return lLayoutHead;
     }
 
-    private void setupTransparentStatusBar() {
+    private void showAnswer() {
         final QuestionReplyBean reply = (QuestionReplyBean) getIntent().getSerializableExtra("data");
         answerId = reply.answer_id;
         tvTitle.setText(R.string.plxq);

@@ -198,7 +198,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
     }
 
     @OnClick(R.id.iv_img)
-    public void openCamera() {
+    public void choosePicture() {
         MultiImageSelector selector = MultiImageSelector.create(this);
         selector.showCamera(false);
         selector.single();
@@ -215,7 +215,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 112 is the same request code that openCamera uses. Only the first returned path is used.
+        // 112 is the same request code that choosePicture uses. Only the first returned path is used.
         if (requestCode == 112 && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<String> picList = data.getStringArrayListExtra("select_result");

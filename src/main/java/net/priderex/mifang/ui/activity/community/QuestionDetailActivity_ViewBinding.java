@@ -25,7 +25,7 @@ public class QuestionDetailActivity_ViewBinding<T extends QuestionDetailActivity
      */
     private View collectView;
     private View submitView;
-    private View openCameraView;
+    private View choosePictureView;
     private View deletePicView;
     private View backView;
     private View showSelectView;
@@ -70,13 +70,13 @@ public class QuestionDetailActivity_ViewBinding<T extends QuestionDetailActivity
         });
         target.rlAnswer = Utils.findRequiredViewAsType(source, R.id.rl_answer, "field 'rlAnswer'", RelativeLayout.class);
         target.llPicRoot = Utils.findRequiredViewAsType(source, R.id.ll_pic_root, "field 'llPicRoot'", LinearLayout.class);
-        View iv_img_view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'openCamera'");
+        View iv_img_view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'choosePicture'");
         target.ivImg = Utils.castView(iv_img_view, R.id.iv_img, "field 'ivImg'", ImageView.class);
-        openCameraView = iv_img_view;
+        choosePictureView = iv_img_view;
         iv_img_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.openCamera();
+                target.choosePicture();
             }
         });
         View iv_close_view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'deletePic'");
@@ -149,8 +149,8 @@ public class QuestionDetailActivity_ViewBinding<T extends QuestionDetailActivity
         collectView = null;
         submitView.setOnClickListener(null);
         submitView = null;
-        openCameraView.setOnClickListener(null);
-        openCameraView = null;
+        choosePictureView.setOnClickListener(null);
+        choosePictureView = null;
         deletePicView.setOnClickListener(null);
         deletePicView = null;
         backView.setOnClickListener(null);

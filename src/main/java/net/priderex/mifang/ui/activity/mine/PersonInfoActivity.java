@@ -78,7 +78,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
     /**
      * Opens the system image picker. The pick returns to onActivityResult with request code 202.
      */
-    private void setupTransparentStatusBar() {
+    private void choosePicture() {
         Intent picture = new Intent(Intent.ACTION_PICK);
         picture.setType("image/*");//相片类型
         launchIntentForResult(picture, 202);
@@ -268,7 +268,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
 
     @OnClick(R.id.rl_head_img)
     public void changHeadImg() {
-        setupTransparentStatusBar();
+        choosePicture();
     }
 
     @Override
