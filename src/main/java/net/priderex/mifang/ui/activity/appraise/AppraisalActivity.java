@@ -78,14 +78,14 @@ public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implemen
     }
 
     @Override
-    public void showLocation(double coolRating, int totalCount, double environmentRating, double equipmentRating, double serviceRating) {
-        tvTotal.setText(String.valueOf(coolRating) + "分");
-        tvAppraisal1.setText(String.valueOf(environmentRating));
-        tvAppraisal2.setText(String.valueOf(serviceRating));
-        tvAppraisal3.setText(String.valueOf(equipmentRating));
-        starLayout1.setDouble(environmentRating);
-        starLayout2.setDouble(serviceRating);
-        starLayout3.setDouble(equipmentRating);
+    public void showLocation(double totalRating, int totalCount, double equipmentRating, double environmentRating, double trafficRating) {
+        tvTotal.setText(String.valueOf(totalRating) + "分");
+        tvAppraisal1.setText(String.valueOf(equipmentRating));
+        tvAppraisal2.setText(String.valueOf(trafficRating));
+        tvAppraisal3.setText(String.valueOf(environmentRating));
+        starLayout1.setDouble(equipmentRating);
+        starLayout2.setDouble(trafficRating);
+        starLayout3.setDouble(environmentRating);
         tvTotalComment.setText("共 " + String.valueOf(totalCount) + " 条评价");
     }
 

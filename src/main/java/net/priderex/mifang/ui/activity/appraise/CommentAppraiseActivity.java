@@ -164,9 +164,9 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
             submitting = true;
             // rating1 is 周边配套 (equipment), rating2 交通状况 (traffic) and rating3 环境绿化 (env).
             // submitEvaluation takes them as equipment, env, traffic.
-            int qualityScore = rating1.getSelectedCount();
-            int serviceScore = rating2.getSelectedCount();
-            int enviromentScore = rating3.getSelectedCount();
+            int surroundingScore = rating1.getSelectedCount();
+            int trafficScore = rating2.getSelectedCount();
+            int environmentScore = rating3.getSelectedCount();
             String text = etComment.getText().toString();
 
             int roomId = getIntent().getIntExtra("roomId", -1);
@@ -184,7 +184,7 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
                 }
             }
 
-            presenter.submitEvaluation(roomId, qualityScore, enviromentScore, serviceScore, text, contents);
+            presenter.submitEvaluation(roomId, surroundingScore, environmentScore, trafficScore, text, contents);
         }
     }
 
