@@ -43,7 +43,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
      * True while a request is in flight. Refresh and load-more are ignored until showPosts or
      * showEmpty clears it.
      */
-    private boolean loadingMore = false;
+    private boolean isLoading = false;
     private String templateId;
     private HotPostsAdapter adapter;
 
@@ -72,17 +72,17 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
 
         // Set before the first request so that a pull during the initial load does not start a
         // second request.
-        loadingMore = true;
+        isLoading = true;
         page = 1;
         presenter.loadPostsByType(pageSize, templateId);
     }
 
     @Override
-    public void showPosts(List<PostListBean.DataBean> list, boolean isRefresh, boolean noMore) {
+    public void showPosts(List<PostListBean.DataBean> list, boolean isLoadMore, boolean noMore) {
         lv.stopRefresh();
         lv.stopLoadMore();
-        adapter.setPosts(list, isRefresh);
-        if (!isRefresh)
+        adapter.setPosts(list, isLoadMore);
+        if (!isLoadMore)
             lv.setRefreshTime(CommonUtils.nowShortTime());
 
         // With noMore, load-more stays off and page keeps its value. Otherwise page advances so
@@ -91,7 +91,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
         if (noMore) {
             lv.setPullLoadEnable(false);
             lv.setAutoLoadEnable(false);
-            if (isRefresh) {
+            if (isLoadMore) {
                 AppContext.showLongToast(R.string.ywgdtz);
             }
         } else {
@@ -99,7 +99,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
             lv.setPullLoadEnable(true);
             lv.setAutoLoadEnable(true);
         }
-        loadingMore = false;
+        isLoading = false;
         loading.hideLoading();
     }
 
@@ -107,7 +107,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
     public void showEmpty() {
         lv.stopRefresh();
         lv.stopLoadMore();
-        loadingMore = false;
+        isLoading = false;
         loading.hideLoading();
     }
 
@@ -128,8 +128,8 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
 
     @Override
     public void onRefresh() {
-        if (!loadingMore) {
-            loadingMore = true;
+        if (!isLoading) {
+            isLoading = true;
             // Refresh restarts from page 1 and goes through loadPostsByType, which takes no page
             // number.
             page = 1;
@@ -139,8 +139,8 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
 
     @Override
     public void onLoadMore() {
-        if (!loadingMore) {
-            loadingMore = true;
+        if (!isLoading) {
+            isLoading = true;
             presenter.loadPosts(page,pageSize,templateId);
         }
     }

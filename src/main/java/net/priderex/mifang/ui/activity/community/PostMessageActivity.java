@@ -74,7 +74,7 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
         presenter = new PublishPresenter2(this);
         rootView = getWindow().getDecorView();
         visibleFrame = new Rect();
-        replyLayoutParams = (LinearLayout.LayoutParams) rl_module.getLayoutParams();
+        moduleLayoutParams = (LinearLayout.LayoutParams) rl_module.getLayoutParams();
         et_title.setOnFocusChangeListener(this);
         rte_content.setOnFocusChangeListener(this);
     }
@@ -82,7 +82,7 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
     private View rootView;
     private Rect visibleFrame;
 
-    private LinearLayout.LayoutParams replyLayoutParams;
+    private LinearLayout.LayoutParams moduleLayoutParams;
     private int keyboardHeight;
 
     @OnClick(R.id.tv_post)
@@ -114,7 +114,7 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
         public void onGlobalLayout() {
             rootView.getWindowVisibleDisplayFrame(visibleFrame);
             keyboardHeight = DeviceUtils.getScreenHeight() - visibleFrame.bottom;
-            replyLayoutParams.setMargins(0, 0, 0, keyboardHeight);
+            moduleLayoutParams.setMargins(0, 0, 0, keyboardHeight);
             rl_module.requestLayout();
 
         }
