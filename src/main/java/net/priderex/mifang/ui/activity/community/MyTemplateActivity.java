@@ -139,9 +139,9 @@ public class MyTemplateActivity extends BaseActivity {
                 // The delete button is shown and wired while editing, and hidden otherwise.
                 if (template.isEditting) {
                     // 显示删除按钮
-                    ((MyTemplateViewHolder) viewHolder).btnDelete.setVisibility(View.VISIBLE);
+                    holder.btnDelete.setVisibility(View.VISIBLE);
 
-                    ((MyTemplateViewHolder) viewHolder).btnDelete.setOnClickListener(new View.OnClickListener() {
+                    holder.btnDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //测试  删除item
@@ -156,7 +156,7 @@ public class MyTemplateActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ((MyTemplateViewHolder) viewHolder).btnDelete.setVisibility(View.GONE);
+                    holder.btnDelete.setVisibility(View.GONE);
                 }
             } else {
                 ((MyTemplateHeaderViewHolder) viewHolder).tvCount.setText(String.valueOf(templates.size()));

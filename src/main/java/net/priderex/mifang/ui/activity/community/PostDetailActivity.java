@@ -420,8 +420,8 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
                 upY = (int) event.getY();
                 // Treat as a tap only when the finger barely moved
                 if (Math.abs(downX - upX) < 10 && Math.abs(downY - upY) < 10) {
-                    int x = (int) upX;
-                    int y = (int) upY;
+                    int x = upX;
+                    int y = upY;
 
                     // Maps the touch point from view coordinates into layout coordinates: subtract
                     // padding, add scroll. For example, a tap at x = 50 with 16 px of left padding
