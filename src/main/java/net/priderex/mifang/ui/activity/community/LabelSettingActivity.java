@@ -173,12 +173,12 @@ public class LabelSettingActivity extends BaseActivity<LabelPresenter> implement
         selectedLabels = new ArrayList<>();
         isAddMode = getIntent().getBooleanExtra("isAdd", false);
         // Add mode needs the "labels" extra, because the loop below does not accept null.
-        List<LabelBean> l = (List<LabelBean>) getIntent().getSerializableExtra("labels");
+        List<LabelBean> labels = (List<LabelBean>) getIntent().getSerializableExtra("labels");
         if (isAddMode) {
             tv_title.setText(R.string.tjbq);
             tvSubmit.setText("确定");
             tvSubmit.setTextColor(getResources().getColor(R.color.green_home));
-            for (LabelBean label : l) {
+            for (LabelBean label : labels) {
                 addLabel(label);
             }
             loading.hideLoading();

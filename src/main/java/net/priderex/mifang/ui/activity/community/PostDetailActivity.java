@@ -128,12 +128,12 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 200) {
-                Object[] os = (Object[]) msg.obj;
-                for (Object o : os) {
+                Object[] spans = (Object[]) msg.obj;
+                for (Object span : spans) {
 
-                    if (o instanceof ImageSpan) {
+                    if (span instanceof ImageSpan) {
                         Intent intent = new Intent(PostDetailActivity.this, PictureViewActivity.class);
-                        intent.putExtra("url", ((ImageSpan) o).getSource());
+                        intent.putExtra("url", ((ImageSpan) span).getSource());
                         launchIntent(intent);
                     }
 

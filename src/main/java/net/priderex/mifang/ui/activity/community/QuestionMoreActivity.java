@@ -250,8 +250,8 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
                 .setCancelText("取消")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog wbDialog) {
-                        wbDialog.cancel();
+                    public void onClick(SweetAlertDialog dialog) {
+                        dialog.cancel();
                         progressDialog = new SweetAlertDialog(QuestionMoreActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText("Loading");
                         progressDialog.setCancelable(false);
@@ -261,8 +261,8 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
                 })
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog wbDialog) {
-                        wbDialog.cancel();
+                    public void onClick(SweetAlertDialog dialog) {
+                        dialog.cancel();
                     }
                 })
                 .show();

@@ -72,15 +72,15 @@ public class SystemMessageActivity extends BaseActivity<MessagePresenter> implem
 
 
     @Override
-    public void showMessages(List<MessageBean> m) {
+    public void showMessages(List<MessageBean> messages) {
         lv.stopRefresh();
         lv.stopLoadMore();
-        adapter.addMessages(m);
+        adapter.addMessages(messages);
         if (currentPage == 1) {
             // The refresh time is stamped only for the first page.
             lv.setRefreshTime(CommonUtils.nowShortTime());
         }
-        if (m.size() < pageSize) {
+        if (messages.size() < pageSize) {
             lv.setPullLoadEnable(false);
             lv.setAutoLoadEnable(false);
             if (currentPage == 1) {
