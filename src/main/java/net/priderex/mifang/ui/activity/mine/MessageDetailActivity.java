@@ -84,8 +84,8 @@ public class MessageDetailActivity extends BaseActivity<SecretaryPresenter> impl
         HtmlImageGetter getter = new HtmlImageGetter(tvContent);
         // Html ignores raw line breaks, so they become <br />. "\r\n" is replaced first; replacing
         // "\n" first would leave a stray "\r" before each break.
-        String str = message.context.replace("\r\n", "<br />").replace("\n", "<br />");
-        tvContent.setText(Html.fromHtml(str, getter, null));
+        String content = message.context.replace("\r\n", "<br />").replace("\n", "<br />");
+        tvContent.setText(Html.fromHtml(content, getter, null));
         isLoading = false;
         loading.hideLoading();
     }
