@@ -114,8 +114,8 @@ public class MyTemplateActivity extends BaseActivity {
                 viewHolder = new MyTemplateHeaderViewHolder(LayoutInflater.from(MyTemplateActivity.this)
                         .inflate(R.layout.layout_my_template_header, parent, false));
             } else {
-                View v = LayoutInflater.from(MyTemplateActivity.this).inflate(R.layout.item_template, parent, false);
-                viewHolder = new MyTemplateViewHolder(v);
+                viewHolder = new MyTemplateViewHolder(LayoutInflater.from(MyTemplateActivity.this)
+                        .inflate(R.layout.item_template, parent, false));
             }
             return viewHolder;
         }

@@ -251,8 +251,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
             if (!isLoading) {
                 isLoading = true;
                 // The opposite of the current state is requested; setLiked applies the result.
-                boolean isLove = !isCollected;
-                presenter.setLiked(questionId, isLove);
+                presenter.setLiked(questionId, !isCollected);
             }
         }
     }
