@@ -28,11 +28,11 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class AppContext extends BaseApplication {
 
-    private static AppContext instance2;
+    private static AppContext instance;
     public boolean ready = true;
 
-    public static synchronized AppContext getInstance2() {
-        return instance2;
+    public static synchronized AppContext getInstance() {
+        return instance;
     }
 
     /**
@@ -98,7 +98,7 @@ public class AppContext extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
+        instance = this;
 
         CrashHandler crashHandler = CrashHandler.getInstance();
 

@@ -112,7 +112,7 @@ public class StartTest extends BaseAppTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> passedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
-        CrashHandler.getInstance().init(AppContext.getInstance2());
+        CrashHandler.getInstance().init(AppContext.getInstance());
         try {
             Thread thread = new Thread(() -> {
                 throw new IllegalStateException("boom", new IOException("disk"));
