@@ -46,7 +46,7 @@ public class CommunityFragment extends BaseFragment {
      * Resets all three tabs to the unselected colour with their indicators hidden. Callers then
      * mark one tab as selected.
      */
-    private void applyStatusBarPadding() {
+    private void resetTabs() {
         tv_hot_post.setTextColor(unselectedColor);
         tv_mi_home.setTextColor(unselectedColor);
         tv_question.setTextColor(unselectedColor);
@@ -89,10 +89,10 @@ public class CommunityFragment extends BaseFragment {
 
     @Override
     protected void preInit() {
-        // Both colours must be set before applyStatusBarPadding uses unselectedColor.
+        // Both colours must be set before resetTabs uses unselectedColor.
         selectedColor = getResources().getColor(R.color.green_home);//选中为绿色
         unselectedColor = getResources().getColor(R.color.gray3);//未选中为灰色
-        applyStatusBarPadding();
+        resetTabs();
         tv_hot_post.setTextColor(selectedColor);
         iv_hot_post.setVisibility(View.VISIBLE);
         if (hotPostFragment == null)
@@ -107,7 +107,7 @@ public class CommunityFragment extends BaseFragment {
     //跳转到热帖页
     @OnClick(R.id.ll_hot_post)
     public void toHotPost() {
-        applyStatusBarPadding();
+        resetTabs();
         tv_hot_post.setTextColor(selectedColor);
         iv_hot_post.setVisibility(View.VISIBLE);
         if (hotPostFragment == null)
@@ -118,7 +118,7 @@ public class CommunityFragment extends BaseFragment {
     //跳转到首页
     @OnClick(R.id.ll_mi_home)
     public void toMiHome() {
-        applyStatusBarPadding();
+        resetTabs();
         tv_mi_home.setTextColor(selectedColor);
         iv_mi_home.setVisibility(View.VISIBLE);
         if (miHomeFragment == null)
@@ -129,7 +129,7 @@ public class CommunityFragment extends BaseFragment {
     //跳转到问答页
     @OnClick(R.id.ll_question)
     public void toQuestion() {
-        applyStatusBarPadding();
+        resetTabs();
         tv_question.setTextColor(selectedColor);
         iv_question.setVisibility(View.VISIBLE);
         if (questionFragment == null)

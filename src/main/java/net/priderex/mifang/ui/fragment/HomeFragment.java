@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyStatusBarPadding();
+                openSearch();
             }
         });
         tvPlace.setText(AppContext.getPrefString("city", "温州市"));
@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public void applyStatusBarPadding() {
+    public void openSearch() {
         String city = AppContext.getPrefString("city", "温州市");
         Intent intent = new Intent(getActivity(), WebListActivity.class);
         intent.putExtra("url", "http://203.0.113.10/sift?city=" + city);

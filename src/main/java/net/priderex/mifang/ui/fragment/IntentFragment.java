@@ -75,7 +75,7 @@ public class IntentFragment extends BaseFragment {
         return this.mainTop;
     }
 
-    public void applyStatusBarPadding() {
+    public void reloadPage() {
         needReload = true;
         if (webView != null) {
             loadError = false;

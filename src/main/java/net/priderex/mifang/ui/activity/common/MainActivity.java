@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
    * Resets all four tab icons to their normal drawables and all four labels to grayColor. Each tab
    * handler calls this before marking its own tab.
    */
-  private void setupTransparentStatusBar() {
+  private void resetTabs() {
       imgHomePage.setImageDrawable(getResources().getDrawable(R.drawable.home_normal));
       imgIntention.setImageDrawable(getResources().getDrawable(R.drawable.intention_normal));
       imgCommunity.setImageDrawable(getResources().getDrawable(R.drawable.community_normal));
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
 
   @OnClick(R.id.ll_home_page)
   public void toHome() {
-    setupTransparentStatusBar();
+    resetTabs();
     imgHomePage.setImageDrawable(getResources().getDrawable(R.drawable.home_selected));
     tvHomePage.setTextColor(greenColor);
     if (homeFragment == null) {
@@ -157,14 +157,14 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
     // Login state comes from the stored "isLogin" flag. When it is false, the tab bar is left
     // unchanged and only the login screen opens.
     if (AppContext.getPrefBoolean("isLogin", false)) {
-      setupTransparentStatusBar();
+      resetTabs();
       imgIntention.setImageDrawable(getResources().getDrawable(R.drawable.intention_selected));
       tvIntention.setTextColor(greenColor);
       if (intentFragment == null) {
         intentFragment = new IntentFragment();
       }
       switchFragment(intentFragment);
-      intentFragment.applyStatusBarPadding();
+      intentFragment.reloadPage();
     } else {
       launchActivity(LoginRegActivity.class);
     }
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
 
   @OnClick(R.id.ll_community)
   public void toCommunity() {
-    setupTransparentStatusBar();
+    resetTabs();
     imgCommunity.setImageDrawable(getResources().getDrawable(R.drawable.community_selected));
     tvCommunity.setTextColor(greenColor);
     if (communityFragment == null) {
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   @OnClick(R.id.ll_mine)
   public void toMine() {
     if (AppContext.getPrefBoolean("isLogin", false)) {
-      setupTransparentStatusBar();
+      resetTabs();
       imgMine.setImageDrawable(getResources().getDrawable(R.drawable.mine_selected));
       tvMine.setTextColor(greenColor);
       if (mineFragment == null) {
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   public void MainToIntentEvent(MainToIntentEvent event) {
     toIntention();
     if (intentFragment!=null) {
-      intentFragment.applyStatusBarPadding();
+      intentFragment.reloadPage();
     }
   }
 

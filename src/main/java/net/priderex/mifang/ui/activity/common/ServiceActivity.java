@@ -74,7 +74,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
         super.init(savedInstanceState);
         loading.showLoading();
         tvTitle.setText(R.string.zxkf);
-        setupTransparentStatusBar();
+        setupWebView();
         decorView = getWindow().getDecorView();
         visibleRect = new Rect();
         bottomLayoutParams = (RelativeLayout.LayoutParams) rlBottom.getLayoutParams();
@@ -194,7 +194,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
 
     }
 
-    private void setupTransparentStatusBar() {
+    private void setupWebView() {
         final Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", AppContext.getPrefString("token", ""));
         webView.addJavascriptInterface(new JsInterface(), "Android");

@@ -124,22 +124,22 @@ public class HeadlinesActivity extends BaseActivity {
                 // highlighted. Positions outside 0..3 change nothing.
                 switch (position) {
                     case 0:
-                        setupTransparentStatusBar();
+                        resetTabs();
                         tvHotspot.setTextColor(getResources().getColor(R.color.green));
                         imgHotspot.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        setupTransparentStatusBar();
+                        resetTabs();
                         tvLocal.setTextColor(getResources().getColor(R.color.green));
                         imgLocal.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        setupTransparentStatusBar();
+                        resetTabs();
                         tvViewpoint.setTextColor(getResources().getColor(R.color.green));
                         imgViewpoint.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        setupTransparentStatusBar();
+                        resetTabs();
                         tvOthers.setTextColor(getResources().getColor(R.color.green));
                         imgOthers.setVisibility(View.VISIBLE);
                         break;
@@ -177,7 +177,7 @@ public class HeadlinesActivity extends BaseActivity {
     }
 
     // Resets every tab to its unselected look.
-    private void setupTransparentStatusBar() {
+    private void resetTabs() {
         tvHotspot.setTextColor(getResources().getColor(R.color.black));
         imgHotspot.setVisibility(View.INVISIBLE);
         tvLocal.setTextColor(getResources().getColor(R.color.black));
@@ -202,7 +202,7 @@ public class HeadlinesActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_hotspot)
     public void showHotspotFragment() {
-        setupTransparentStatusBar();
+        resetTabs();
         tvHotspot.setTextColor(getResources().getColor(R.color.green));
         imgHotspot.setVisibility(View.VISIBLE);
         viewPagerHeadline.setCurrentItem(0);
@@ -210,7 +210,7 @@ public class HeadlinesActivity extends BaseActivity {
 
     @OnClick(R.id.btn_local)
     public void showLocalFragment() {
-        setupTransparentStatusBar();
+        resetTabs();
         tvLocal.setTextColor(getResources().getColor(R.color.green));
         imgLocal.setVisibility(View.VISIBLE);
         viewPagerHeadline.setCurrentItem(1);
@@ -218,7 +218,7 @@ public class HeadlinesActivity extends BaseActivity {
 
     @OnClick(R.id.btn_viewpoint)
     public void showViewpointFragment() {
-        setupTransparentStatusBar();
+        resetTabs();
         tvViewpoint.setTextColor(getResources().getColor(R.color.green));
         imgViewpoint.setVisibility(View.VISIBLE);
         viewPagerHeadline.setCurrentItem(2);
@@ -226,7 +226,7 @@ public class HeadlinesActivity extends BaseActivity {
 
     @OnClick(R.id.btn_others)
     public void showOthersFragment() {
-        setupTransparentStatusBar();
+        resetTabs();
         tvOthers.setTextColor(getResources().getColor(R.color.green));
         imgOthers.setVisibility(View.VISIBLE);
         viewPagerHeadline.setCurrentItem(3);
