@@ -4,9 +4,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
@@ -15,6 +13,7 @@ import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.bean.PostListBean;
 import net.priderex.mifang.contract.PostFeedContract;
 import net.priderex.mifang.presenter.CreamPostsPresenter;
+import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.ui.adapter.HotPostsAdapter;
 import net.priderex.mifang.widget.LoadingView;
 import net.priderex.mifang.widget.XListView.XListView;
@@ -36,15 +35,6 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
 
 
     private String templateId;
-    /**
-     * Returns the current time as zero-padded month-day and 24-hour hour:minute, used as the
-     * list's refresh-time label.
-     */
-    private String applyStatusBarPadding() {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
-        String date = sDateFormat.format(new java.util.Date());
-        return date;
-    }
 
     @Override
     protected int getLayoutId() {
@@ -63,7 +53,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
         // isRefresh is passed through, so the adapter decides how the new posts are merged.
         adapter.setPosts(posts, isRefresh);
         if (!isRefresh) {
-            lv.setRefreshTime(applyStatusBarPadding());
+            lv.setRefreshTime(CommonUtils.nowShortTime());
         }
         if (lastPage) {
             lv.setPullLoadEnable(false);
@@ -92,7 +82,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
         lv.setPullLoadEnable(false);
         lv.setAutoLoadEnable(false);
         lv.setXListViewListener(this);
-        lv.setRefreshTime(applyStatusBarPadding());
+        lv.setRefreshTime(CommonUtils.nowShortTime());
         adapter = new HotPostsAdapter((BaseActivity) getActivity());
         lv.setAdapter(adapter);
         isLoading = true;
