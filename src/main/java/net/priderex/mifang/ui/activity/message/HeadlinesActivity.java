@@ -74,42 +74,42 @@ public class HeadlinesActivity extends BaseActivity {
         tvHotspot.setTextColor(getResources().getColor(R.color.green));
         imgHotspot.setVisibility(View.VISIBLE);
         ArrayList<BaseFragment> items = new ArrayList<>();
-        HeadlinesFragment headlinesFragment1 = new HeadlinesFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 4);
-        headlinesFragment1.setArguments(bundle1);
-        items.add(headlinesFragment1);
-        HeadlinesFragment headlinesFragment2 = new HeadlinesFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 5);
-        headlinesFragment2.setArguments(bundle2);
-        items.add(headlinesFragment2);
-        HeadlinesFragment headlinesFragment3 = new HeadlinesFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 6);
-        headlinesFragment3.setArguments(bundle3);
-        items.add(headlinesFragment3);
-        HeadlinesFragment headlinesFragment4 = new HeadlinesFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putInt("type", 7);
-        headlinesFragment4.setArguments(bundle4);
-        items.add(headlinesFragment4);
+        HeadlinesFragment hotspotFragment = new HeadlinesFragment();
+        Bundle hotspotArgs = new Bundle();
+        hotspotArgs.putInt("type", 4);
+        hotspotFragment.setArguments(hotspotArgs);
+        items.add(hotspotFragment);
+        HeadlinesFragment localFragment = new HeadlinesFragment();
+        Bundle localArgs = new Bundle();
+        localArgs.putInt("type", 5);
+        localFragment.setArguments(localArgs);
+        items.add(localFragment);
+        HeadlinesFragment viewpointFragment = new HeadlinesFragment();
+        Bundle viewpointArgs = new Bundle();
+        viewpointArgs.putInt("type", 6);
+        viewpointFragment.setArguments(viewpointArgs);
+        items.add(viewpointFragment);
+        HeadlinesFragment othersFragment = new HeadlinesFragment();
+        Bundle othersArgs = new Bundle();
+        othersArgs.putInt("type", 7);
+        othersFragment.setArguments(othersArgs);
+        items.add(othersFragment);
 
         // topType 4..7 marks which tab holds the item to show on top, and topId goes only into
         // that tab's bundle. The default -1, or any other value, matches no case, so no tab gets a
         // topId.
         switch (getIntent().getIntExtra("topType", -1)) {
             case 4:
-                bundle1.putInt("topId", getIntent().getIntExtra("topId", -1));
+                hotspotArgs.putInt("topId", getIntent().getIntExtra("topId", -1));
                 break;
             case 5:
-                bundle2.putInt("topId", getIntent().getIntExtra("topId", -1));
+                localArgs.putInt("topId", getIntent().getIntExtra("topId", -1));
                 break;
             case 6:
-                bundle3.putInt("topId", getIntent().getIntExtra("topId", -1));
+                viewpointArgs.putInt("topId", getIntent().getIntExtra("topId", -1));
                 break;
             case 7:
-                bundle4.putInt("topId", getIntent().getIntExtra("topId", -1));
+                othersArgs.putInt("topId", getIntent().getIntExtra("topId", -1));
                 break;
         }
 
