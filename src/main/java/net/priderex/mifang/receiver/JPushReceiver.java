@@ -31,54 +31,54 @@ public class JPushReceiver extends BroadcastReceiver {
             Logger.debug("JPushReceiver",extra);
             JSONObject jsonObject= JSON.parseObject(extra);
 
-            Intent intent1;
+            Intent startIntent;
             // A missing or empty type opens the main screen. Types "0" to "4" each open their own
             // screen. Any other value starts nothing.
             if(CommonUtils.isEmpty(jsonObject.getString("type"))) {//直接跳转首页
-                intent1= new Intent(context,MainActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                startIntent= new Intent(context,MainActivity.class);
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(startIntent);
             }else {
                 //区分类型
                 if(jsonObject.getString("type").equals("0")) {//直接跳转到webview
-                    intent1 = new Intent(context, WebActivity.class);
-                    intent1.putExtra("type", jsonObject.getString("type"));
-                    intent1.putExtra("url", jsonObject.getString("url"));
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    startIntent = new Intent(context, WebActivity.class);
+                    startIntent.putExtra("type", jsonObject.getString("type"));
+                    startIntent.putExtra("url", jsonObject.getString("url"));
+                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(startIntent);
                 }else if(jsonObject.getString("type").equals("1")){
                     //跳转至头条详情
-                    intent1 = new Intent(context, HeadlinesActivity.class);
-                    intent1.putExtra("type", jsonObject.getString("type"));
+                    startIntent = new Intent(context, HeadlinesActivity.class);
+                    startIntent.putExtra("type", jsonObject.getString("type"));
                     // targetStatus and targetId must be decimal integer strings, because
                     // Integer.valueOf throws on anything else. The same holds for targetId in
                     // types 2 and 4.
-                    intent1.putExtra("topType",Integer.valueOf(jsonObject.getString("targetStatus")));
-                    intent1.putExtra("topId", Integer.valueOf(jsonObject.getString("targetId")));
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    startIntent.putExtra("topType",Integer.valueOf(jsonObject.getString("targetStatus")));
+                    startIntent.putExtra("topId", Integer.valueOf(jsonObject.getString("targetId")));
+                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(startIntent);
                 }else if(jsonObject.getString("type").equals("2")){
                     //跳转至系统消息
-                    intent1 = new Intent(context, SystemMessageActivity.class);
-                    intent1.putExtra("type", jsonObject.getString("type"));
-                    intent1.putExtra("noticeId",Integer.valueOf(jsonObject.getString("targetId")));
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    startIntent = new Intent(context, SystemMessageActivity.class);
+                    startIntent.putExtra("type", jsonObject.getString("type"));
+                    startIntent.putExtra("noticeId",Integer.valueOf(jsonObject.getString("targetId")));
+                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(startIntent);
                 }else if(jsonObject.getString("type").equals("3")){
                     //跳转至首页
-                    intent1 = new Intent(context, MainActivity.class);
-                    intent1.putExtra("type", jsonObject.getString("type"));
+                    startIntent = new Intent(context, MainActivity.class);
+                    startIntent.putExtra("type", jsonObject.getString("type"));
                     // The alert text is passed on only for type 3.
-                    intent1.putExtra("alert", jsonObject.getString("alert"));
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    startIntent.putExtra("alert", jsonObject.getString("alert"));
+                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(startIntent);
                 }else if(jsonObject.getString("type").equals("4")){
                     //跳转至小秘书消息
-                    intent1 = new Intent(context, SecretaryMessageActivity.class);
-                    intent1.putExtra("type", jsonObject.getString("type"));
-                    intent1.putExtra("newsId",Integer.valueOf(jsonObject.getString("targetId")));
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    startIntent = new Intent(context, SecretaryMessageActivity.class);
+                    startIntent.putExtra("type", jsonObject.getString("type"));
+                    startIntent.putExtra("newsId",Integer.valueOf(jsonObject.getString("targetId")));
+                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(startIntent);
                 }
             }
 

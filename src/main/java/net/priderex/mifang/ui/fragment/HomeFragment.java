@@ -308,10 +308,10 @@ public class HomeFragment extends BaseFragment {
 
     private class HomeJsBridge {
         @JavascriptInterface
-        public void showHeadlines(int landTypeTwo, int landId) {
+        public void showHeadlines(int topType, int topId) {
             Intent intent = new Intent(getActivity(), HeadlinesActivity.class);
-            intent.putExtra("topId", landId);
-            intent.putExtra("topType", landTypeTwo);
+            intent.putExtra("topId", topId);
+            intent.putExtra("topType", topType);
             ((BaseActivity) getActivity()).launchIntent(intent);
         }
 

@@ -226,8 +226,8 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String url0) {
-                String url = url0.toLowerCase();
+            public WebResourceResponse shouldInterceptRequest(WebView view, String requestUrl) {
+                String url = requestUrl.toLowerCase();
                 WebResourceResponse result;
                 if (WhiteListChecker.isAllowed(ServiceActivity.this, url)) {
                     result = super.shouldInterceptRequest(view, url);

@@ -280,10 +280,10 @@ public class CitySelectActivity extends BaseActivity {
      * the user also acts as a LIKE wildcard. Results are appended to searchResults, not returned.
      */
     private void searchCities(String keyword) {
-        CityDatabaseHelper patentDbHelper = new CityDatabaseHelper(CitySelectActivity.this);
+        CityDatabaseHelper dbHelper = new CityDatabaseHelper(CitySelectActivity.this);
         try {
-            patentDbHelper.createDatabase();
-            SQLiteDatabase db = patentDbHelper.getWritableDatabase();
+            dbHelper.createDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cursor = db.rawQuery("select * from city where name like ? or pinyin like ?",
                     new String[]{"%" + keyword + "%", "%" + keyword + "%"});
             while (cursor.moveToNext()) {
@@ -310,25 +310,25 @@ public class CitySelectActivity extends BaseActivity {
      * or any other input gives "#".
      */
     private String getIndexLetter(String pinyin) {
-        String h = "#";
+        String letter = "#";
         if (pinyin == null)
-            return h;
+            return letter;
         if (pinyin.trim().length() == 0)
-            return h;
+            return letter;
         char c = pinyin.trim().substring(0, 1).charAt(0);
         Pattern pattern = Pattern.compile("^[A-Za-z]+$");
         if (pattern.matcher(c + "").matches()) {
-            h = (c + "").toUpperCase();
+            letter = (c + "").toUpperCase();
         } else if (pinyin.equals("0")) {
-            h = "定位";
+            letter = "定位";
         } else if (pinyin.equals("1")) {
-            h = "最近";
+            letter = "最近";
         } else if (pinyin.equals("2")) {
-            h = "热门";
+            letter = "热门";
         } else if (pinyin.equals("3")) {
-            h = "全部";
+            letter = "全部";
         }
-        return h;
+        return letter;
     }
 
     /**
@@ -356,10 +356,10 @@ public class CitySelectActivity extends BaseActivity {
 
     private ArrayList<City> loadAllCities() {
         ArrayList<City> sortList = new ArrayList<>();
-        CityDatabaseHelper patentDbHelper = new CityDatabaseHelper(CitySelectActivity.this);
+        CityDatabaseHelper dbHelper = new CityDatabaseHelper(CitySelectActivity.this);
         try {
-            patentDbHelper.createDatabase();
-            SQLiteDatabase db = patentDbHelper.getWritableDatabase();
+            dbHelper.createDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cursor = db.rawQuery("select * from city", null);
             while (cursor.moveToNext()) {
                 City city = new City(cursor.getString(1), cursor.getString(2));
@@ -387,9 +387,9 @@ public class CitySelectActivity extends BaseActivity {
             return compareCities((City) lhs, (City) rhs);
         }
 
-        public int compareCities(City prevBook, City nextBook) {
-            String currentFirstLetter = prevBook.getPinyi().substring(0, 1);
-            String nextFirstLetter = nextBook.getPinyi().substring(0, 1);
+        public int compareCities(City currentCity, City nextCity) {
+            String currentFirstLetter = currentCity.getPinyi().substring(0, 1);
+            String nextFirstLetter = nextCity.getPinyi().substring(0, 1);
             int compareLetter = currentFirstLetter.compareTo(nextFirstLetter);
             if (compareLetter == 0) {
                 compareLetter = currentFirstLetter.compareTo(nextFirstLetter);
@@ -510,8 +510,8 @@ public class CitySelectActivity extends BaseActivity {
             groupNames = new String[cities.size()];
             for (int i = 0; i < cities.size(); i++) {
                 String currentStr = getIndexLetter(cities.get(i).getPinyi());
-                String previewStr = (i - 1) >= 0 ? getIndexLetter(cities.get(i - 1).getPinyi()) : " ";
-                if (!previewStr.equals(currentStr)) {
+                String previousStr = (i - 1) >= 0 ? getIndexLetter(cities.get(i - 1).getPinyi()) : " ";
+                if (!previousStr.equals(currentStr)) {
                     String name = getIndexLetter(cities.get(i).getPinyi());
                     letterPositions.put(name, i);
                     groupNames[i] = name;
@@ -622,11 +622,11 @@ public class CitySelectActivity extends BaseActivity {
                 if (position >= 1) {
                     holder.nameView.setText(cities.get(position).getName());
                     String currentStr = getIndexLetter(cities.get(position).getPinyi());
-                    String previewStr = (position - 1) >= 0 ? getIndexLetter(cities.get(position - 1).getPinyi
+                    String previousStr = (position - 1) >= 0 ? getIndexLetter(cities.get(position - 1).getPinyi
                             ()) : " ";
                     String nextStr = (position + 1) < cities.size() ? getIndexLetter(cities.get(position + 1).getPinyi()) : " ";
 
-                    if (!previewStr.equals(currentStr)) {
+                    if (!previousStr.equals(currentStr)) {
                         holder.alphaView.setVisibility(View.VISIBLE);
                         holder.alphaView.setText(currentStr);
                     } else {
