@@ -132,14 +132,14 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
         }
         progressDialog.setTitleText("收藏已取消")
                 .setConfirmText("确定")
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     @Override
     public void showLoading() {
         progressDialog.setTitleText("取消收藏失败")
                 .setConfirmText("确定")
-                .changeAlertType(1);
+                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
     }
 
     public void cancelCollection(int pos){

@@ -128,14 +128,14 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
         }
         progressDialog.setTitleText("收藏已取消")
                 .setConfirmText("确定")
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     @Override
     public void showLoading() {
         progressDialog.setTitleText("取消收藏失败")
                 .setConfirmText("确定")
-                .changeAlertType(1);
+                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
         AppContext.showToast(R.string.fwqfmqshzs);
     }
 

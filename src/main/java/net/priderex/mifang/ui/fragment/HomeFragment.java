@@ -3,6 +3,7 @@ package net.priderex.mifang.ui.fragment;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -149,7 +150,7 @@ public class HomeFragment extends BaseFragment {
                 loadError = true;
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location != null) {
-                    if (location.getErrorCode() == 0) {
+                    if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         String city = location.getCity();
                         tvPlace.setText(city);
                         AppContext.putString("city", city);

@@ -17,6 +17,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -74,7 +75,7 @@ public class MapActivity extends BaseActivity {
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
                 // a failed search (no network, an error code) hands over no result
-                if (rCode != 1000 || poiResult == null) {
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
                     return;
                 }
                 for (PoiItem poiItem : poiResult.getPois()) {

@@ -295,7 +295,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
         } else {
             etReply.setFocusable(true);
             etReply.requestFocus();
-            inputMethodManager.showSoftInput(etReply, 1);
+            inputMethodManager.showSoftInput(etReply, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

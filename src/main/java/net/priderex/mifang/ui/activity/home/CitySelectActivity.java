@@ -219,7 +219,7 @@ public class CitySelectActivity extends BaseActivity {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location != null) {
-                    if (location.getErrorCode() == 0) {// 定位成功
+                    if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {// 定位成功
                         locationResult = location.getCity();
                         // Redraws the list so the location row picks up the new locationResult
                         // through locationCity.
