@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: a tapped push notification opens the screen its type names. */
+/** A tapped push notification opens the screen its type names. */
 public class JPushReceiverTest extends BaseAppTest {
 
     /** Broadcasts a tapped notification as the push SDK does, and returns the activity it started (or null). */

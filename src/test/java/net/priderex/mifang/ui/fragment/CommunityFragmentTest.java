@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The community tab: hot posts (job 36), the boards (30) and my boards (31). */
+/** The community tab: hot posts, the boards and my boards. */
 public class CommunityFragmentTest extends BaseAppTest {
 
     /**

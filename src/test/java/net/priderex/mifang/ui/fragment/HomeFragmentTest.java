@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Jobs 11-16 and 18: the home tab (its page and bridge, location, city, search, messages, the more
+ * The home tab (its page and bridge, location, city, search, messages, the more
  * menu) and the intention tab.
  */
 public class HomeFragmentTest extends BaseAppTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 54-55: the Mine tab's profile, its grid and its two panels. */
+/** The Mine tab's profile, its grid and its two panels. */
 public class MineFragmentTest extends BaseAppTest {
 
     /** The main screen with the Mine tab open and the profile in (log in first). */

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17, 19-23: the online service, the web pages and their bridge, the share sheet, the map and the picture viewer. */
+/** The online service, the web pages and their bridge, the share sheet, the map and the picture viewer. */
 public class WebActivityTest extends BaseAppTest {
 
     /** Calls the page's "Android" bridge as the page does: only the methods it lets JavaScript see. */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: the four headline tabs, from the home page's bridge and the main screen's push extras. */
+/** The four headline tabs, from the home page's bridge and the main screen's push extras. */
 public class HeadlinesActivityTest extends BaseAppTest {
 
     /** The list of tab 0..3, once its first page is in. */
