@@ -35,9 +35,9 @@ public class MiHomeFragment extends BaseFragment<TemplatePresenter> implements T
     }
 
     @Override
-    public void showTemplateGroups(List<TemplateBean> postTemplates, List<TemplateBean> other, List<TemplateBean> hotTemplates, List<TemplateBean> templates) {
+    public void showTemplateGroups(List<TemplateBean> postTemplates, List<TemplateBean> myTemplates, List<TemplateBean> hotTemplates, List<TemplateBean> templates) {
         lv.stopRefresh();
-        // Only the last list is shown; the post, other and hot groups are ignored here.
+        // Only the last list is shown; the post, my and hot groups are ignored here.
         adapter.updateTemplates(templates, null, null);
         isRefreshing = false;
         loading.hideLoading();

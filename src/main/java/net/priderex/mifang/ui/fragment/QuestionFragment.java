@@ -65,9 +65,9 @@ public class QuestionFragment extends BaseFragment<HomePresenter> implements Que
     }
 
     @Override
-    public void showQuestionGroups(List<QuestionBean> group1List, List<QuestionBean> group2List, List<QuestionBean> group3List) {
+    public void showQuestionGroups(List<QuestionBean> recommendQuestions, List<QuestionBean> hotQuestions, List<QuestionBean> newQuestions) {
         lv.stopRefresh();//刷新结束，停止转圈
-        questionAdapter.setQuestions(group1List, group2List, group3List);
+        questionAdapter.setQuestions(recommendQuestions, hotQuestions, newQuestions);
         isRequesting = false;
         loading.hideLoading();
     }
