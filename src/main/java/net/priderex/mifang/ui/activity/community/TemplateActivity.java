@@ -51,7 +51,7 @@ public class TemplateActivity extends BaseActivity<EmptyPresenter> implements Em
     private AllPostsFragment allPostsFragment;
     private CreamPostsFragment excellentPostsFragment;
     private String templateId;
-    private int excellentPostsColor, allPostsColor;
+    private int unselectedColor, selectedColor;
 
     @Override
     public BaseActivity getActivity() {
@@ -76,11 +76,11 @@ public class TemplateActivity extends BaseActivity<EmptyPresenter> implements Em
 
         // These two colors are swapped between the tab labels to mark the selected tab: green_home
         // for the selected one, gray3 for the other.
-        allPostsColor = getResources().getColor(R.color.green_home);
-        excellentPostsColor = getResources().getColor(R.color.gray3);
-        tv_all_posts.setTextColor(allPostsColor);
+        selectedColor = getResources().getColor(R.color.green_home);
+        unselectedColor = getResources().getColor(R.color.gray3);
+        tv_all_posts.setTextColor(selectedColor);
         iv_all_posts.setVisibility(View.VISIBLE);
-        tv_excellent_posts.setTextColor(excellentPostsColor);
+        tv_excellent_posts.setTextColor(unselectedColor);
         iv_excellent_posts.setVisibility(View.INVISIBLE);
 
         // On first init the field is still null, so this creates the fragment the same way
@@ -120,9 +120,9 @@ public class TemplateActivity extends BaseActivity<EmptyPresenter> implements Em
 
     @OnClick
     public void toAllPosts() {
-        tv_all_posts.setTextColor(allPostsColor);
+        tv_all_posts.setTextColor(selectedColor);
         iv_all_posts.setVisibility(View.VISIBLE);
-        tv_excellent_posts.setTextColor(excellentPostsColor);
+        tv_excellent_posts.setTextColor(unselectedColor);
         iv_excellent_posts.setVisibility(View.INVISIBLE);
         if (allPostsFragment == null) {
             allPostsFragment = new AllPostsFragment();
@@ -135,9 +135,9 @@ public class TemplateActivity extends BaseActivity<EmptyPresenter> implements Em
 
     @OnClick
     public void toExcellentPosts() {
-        tv_all_posts.setTextColor(excellentPostsColor);
+        tv_all_posts.setTextColor(unselectedColor);
         iv_all_posts.setVisibility(View.INVISIBLE);
-        tv_excellent_posts.setTextColor(allPostsColor);
+        tv_excellent_posts.setTextColor(selectedColor);
         iv_excellent_posts.setVisibility(View.VISIBLE);
         if (excellentPostsFragment == null) {
             excellentPostsFragment = new CreamPostsFragment();
