@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
      *  加载问题列表
      *  三个页面(推荐,热门,最新)依次请求问题列表数据,全部成功后一起显示
      */
-    public void unsubscribeAll(){
+    public void loadQuestionGroups(){
         // Each of the three requests asks for page 1 with 2 items. A failure or success false at
         // any step goes to onError, and no list is shown.
         final String member_id = AppContext.getPrefString("memberId", "0");

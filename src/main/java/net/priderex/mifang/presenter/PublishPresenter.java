@@ -166,7 +166,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
         //开始提交到服务器
         cancelled = false;
-        // setChecked(true) is paired with setChecked(false) in onError, onNext and unsubscribeAll.
+        // setChecked(true) is paired with setChecked(false) in onError, onNext and cancelUpload.
         view15.setChecked(true);
         // A fresh collector is created for each publish.
         richTextItems = new ArrayList<>();
@@ -282,7 +282,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
     /**
      * 取消图片上传
      */
-    public void unsubscribeAll() {
+    public void cancelUpload() {
         // Sets the flag read through uploadOptions, ends the publish chain and drops the collected
         // items, then resets the view and shows a toast.
         cancelled = true;

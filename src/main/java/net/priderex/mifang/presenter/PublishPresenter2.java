@@ -46,7 +46,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
     private volatile boolean cancelled = false;
     /**
      * The Qiniu uploader polls isCancelled during an upload, so setting cancelled in
-     * unsubscribeAll stops uploads already running. The field is volatile because uploader threads
+     * cancelUpload stops uploads already running. The field is volatile because uploader threads
      * read it.
      */
     private UploadOptions uploadOptions = new UploadOptions(null, null, false, null, new UpCancellationSignal() {
@@ -248,7 +248,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
      * Cancels by flag: running uploads see cancelled through uploadOptions, the publish chain ends,
      * collected parts are dropped, and the reply state is reset.
      */
-    public void unsubscribeAll() {
+    public void cancelUpload() {
         // 标记上传已取消
         cancelled = true;
         if (publishing != null)

@@ -43,7 +43,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
      * 刷新关注的问题
      * @param question_id
      */
-    public void follow(final String question_id) {
+    public void ignoreQuestion(final String question_id) {
 
         // This request skips checkNetwork; the null check only covers ServiceApi returning null.
         Observable<JSONObject> mObservable = ServiceApi.ignoreQuestion(question_id, AppContext.getPrefString("memberId", "0"));

@@ -304,7 +304,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
     /**
      * 取消图片上传：正在进行的上传由 uploadOptions 读到取消标记，回答不再提交
      */
-    public void unsubscribeAll() {
+    public void cancelUpload() {
         cancelled = true;
         if (submitSubscription != null)
             submitSubscription.unsubscribe();

@@ -34,7 +34,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
     /**
      * Clears the cache on the io thread, then shows the remaining size on the main thread.
      */
-    public void unsubscribeAll() {
+    public void clearCache() {
         // clears the cache and reports the remaining cache size
         addSubscription(Observable.<String>create(s -> {
             try {

@@ -88,7 +88,7 @@ public class QuestionFragment extends BaseFragment<HomePresenter> implements Que
         // The flag is set before the first request, so a pull during the initial load does not
         // start a second one.
         isRequesting = true;
-        presenter.unsubscribeAll();
+        presenter.loadQuestionGroups();
         iv_ask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,7 +106,7 @@ public class QuestionFragment extends BaseFragment<HomePresenter> implements Que
     public void onRefresh() {
         if (!isRequesting) {
             isRequesting = true;
-            presenter.unsubscribeAll();
+            presenter.loadQuestionGroups();
         }
     }
 

@@ -131,7 +131,7 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
             progressDialog.setButton("取消上传", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    presenter.unsubscribeAll();
+                    presenter.cancelUpload();
                 }
             });
             progressDialog.show();

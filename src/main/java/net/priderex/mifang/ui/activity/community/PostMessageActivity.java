@@ -173,7 +173,7 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
             progressDialog.setButton("取消上传",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    presenter.unsubscribeAll();
+                    presenter.cancelUpload();
                 }
             });
             progressDialog.show();

@@ -366,7 +366,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
     @Override
     public void setRefreshing(boolean show) {
         if (show) {
-            // The dialog cannot be closed with back; its button calls presenter.unsubscribeAll.
+            // The dialog cannot be closed with back; its button calls presenter.cancelUpload.
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("上传");
             progressDialog.setMessage("正在上传中，请等待...");
@@ -374,7 +374,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
             progressDialog.setButton("取消上传", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    presenter.unsubscribeAll();
+                    presenter.cancelUpload();
                 }
             });
             progressDialog.show();

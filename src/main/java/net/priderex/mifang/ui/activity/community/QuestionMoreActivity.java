@@ -239,7 +239,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
 
     /**
      * Confirming opens a non-cancelable progress dialog and passes the question id to
-     * presenter.follow. finishRefresh and showNoMore both reuse progressDialog.
+     * presenter.ignoreQuestion. finishRefresh and showNoMore both reuse progressDialog.
      */
     public void showIgnoreDialog(int position) {
         ignorePosition = position;
@@ -256,7 +256,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
                         progressDialog.setTitleText("Loading");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        presenter.follow(question.question_id);
+                        presenter.ignoreQuestion(question.question_id);
                     }
                 })
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {

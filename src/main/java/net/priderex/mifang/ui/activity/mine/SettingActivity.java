@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
 
     @OnClick(R.id.r_layout_remove_cache)
     public void removeCache(){
-        // presenter.unsubscribeAll() runs only from the 确定 listener. The other choice has no
+        // presenter.clearCache() runs only from the 确定 listener. The other choice has no
         // listener, so it does no work.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确定清理缓存？");
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.unsubscribeAll();
+                        presenter.clearCache();
                     }
                 });
         builder.show();
