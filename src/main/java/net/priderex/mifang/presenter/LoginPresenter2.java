@@ -119,10 +119,6 @@ public class LoginPresenter2 extends BasePresenter<RetryView> {
         AppContext.showLongToast("即将开放");
     }
 
-    public void showComingSoonNotice() {
-        AppContext.showLongToast("即将开放");
-    }
-
     public void openResetPassword() {
         this.activity.launchActivity(ResetPasswordActivity.class);
     }

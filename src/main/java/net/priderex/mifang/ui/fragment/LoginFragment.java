@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter2> implements Retr
 
     @OnClick
     public void loginByBlog() {
-        presenter.showComingSoonNotice();
+        presenter.showComingSoon();
     }
 
     @OnClick
