@@ -25,14 +25,14 @@ import rx.Subscriber;
  */
 public class CollectionPresenter extends BasePresenter<MemberPostContract.MemberPostView> {
 
-    private MemberPostContract.MemberPostView view16;
+    private MemberPostContract.MemberPostView view;
     private Context context;
 
     private List<MemberPostBean.DataBean> posts;
 
     public CollectionPresenter(MemberPostContract.MemberPostView view) {
-        this.view16 = view;
-        context = view16.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     /**
@@ -68,14 +68,14 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
                                 // PublishPostsActivity.pageSize, not against the pageSize
                                 // argument.
                                 if (posts != null&&posts.size() >= CollectionPostFragment.pageSize) {
-                                    view16.showMemberPosts(posts, false, false);
+                                    view.showMemberPosts(posts, false, false);
                                 } else {
-                                    view16.showMemberPosts(posts, false, true);
+                                    view.showMemberPosts(posts, false, true);
                                 }
 
                             } else {
                                 // On failure showNoMore is called, with no toast.
-                                view16.showNoMore();
+                                view.showNoMore();
                             }
                         }
                     }));
@@ -111,13 +111,13 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
                                 posts = jsonObject.toJavaObject(MemberPostBean.class).data;
 
                                 if (posts != null&&posts.size() >= PublishPostsActivity.pageSize) {
-                                    view16.showMemberPosts(posts, true, false);
+                                    view.showMemberPosts(posts, true, false);
                                 } else {
-                                    view16.showMemberPosts(posts, true, true);
+                                    view.showMemberPosts(posts, true, true);
                                 }
 
                             } else {
-                                view16.showNoMore();
+                                view.showNoMore();
                             }
                         }
                     }));
@@ -150,12 +150,12 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
                     if(object.getBoolean("success")){
                         // On success only finishRefresh is called; the local posts field is left
                         // unchanged.
-                        view16.finishRefresh();
+                        view.finishRefresh();
                     }else{
                         // On failure the server's "error-code" value is passed to handleAuthError
                         // before showLoading.
-                        view16.handleAuthError(object.getInteger("error-code"));
-                        view16.showLoading();
+                        view.handleAuthError(object.getInteger("error-code"));
+                        view.showLoading();
                     }
                 }
             }));

@@ -21,17 +21,17 @@ import rx.Subscriber;
 
 /**
  * Loads and sends replies to an answer. Every failure path, including having no request, ends in
- * view13.showLoading().
+ * view.showLoading().
  */
 public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerReplyView> {
 
-    private AnswerReplyContract.AnswerReplyView view13;
+    private AnswerReplyContract.AnswerReplyView view;
     private Context context;
     private com.qiniu.android.storage.UploadManager uploadManager;
 
     public CommentPresenter(AnswerReplyContract.AnswerReplyView view) {
-        this.view13 = view;
-        context = view13.getActivity();
+        this.view = view;
+        context = view.getActivity();
         uploadManager = UploadUtils.getUploadManager();
     }
 
@@ -41,7 +41,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
     public void loadReplies(int size, int page, String id) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadAnswerComments(size, page, id));
         if (observable == null) {
-            view13.showLoading();
+            view.showLoading();
         } else {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                         public void onError(Throwable e) {
                             Logger.error("Error",e.getMessage());
                             AppContext.showToast(R.string.fwqfmqshzs);
-                            view13.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -65,9 +65,9 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                                 JSONObject json = jsonObject.getJSONObject("data");
                                 List<AnswerReplyBean> replies = JSONObject.parseArray(json.getString("list"), AnswerReplyBean.class);
 
-                                view13.showReplies(replies);
+                                view.showReplies(replies);
                             } else {
-                                view13.showLoading();
+                                view.showLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
 
@@ -83,11 +83,11 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
         // Empty content is rejected locally with a toast, and no request is sent.
         if (CommonUtils.isEmpty(content)) {
             AppContext.showToast("评论不能为空");
-            view13.showLoading();
+            view.showLoading();
         } else {
             Observable<JSONObject> observable = checkNetwork(ServiceApi.replyAnswer(key, id, content));
             if (observable == null) {
-                view13.showLoading();
+                view.showLoading();
             } else {
                 addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -100,7 +100,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                             public void onError(Throwable e) {
                                 Logger.error("Error",e.getMessage());
                                 AppContext.showToast(R.string.fwqfmqshzs);
-                                view13.showLoading();
+                                view.showLoading();
                             }
 
                             @Override
@@ -108,9 +108,9 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                                 if (jsonObject.getBoolean("success")) {
                                     // Only a successful reply calls showEmpty; every other
                                     // outcome calls showLoading.
-                                    view13.showEmpty();
+                                    view.showEmpty();
                                 } else {
-                                    view13.showLoading();
+                                    view.showLoading();
                                     AppContext.showToast(R.string.fwqfmqshzs);
                                 }
                             }

@@ -24,11 +24,11 @@ import rx.Subscriber;
  */
 public class EvaluatePresenter extends BasePresenter<LocationContract.LocationView> {
 
-    private LocationContract.LocationView view14;
+    private LocationContract.LocationView view;
     public ArrayList<Evaluate> evaluates;
 
     public EvaluatePresenter(LocationContract.LocationView view) {
-        this.view14 = view;
+        this.view = view;
         evaluates = new ArrayList<>();
     }
 
@@ -39,7 +39,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
     public void loadEvaluateSummary(int id) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.getRoomEvaluateScore(id));
         if (observable == null) {
-            view14.hideLoading();
+            view.hideLoading();
         } else {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                         public void onError(Throwable e) {
                             Logger.error("Error",e.getMessage());
                             AppContext.showToast(R.string.fwqfmqshzs);
-                            view14.hideLoading();
+                            view.hideLoading();
                         }
 
                         @Override
@@ -60,9 +60,9 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                             if (jsonObject.getBoolean("success")) {
                                 // The summary values are read from the top level of the response,
                                 // not from a nested object.
-                                view14.showLocation(jsonObject.getDouble("total"), jsonObject.getInteger("evaluateCount"), jsonObject.getDouble("equipment"), jsonObject.getDouble("env"),jsonObject.getDouble("traffic"));
+                                view.showLocation(jsonObject.getDouble("total"), jsonObject.getInteger("evaluateCount"), jsonObject.getDouble("equipment"), jsonObject.getDouble("env"),jsonObject.getDouble("traffic"));
                             } else {
-                                view14.hideLoading();
+                                view.hideLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }
@@ -79,7 +79,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
         // The page size is fixed at 10.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.getRoomEvaluatePage(id, page, 10));
         if (observable == null) {
-            view14.hideLoading();
+            view.hideLoading();
         } else {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                         public void onError(Throwable e) {
                             Logger.error("Error",e.getMessage());
                             AppContext.showToast(R.string.fwqfmqshzs);
-                            view14.hideLoading();
+                            view.hideLoading();
                         }
 
                         @Override
@@ -104,7 +104,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                                 if (page == 1) {
                                     evaluates.clear();
                                 }
-                                view14.hideLoading();
+                                view.hideLoading();
                                 JSONObject json = jsonObject.getJSONObject("page");
                                 // With no "page" object, nothing is added and setLoadState is not
                                 // called.
@@ -117,10 +117,10 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                                         evaluates.add(evaluate);
                                     }
                                     // The lastPage flag comes straight from the server.
-                                    view14.setLoadState(true, json.getBoolean("lastPage"));
+                                    view.setLoadState(true, json.getBoolean("lastPage"));
                                 }
                             } else {
-                                view14.hideLoading();
+                                view.hideLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }
@@ -138,7 +138,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
         // can point it at a different entry.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.praiseRoomEvaluate(id));
         if (observable == null) {
-            view14.hideLoading();
+            view.hideLoading();
         } else {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -151,7 +151,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                         public void onError(Throwable e) {
                             Logger.error("Error",e.getMessage());
                             AppContext.showToast(R.string.fwqfmqshzs);
-                            view14.hideLoading();
+                            view.hideLoading();
                         }
 
                         @Override
@@ -170,9 +170,9 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                                 }
                                 // This method reverses the usual calls: success ends in
                                 // showLoading and failure in hideLoading.
-                                view14.showLoading();
+                                view.showLoading();
                             } else {
-                                view14.hideLoading();
+                                view.hideLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }

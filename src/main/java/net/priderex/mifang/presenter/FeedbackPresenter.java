@@ -21,12 +21,12 @@ import rx.schedulers.Schedulers;
  * Presenter that submits the text entered by the member.
  */
 public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleListView> {
-    private SimpleListContract.SimpleListView view8;
+    private SimpleListContract.SimpleListView view;
     private Context context;
 
     public FeedbackPresenter(SimpleListContract.SimpleListView view) {
-        view8 = view;
-        context = view8.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     /**
@@ -35,13 +35,13 @@ public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleLi
     public void submitFeedback(String content) {
         if (CommonUtils.isEmpty(content)){
             AppContext.showToast("输入不能为空");
-            view8.hideLoading();
+            view.hideLoading();
             return;
         }
         // When no memberId is stored, "0" is sent. This is the same value logout writes.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.sendOnlineMessage(AppContext.getPrefString("memberId", "0"), content));
         if (observable == null)
-            view8.hideLoading();
+            view.hideLoading();
         else {
             addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
                 @Override
@@ -53,16 +53,16 @@ public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleLi
                 public void onError(Throwable e) {
                     Logger.error("Error", e.getMessage());
                     AppContext.showToast(R.string.fwqfmqshzs);
-                    view8.hideLoading();
+                    view.hideLoading();
                 }
 
                 @Override
                 public void onNext(JSONObject result) {
                     // showLoading is called on success and hideLoading on failure.
                     if (result.getBoolean("success")) {
-                        view8.showLoading();
+                        view.showLoading();
                     } else {
-                        view8.hideLoading();
+                        view.hideLoading();
                     }
                 }
             }));

@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  * 首页 Presenter
  */
 public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionGroupView> {
-    private QuestionGroupContract.QuestionGroupView view4;
+    private QuestionGroupContract.QuestionGroupView view;
     private Context context;
     List<QuestionBean> recommendedQuestions;
     List<QuestionBean> hotQuestions;
@@ -32,8 +32,8 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
 
 
     public HomePresenter(QuestionGroupContract.QuestionGroupView view) {
-        view4 = view;
-        context = view4.getActivity();
+        this.view = view;
+        context = view.getActivity();
         // The lists start empty, so they are not null before the first response arrives.
         recommendedQuestions = new ArrayList<>();
         hotQuestions = new ArrayList<>();
@@ -93,18 +93,18 @@ public class HomePresenter extends BasePresenter<QuestionGroupContract.QuestionG
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view4.showNoMore();
+                            view.showNoMore();
                         }
 
                         @Override
                         public void onNext(JSONObject jsonObject) {
                             if (jsonObject.getBoolean("success")) {
                                 latestQuestions = JSONObject.parseArray(jsonObject.getString("data"), QuestionBean.class);
-                                view4.showQuestionGroups(recommendedQuestions, hotQuestions, latestQuestions);
+                                view.showQuestionGroups(recommendedQuestions, hotQuestions, latestQuestions);
                             } else {
                                 // showNoMore runs even though the first two lists were already
                                 // loaded.
-                                view4.showNoMore();
+                                view.showNoMore();
                             }
                         }
                     }));

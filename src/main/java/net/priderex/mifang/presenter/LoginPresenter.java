@@ -24,11 +24,11 @@ import rx.schedulers.Schedulers;
  * kept as context for string lookups.
  */
 public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploadView>{
-    private ImageUploadContract.ImageUploadView view5;
+    private ImageUploadContract.ImageUploadView view;
     private Context context;
     public LoginPresenter(ImageUploadContract.ImageUploadView view) {
-        view5 = view;
-        context = view5.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     public void sendCode(String phone) {
@@ -53,7 +53,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                 // 60 second countdown before the code can be requested again
                 addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS).take(60).map(seconds -> (int) (59 - seconds))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(() -> view5.showUploading()).doOnUnsubscribe(() -> view5.hideUploading())
+                        .doOnSubscribe(() -> view.showUploading()).doOnUnsubscribe(() -> view.hideUploading())
                         .subscribe(new Subscriber<Integer>() {
                             // Left empty on purpose: hideUploading comes from doOnUnsubscribe,
                             // which runs both after the 60th tick completes and when the
@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                                 // Receives 59 down to 0, one value per second, with the first
                                 // value straight away. interval yields 0..59 and the map turns 0
                                 // into 59 and 59 into 0.
-                                view5.setProgress(seconds);
+                                view.setProgress(seconds);
                             }
                         }));
             }
@@ -89,7 +89,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
         Observable<JSONObject> observable = checkNetwork(ServiceApi.login(phone, password, userId));
         // Without network, finishUpload still runs so the view leaves its busy state.
         if (observable == null)
-            view5.finishUpload();
+            view.finishUpload();
         else {
             // after a successful login, load the user info with the returned token
             addSubscription(observable.concatMap(result -> {
@@ -118,7 +118,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
                             AppContext.showToast(R.string.fwqfmqshzs);
-                            view5.finishUpload();
+                            view.finishUpload();
                         }
 
                         @Override
@@ -131,11 +131,11 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                                 AppContext.putBoolean("isLogin", true);
                                 AppContext.putString("phone", phone);
                                 // This is the call made on the success path.
-                                view5.showUploadError();
+                                view.showUploadError();
                             } else {
                                 AppContext.putBoolean("isLogin", false);
                                 AppContext.showToast(result.getString("message"));
-                                view5.finishUpload();
+                                view.finishUpload();
                             }
                         }
                     }));
@@ -150,25 +150,25 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {
             if (CommonUtils.isEmpty(code)) {
                 AppContext.showToast(context.getString(R.string.check_code_empty));
-                view5.finishUpload();
+                view.finishUpload();
                 return;
             }
             // The password must be 6 to 16 ASCII letters or digits. For example, abc123 passes,
             // while abc12 (too short) and abc_123 (underscore) fail.
             if (CommonUtils.isEmpty(password) || !password.matches("[a-zA-Z0-9]{6,16}")){
                 AppContext.showToast(context.getString(R.string.password_error));
-                view5.finishUpload();
+                view.finishUpload();
                 return;
             }
             // A null confirmPassword never equals the password, so it is reported as a mismatch.
             if (!password.equals(confirmPassword)) {
                 AppContext.showToast(context.getString(R.string.password_not_same));
-                view5.finishUpload();
+                view.finishUpload();
                 return;
             }
             Observable<JSONObject> observable = checkNetwork(ServiceApi.registerByPhone(phone, password, code));
             if (observable == null)
-                view5.finishUpload();
+                view.finishUpload();
             else {
                 addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<JSONObject>() {
@@ -181,7 +181,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                             public void onError(Throwable e) {
                                 Logger.error("Error", e.getMessage());
                                 AppContext.showToast(R.string.fwqfmqshzs);
-                                view5.finishUpload();
+                                view.finishUpload();
                             }
 
                             @Override
@@ -190,19 +190,19 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                                     AppContext.showToast(R.string.register_success);
                                     // memberId is zero-padded to at least 6 digits: 42 becomes
                                     // 000042, and 1234567 stays 1234567.
-                                    view5.showUploadResult(String.format("%06d", result.getInteger("memberId")), phone, password);
+                                    view.showUploadResult(String.format("%06d", result.getInteger("memberId")), phone, password);
                                 } else {
                                     // On failure the generic string resource is shown, not the
                                     // server's message.
                                     AppContext.showToast(R.string.fwqfmqshzs);
-                                    view5.finishUpload();
+                                    view.finishUpload();
                                 }
                             }
                         }));
             }
         }else {
             AppContext.showToast(context.getString(R.string.phone_error));
-            view5.finishUpload();
+            view.finishUpload();
         }
     }
 }

@@ -22,12 +22,12 @@ import rx.schedulers.Schedulers;
  * Presenter that loads pages of notices into the view.
  */
 public class MessagePresenter extends BasePresenter<MessageListContract.MessageListView> {
-    private MessageListContract.MessageListView view10;
+    private MessageListContract.MessageListView view;
     private Context context;
 
     public MessagePresenter(MessageListContract.MessageListView view) {
-        view10 = view;
-        context = view10.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     /**
@@ -47,7 +47,7 @@ public class MessagePresenter extends BasePresenter<MessageListContract.MessageL
                 public void onError(Throwable e) {
                     Logger.error("Error", "onError: " + e.getMessage());
                     // A request error shows the same empty state as an unsuccessful response.
-                    view10.showEmpty();
+                    view.showEmpty();
                 }
 
                 @Override
@@ -56,9 +56,9 @@ public class MessagePresenter extends BasePresenter<MessageListContract.MessageL
                         // The list is read from records.list, not from data.list as the news
                         // responses are.
                         List<MessageBean> list = JSON.parseArray(result.getJSONObject("records").getJSONArray("list").toString(), MessageBean.class);
-                        view10.showMessages(list);
+                        view.showMessages(list);
                     }else
-                        view10.showEmpty();
+                        view.showEmpty();
                 }
             }));
         }
@@ -79,16 +79,16 @@ public class MessagePresenter extends BasePresenter<MessageListContract.MessageL
                 @Override
                 public void onError(Throwable e) {
                     Logger.error("Error", e.getMessage());
-                    view10.showEmpty();
+                    view.showEmpty();
                 }
 
                 @Override
                 public void onNext(JSONObject result) {
                     if (result.getBoolean("success")) {
                         List<MessageBean> list = JSON.parseArray(result.getJSONObject("records").getJSONArray("list").toString(), MessageBean.class);
-                        view10.showMessages(list);
+                        view.showMessages(list);
                     }else
-                        view10.showEmpty();
+                        view.showEmpty();
                 }
             }));
         }

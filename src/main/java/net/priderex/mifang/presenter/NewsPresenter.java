@@ -29,12 +29,12 @@ import rx.schedulers.Schedulers;
  * calls showLoading.
  */
 public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> {
-    private NewsListContract.NewsListView view7;
+    private NewsListContract.NewsListView view;
     private Context context;
 
     public NewsPresenter(NewsListContract.NewsListView view) {
-        view7 = view;
-        context = view7.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     /**
@@ -43,7 +43,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
     public void loadLatestBatches(int pageNum, int pageSize) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadNews(1, pageSize));
         if (observable == null)
-            view7.showLoading();
+            view.showLoading();
         else {
             addSubscription(observable
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -55,7 +55,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("LoginPresenter", "onError: " + e.getMessage());
-                            view7.showLoading();
+                            view.showLoading();
                             AppContext.showToast(R.string.fwqfmqshzs);
                         }
 
@@ -86,9 +86,9 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                                 }
                                 // lastPage comes from the response and tells the view whether more
                                 // pages exist.
-                                view7.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
+                                view.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
                             } else {
-                                view7.showLoading();
+                                view.showLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }
@@ -102,7 +102,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
     public void loadBatches(int pageNum, int pageSize) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadNews(pageNum, -1));
         if (observable == null)
-            view7.showLoading();
+            view.showLoading();
         else {
             addSubscription(observable
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -114,7 +114,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view7.showLoading();
+                            view.showLoading();
                             AppContext.showToast(R.string.fwqfmqshzs);
                         }
 
@@ -139,9 +139,9 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                                     batch.time = CommonUtils.convertDateFormat(array.getJSONObject(i).getString("batch_num").substring(0, 12), "yyyyMMddHHmm");
                                     batches.add(batch);
                                 }
-                                view7.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
+                                view.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
                             } else {
-                                view7.showLoading();
+                                view.showLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }

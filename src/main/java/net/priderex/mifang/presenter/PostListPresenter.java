@@ -29,7 +29,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
 
 
     private Context context;
-    private PostSelectContract.PostSelectView view2;
+    private PostSelectContract.PostSelectView view;
     /**
      * posts and postsPage are replaced on each load, not appended to; they hold only the latest
      * result.
@@ -42,8 +42,8 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
      * Reads the activity once here, so a later change of activity is not picked up.
      */
     public PostListPresenter(PostSelectContract.PostSelectView view) {
-        view2 = view;
-        context = view2.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
 
@@ -58,7 +58,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
         // A null from checkNetwork means no request is sent, and the empty view is shown instead.
         Observable<JSONObject> mObservable = checkNetwork(ServiceApi.getPostList(pagenum, pagesize, template_id, "all"));
         if (mObservable == null) {
-            view2.showEmpty();
+            view.showEmpty();
         } else {
             addSubscription(mObservable
                     .subscribeOn(Schedulers.io())
@@ -71,7 +71,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view2.showEmpty();
+                            view.showEmpty();
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }
 
@@ -80,18 +80,18 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
                             // success false is handled like an error: the empty view plus a toast.
                             if (jsonObject.getBoolean("success")) {
                                 posts = jsonObject.toJavaObject(PostListBean.class).data;
-                                view2.showPosts(posts);
+                                view.showPosts(posts);
                                 // The page check uses AllPostsFragment.pageSize, not the pagesize
                                 // argument, so the two must agree. If pageSize is 10 and 7 posts
                                 // return, or posts is null, the second setLoadState argument is
                                 // true.
                                 if (posts != null && posts.size() >= AllPostsFragment.pageSize) {
-                                    view2.setLoadState(true,false);
+                                    view.setLoadState(true,false);
                                 } else {
-                                    view2.setLoadState(true,true);
+                                    view.setLoadState(true,true);
                                 }
                             } else {
-                                view2.showEmpty();
+                                view.showEmpty();
                                 AppContext.showLongToast(R.string.fwqfmqshzs);
                             }
                         }
@@ -111,7 +111,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
         // memberId falls back to "0" when it is not stored.
         Observable<JSONObject> mObservable = checkNetwork(ServiceApi.getBbsTemplateDetail(template_id, AppContext.getPrefString("memberId", "0")));
         if (mObservable == null) {
-            view2.showEmpty();
+            view.showEmpty();
         } else {
             addSubscription(mObservable
                     .flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
@@ -150,7 +150,7 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", "onError: " + e.getMessage());
-                            view2.showEmpty();
+                            view.showEmpty();
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }
 
@@ -160,16 +160,16 @@ public class PostListPresenter extends BasePresenter<PostSelectContract.PostSele
                                 posts = jsonObject.toJavaObject(PostListBean.class).data;
                                 // The template, sticky posts and posts reach the view together,
                                 // only after the last request succeeds.
-                                view2.showTemplates(templateBean, postsPage, posts);
+                                view.showTemplates(templateBean, postsPage, posts);
                                 // Same end-of-list rule as loadAllPosts, but the first
                                 // setLoadState argument is false here.
                                 if (posts != null && posts.size() >= AllPostsFragment.pageSize) {
-                                    view2.setLoadState(false,false);
+                                    view.setLoadState(false,false);
                                 } else {
-                                    view2.setLoadState(false,true);
+                                    view.setLoadState(false,true);
                                 }
                             } else {
-                                view2.showEmpty();
+                                view.showEmpty();
                                 AppContext.showLongToast(R.string.fwqfmqshzs);
                             }
                         }

@@ -24,14 +24,14 @@ import rx.Subscriber;
  */
 public class PostListPresenter2 extends BasePresenter<PostListContract.PostListView> {
 
-    private PostListContract.PostListView view12;
+    private PostListContract.PostListView view;
     private Context context;
 
     private List<PostListBean.DataBean> posts;
 
     public PostListPresenter2(PostListContract.PostListView view) {
-        this.view12 = view;
-        context = view12.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     /**
@@ -45,7 +45,7 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
         // is subscribed.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.getPostList(page, pageSize, id, "sticky"));
         if (observable == null) {
-            view12.showEmpty();
+            view.showEmpty();
         } else {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -58,7 +58,7 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
                         public void onError(Throwable e) {
                             Logger.error("Error",e.getMessage());
 
-                            view12.showEmpty();
+                            view.showEmpty();
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }
 
@@ -78,15 +78,15 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
                                     // loadPosts passes true as the second argument and
                                     // loadPostsByType passes false; otherwise the two handle
                                     // responses the same way.
-                                    view12.showPosts(posts, true, false);
+                                    view.showPosts(posts, true, false);
                                 } else {
 
                                     // A null posts list also reaches the view here.
-                                    view12.showPosts(posts, true, true);
+                                    view.showPosts(posts, true, true);
                                 }
 
                             } else {
-                                view12.showEmpty();
+                                view.showEmpty();
                                 AppContext.showLongToast(R.string.fwqfmqshzs);
                             }
                         }
@@ -103,7 +103,7 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
         // Always asks for page 1, so the view gets false as the second argument of showPosts.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.getPostList(1, pageSize, id, "sticky"));
         if (observable == null) {
-            view12.showEmpty();
+            view.showEmpty();
         } else {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -115,7 +115,7 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error",e.getMessage());
-                            view12.showEmpty();
+                            view.showEmpty();
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }
 
@@ -126,15 +126,15 @@ public class PostListPresenter2 extends BasePresenter<PostListContract.PostListV
 
                                 if (posts != null&&posts.size() >= AllPostsFragment.pageSize) {
 
-                                    view12.showPosts(posts, false, false);
+                                    view.showPosts(posts, false, false);
 
                                 } else {
 
-                                    view12.showPosts(posts, false, true);
+                                    view.showPosts(posts, false, true);
                                 }
 
                             } else {
-                                view12.showEmpty();
+                                view.showEmpty();
                                 AppContext.showLongToast(R.string.fwqfmqshzs);
                             }
                         }

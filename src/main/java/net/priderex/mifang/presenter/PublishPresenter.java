@@ -31,7 +31,7 @@ import rx.Subscriber;
  */
 public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
-    private SwitchContract.SwitchView view15;
+    private SwitchContract.SwitchView view;
     private static String TAG = "UPLOAD";
 
     /**
@@ -47,8 +47,8 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
     private rx.Subscription publishing;
 
     public PublishPresenter(SwitchContract.SwitchView view) {
-        this.view15 = view;
-        context = view15.getActivity();
+        this.view = view;
+        context = view.getActivity();
         uploadManager = UploadUtils.getUploadManager();
         // The last argument reports the cancelled flag. uploadOptions is shared by every upload,
         // so one flag covers all of them.
@@ -72,7 +72,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
     }
 
     /**
-     * Returns null when checkNetwork gives null, after calling view15.showLoading(). Otherwise it
+     * Returns null when checkNetwork gives null, after calling view.showLoading(). Otherwise it
      * fetches an upload token for this single image and then uploads it.
      */
     private Observable<RichTextItem> uploadImage(RichTextItem richTextItem){
@@ -80,7 +80,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
         Observable<JSONObject> upTokenObservable = checkNetwork(ServiceApi.getQiniuUpToken());
 
         if(upTokenObservable == null){
-            view15.showLoading();
+            view.showLoading();
         }else {
 
             observable = upTokenObservable.subscribeOn(rx.schedulers.Schedulers.io())
@@ -140,26 +140,26 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
     public void publishPost(final String title, final List<RichTextItem> list, final String type, final String name){
 
         if (CommonUtils.isEmpty(title)) {
-            view15.showLoading();
+            view.showLoading();
             AppContext.showLongToast(R.string.bqbnwk);
             return;
         } else if (title.length() > 50) {
-            view15.showLoading();
+            view.showLoading();
             AppContext.showLongToast(R.string.btbcg50z);
             return;
         }
         if (CommonUtils.isEmpty(name)) {
-            view15.showLoading();
+            view.showLoading();
             AppContext.showLongToast(R.string.zsxyygbq);
             return;
         }
         // Only the first item is validated here.
         if (CommonUtils.isEmpty(list.get(0).path)) {
-            view15.showLoading();
+            view.showLoading();
             AppContext.showLongToast(R.string.nrbuwk);
             return;
         } else if (list.get(0).path.length() >= 500) {
-            view15.showLoading();
+            view.showLoading();
             AppContext.showLongToast(R.string.zsbncg5bz);
             return;
         }
@@ -167,7 +167,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
         //开始提交到服务器
         cancelled = false;
         // setChecked(true) is paired with setChecked(false) in onError, onNext and cancelUpload.
-        view15.setChecked(true);
+        view.setChecked(true);
         // A fresh collector is created for each publish.
         richTextItems = new ArrayList<>();
 
@@ -246,9 +246,9 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        view15.setChecked(false);
+                        view.setChecked(false);
                         Logger.error("Error",e.getMessage());
-                        view15.showLoading();
+                        view.showLoading();
                         // This check depends on the literal message raised when the joined content
                         // is blank.
                         if("内容不能为空".equals(e.getMessage())){
@@ -260,20 +260,20 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
-                        view15.setChecked(false);
+                        view.setChecked(false);
                         if (jsonObject.getBoolean("success")) {
 
                             //清除草稿
                             DraftUtils.clearDraft();
                             // The draft is cleared only after the server reports success.
                             AppContext.showToast(R.string.fbcg);
-                            view15.hideLoading();
+                            view.hideLoading();
 
                         } else {
                             // On failure the server's own message is shown instead of a fixed
                             // string.
                             AppContext.showLongToast(jsonObject.getString("message"));
-                            view15.showLoading();
+                            view.showLoading();
                         }
                     }
                 }));
@@ -289,8 +289,8 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
         if (publishing != null)
             publishing.unsubscribe();
         richTextItems = null;
-        view15.setChecked(false);
-        view15.showLoading();
+        view.setChecked(false);
+        view.showLoading();
         AppContext.showLongToast("取消上传");
     }
 

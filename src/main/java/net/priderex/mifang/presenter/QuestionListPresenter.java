@@ -26,14 +26,14 @@ import rx.schedulers.Schedulers;
 public class QuestionListPresenter extends BasePresenter<QuestionListContract.QuestionListView> {
     private List<QuestionBean> questions;
     private Context context;
-    private QuestionListContract.QuestionListView view3;
+    private QuestionListContract.QuestionListView view;
 
     /**
      * questions starts as an empty list, not null.
      */
     public QuestionListPresenter(QuestionListContract.QuestionListView view) {
-        view3 = view;
-        context = view3.getActivity();
+        this.view = view;
+        context = view.getActivity();
         questions = new ArrayList<>();
     }
 
@@ -61,15 +61,15 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                         public void onError(Throwable e) {
                             // Any error, or success false, ends in showNoMore. Success only calls
                             // finishRefresh and uses no data from the response.
-                            view3.showNoMore();
+                            view.showNoMore();
                         }
 
                         @Override
                         public void onNext(JSONObject jsonObject) {
                             if (jsonObject.getBoolean("success")) {
-                                view3.finishRefresh();
+                                view.finishRefresh();
                             } else {
-                                view3.showNoMore();
+                                view.showNoMore();
                             }
                         }
                     }));
@@ -119,7 +119,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                             // Errors and success false both end in showLoading rather than an
                             // error message.
                             Logger.error("Error", e.getMessage());
-                            view3.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -133,12 +133,12 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                                 if (questions != null && questions.size() >= QuestionMoreActivity.pageSize) {
                                     // The second flag is false here and true in loadMoreQuestions;
                                     // that is the only difference between the two callbacks.
-                                    view3.showQuestions(questions, false, false);
+                                    view.showQuestions(questions, false, false);
                                 } else {
-                                    view3.showQuestions(questions, false, true);
+                                    view.showQuestions(questions, false, true);
                                 }
                             } else {
-                                view3.showLoading();
+                                view.showLoading();
                             }
                         }
                     }));
@@ -179,7 +179,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view3.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -189,12 +189,12 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                                 // The end check compares with QuestionMoreActivity.pageSize, not
                                 // the pagesize argument, so the two must agree.
                                 if (questions != null && questions.size() >= QuestionMoreActivity.pageSize) {
-                                    view3.showQuestions(questions, true, false);
+                                    view.showQuestions(questions, true, false);
                                 } else {
-                                    view3.showQuestions(questions, true, true);
+                                    view.showQuestions(questions, true, true);
                                 }
                             } else {
-                                view3.showLoading();
+                                view.showLoading();
                             }
                         }
                     }));

@@ -24,12 +24,12 @@ import rx.schedulers.Schedulers;
  * with showDone so the view returns to idle.
  */
 public class ResetPasswordPresenter extends BasePresenter<ProgressContract.ProgressView> {
-    private ProgressContract.ProgressView view6;
+    private ProgressContract.ProgressView view;
     private Context context;
 
     public ResetPasswordPresenter(ProgressContract.ProgressView view) {
-        view6 = view;
-        context = view6.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     public void sendCode(String phone) {
@@ -50,7 +50,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                 // 60 second countdown before the code can be requested again
                 addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS).take(60).map(seconds -> (int) (59 - seconds))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(() -> view6.showLoading()).doOnUnsubscribe(() -> view6.hideLoading())
+                        .doOnSubscribe(() -> view.showLoading()).doOnUnsubscribe(() -> view.hideLoading())
                         .subscribe(new Subscriber<Integer>() {
                             // Left empty on purpose: hideLoading is done by doOnUnsubscribe, which
                             // runs after the 60th tick and also when the subscription is dropped.
@@ -68,7 +68,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                             public void onNext(Integer seconds) {
                                 // Receives 59 down to 0, one value per second, starting
                                 // immediately.
-                                view6.setCountdown(seconds);
+                                view.setCountdown(seconds);
                             }
                         }));
             }
@@ -83,23 +83,23 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {
             if (CommonUtils.isEmpty(code)) {
                 AppContext.showToast(context.getString(R.string.check_code_empty));
-                view6.showDone();
+                view.showDone();
                 return;
             }
             // The password must be 6 to 16 ASCII letters or digits; abc123 passes and abc12 fails.
             if (CommonUtils.isEmpty(new_password) || !new_password.matches("[a-zA-Z0-9]{6,16}")){
                 AppContext.showToast(context.getString(R.string.password_error));
-                view6.showDone();
+                view.showDone();
                 return;
             }
             if (!new_password.equals(confirmPassword)) {
                 AppContext.showToast(context.getString(R.string.password_not_same));
-                view6.showDone();
+                view.showDone();
                 return;
             }
             Observable<JSONObject> observable = checkNetwork(ServiceApi.resetPassword(phone, new_password, code));
             if (observable == null)
-                view6.showDone();
+                view.showDone();
             else {
                 addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<JSONObject>() {
@@ -112,7 +112,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                             public void onError(Throwable e) {
                                 Logger.error("Error", e.getMessage());
                                 AppContext.showToast(R.string.fwqfmqshzs);
-                                view6.showDone();
+                                view.showDone();
                             }
 
                             @Override
@@ -120,18 +120,18 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                                 // Only this success branch calls showError instead of showDone.
                                 if (result.getBoolean("success")) {
                                     AppContext.showToast("修改成功");
-                                    view6.showError();
+                                    view.showError();
                                 } else {
                                     // On failure the server's own message is shown.
                                     AppContext.showToast(result.getString("message"));
-                                    view6.showDone();
+                                    view.showDone();
                                 }
                             }
                         }));
             }
         }else {
             AppContext.showToast(context.getString(R.string.phone_error));
-            view6.showDone();
+            view.showDone();
         }
     }
 }

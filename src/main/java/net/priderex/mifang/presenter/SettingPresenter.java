@@ -23,12 +23,12 @@ import rx.schedulers.Schedulers;
  * Presenter for the cache size and for logout.
  */
 public class SettingPresenter extends BasePresenter<InputContract.InputView> {
-    private InputContract.InputView view9;
+    private InputContract.InputView view;
     private Context context;
 
     public SettingPresenter(InputContract.InputView view) {
-        view9 = view;
-        context = view9.getActivity();
+        this.view = view;
+        context = view.getActivity();
     }
 
     /**
@@ -45,7 +45,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
             } catch (Exception e) {
                 s.onError(e);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view9.setInputText(input)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.setInputText(input)));
     }
 
     /**
@@ -58,7 +58,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
             } catch (Exception e) {
                 s.onError(e);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view9.setInputText(input)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.setInputText(input)));
     }
 
     public void logout() {
@@ -88,7 +88,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
                         AppContext.putString("memberId", "0");
                         PageState.clear();
                         // This is the call made after a successful logout.
-                        view9.showInputError();
+                        view.showInputError();
                     } else {
                         AppContext.showToast(R.string.fwqfmqshzs);
                     }
