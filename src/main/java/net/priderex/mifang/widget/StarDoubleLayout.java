@@ -34,7 +34,7 @@ public class StarDoubleLayout extends LinearLayout {
     }
 
     /**
-     * The five stars come from layout_star, as in StarLayoutDouble.
+     * The five stars come from layout_star.
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_star, this);
@@ -52,7 +52,7 @@ public class StarDoubleLayout extends LinearLayout {
      * example, 3.4 fills three stars and sets the fourth to 0.4. Stars above the partial one are
      * not touched. Scores above 5 change nothing.
      */
-    public void setScore(float score) {
+    public void setScore(double score) {
         // A score of 2.0 falls in the (1, 2] branch, so the second star is set to 1.0 and the
         // third is left as it was.
         if(score <= 1) {
