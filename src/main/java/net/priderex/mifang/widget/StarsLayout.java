@@ -119,14 +119,14 @@ public class StarsLayout extends LinearLayout {
 		
 		
 		// Stars are clickable only in label mode. Otherwise they are for display only, set through
-		// setDouble or setSelectedCount.
+		// setScore or setSelectedCount.
 		if (showLabel) {
 			firstStarView.setOnClickListener(new OnClickListener() {
 	
 				@Override
 				public void onClick(View v) {
-					// The count is set before redrawing. A flag of true leaves the next star gray,
-					// not half.
+					// The count is set before redrawing. A whole of true leaves the next star gray, not
+					// half.
 					selectedCount = 1;
 					showOneStar(true);
 				}
@@ -186,17 +186,17 @@ public class StarsLayout extends LinearLayout {
 	}
 
 	/**
-	 * When flag is true, the next star is gray for a whole score. When false, the next star shows
+	 * When whole is true, the next star is gray for a whole score. When false, the next star shows
 	 * as a half. The other show methods follow the same rule.
 	 */
-	private void showOneStar(boolean flag) {
+	private void showOneStar(boolean whole) {
 		if (showLabel) {
 			labelView.setText("很差");
 			labelView.setTextColor(context.getResources().getColor(R.color.orange));
 		}
 		firstStarView.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.star_select));
-		if(!flag) {
+		if(!whole) {
 			secondStarView.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.star_half));
 		} else {
@@ -211,7 +211,7 @@ public class StarsLayout extends LinearLayout {
 				R.drawable.star_gray));
 	}
 
-	private void showTwoStars(boolean flag) {
+	private void showTwoStars(boolean whole) {
 		if (showLabel) {
 			labelView.setText("差强人意");
 			labelView.setTextColor(context.getResources().getColor(R.color.orange));
@@ -220,7 +220,7 @@ public class StarsLayout extends LinearLayout {
 				R.drawable.star_select));
 		secondStarView.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.star_select));
-		if (!flag) {
+		if (!whole) {
 			thirdStarView.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.star_half));
 		} else {
@@ -233,7 +233,7 @@ public class StarsLayout extends LinearLayout {
 				R.drawable.star_gray));
 	}
 
-	private void showThreeStars(boolean flag) {
+	private void showThreeStars(boolean whole) {
 		if (showLabel) {
 			labelView.setText("一般");
 			labelView.setTextColor(context.getResources().getColor(R.color.orange));
@@ -244,7 +244,7 @@ public class StarsLayout extends LinearLayout {
 				R.drawable.star_select));
 		thirdStarView.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.star_select));
-		if (!flag) {
+		if (!whole) {
 			fourthStarView.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.star_half));
 		} else {
@@ -255,7 +255,7 @@ public class StarsLayout extends LinearLayout {
 				R.drawable.star_gray));
 	}
 
-	private void showFourStars(boolean flag) {
+	private void showFourStars(boolean whole) {
 		if (showLabel) {
 			labelView.setText("很棒");
 			labelView.setTextColor(context.getResources().getColor(R.color.orange));
@@ -268,7 +268,7 @@ public class StarsLayout extends LinearLayout {
 				R.drawable.star_select));
 		fourthStarView.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.star_select));
-		if (!flag) {
+		if (!whole) {
 			fifthStarView.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.star_half));
 		} else {
@@ -278,9 +278,9 @@ public class StarsLayout extends LinearLayout {
 	}
 
 	/**
-	 * The flag is not used because there is no sixth star to show as half.
+	 * whole is not used because there is no sixth star to show as half.
 	 */
-	private void showFiveStars(boolean flag) {
+	private void showFiveStars(boolean whole) {
 		if (showLabel) {
 			labelView.setText("非常棒");
 			labelView.setTextColor(context.getResources().getColor(R.color.orange));
@@ -314,26 +314,26 @@ public class StarsLayout extends LinearLayout {
 	 * while 3.1 and 3.9 both show three full and a half fourth. Scores below 1 or from 6 up change
 	 * nothing, and 5.5 shows five full stars. selectedCount is not changed.
 	 */
-	public void setDouble(double score) {
-		boolean flag = false;
+	public void setScore(double score) {
+		boolean whole = false;
 		if (score == (int) score) {
-			flag = true;
+			whole = true;
 		}
 		switch ((int) score) {
 		case 1:
-			showOneStar(flag);
+			showOneStar(whole);
 			break;
 		case 2:
-			showTwoStars(flag);
+			showTwoStars(whole);
 			break;
 		case 3:
-			showThreeStars(flag);
+			showThreeStars(whole);
 			break;
 		case 4:
-			showFourStars(flag);
+			showFourStars(whole);
 			break;
 		case 5:
-			showFiveStars(flag);
+			showFiveStars(whole);
 			break;
 		}
 	}

@@ -82,7 +82,7 @@ public class AppraisalAdapter extends BaseAdapter {
     viewHolder.tvDate.setText(TimeUtils.formatDate(evaluate.getTime()));
     // Total_evaluate must be a numeric string, such as "4.5". Null or other text makes parseDouble
     // throw.
-    viewHolder.starsLayout.setDouble(Double.parseDouble(evaluate.getTotal_evaluate()));
+    viewHolder.starsLayout.setScore(Double.parseDouble(evaluate.getTotal_evaluate()));
     viewHolder.btnHelp.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // An empty token means the user is not logged in, so the login screen opens with request

@@ -83,9 +83,9 @@ public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implemen
         tvAppraisal1.setText(String.valueOf(equipmentRating));
         tvAppraisal2.setText(String.valueOf(trafficRating));
         tvAppraisal3.setText(String.valueOf(environmentRating));
-        starLayout1.setDouble(equipmentRating);
-        starLayout2.setDouble(trafficRating);
-        starLayout3.setDouble(environmentRating);
+        starLayout1.setScore(equipmentRating);
+        starLayout2.setScore(trafficRating);
+        starLayout3.setScore(environmentRating);
         tvTotalComment.setText("共 " + String.valueOf(totalCount) + " 条评价");
     }
 
