@@ -12,9 +12,9 @@ public class WhiteListChecker {
 		Resources resources = context.getResources();
 		if (resources != null) {
 			whiteListed = false;
-			String[] writeList = resources.getStringArray(R.array.whiteList);
+			String[] whiteList = resources.getStringArray(R.array.whiteList);
 			String host = Uri.parse(url).getHost();
-			for (String s : writeList) {
+			for (String s : whiteList) {
 				if (matches(url, host, s)) {
 					whiteListed = true;
 					break;

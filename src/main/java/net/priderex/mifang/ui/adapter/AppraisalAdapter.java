@@ -126,10 +126,10 @@ public class AppraisalAdapter extends BaseAdapter {
     String url = evaluate.getUrl();
     if (url != null) {
       url = url.substring(1, url.length() - 1).replace("\"", "");
-      String[] place = url.split(",");
-      if (!place[0].equals("")) {
+      String[] urls = url.split(",");
+      if (!urls[0].equals("")) {
         viewHolder.gv.setVisibility(View.VISIBLE);
-        GridViewAdapter gridViewAdapter = new GridViewAdapter(place, context);
+        GridViewAdapter gridViewAdapter = new GridViewAdapter(urls, context);
         viewHolder.gv.setAdapter(gridViewAdapter);
       } else {
         viewHolder.gv.setVisibility(View.GONE);
