@@ -129,8 +129,7 @@ public class AppraisalAdapter extends BaseAdapter {
       String[] urls = url.split(",");
       if (!urls[0].equals("")) {
         viewHolder.gv.setVisibility(View.VISIBLE);
-        GridViewAdapter gridViewAdapter = new GridViewAdapter(urls, context);
-        viewHolder.gv.setAdapter(gridViewAdapter);
+        viewHolder.gv.setAdapter(new GridViewAdapter(urls, context));
       } else {
         viewHolder.gv.setVisibility(View.GONE);
       }

@@ -80,9 +80,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
      * changed bundled database is not picked up until that file is gone.
      */
     public void createDatabase() throws IOException{
-        boolean isDatabaseExist = isDatabaseExists();
-
-        if (!isDatabaseExist){
+        if (!isDatabaseExists()){
             try {
                 File dir = new File(databaseDir);
                 if (!dir.exists()){

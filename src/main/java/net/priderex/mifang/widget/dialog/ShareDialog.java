@@ -160,8 +160,7 @@ public class ShareDialog extends Dialog  {
 
         @OnClick(R.id.btn_share_wechat)
         public void onShareWechat() {
-            ShareParams shareParams = buildShareParams();
-            JShareInterface.share(Wechat.Name, shareParams, platActionListener);
+            JShareInterface.share(Wechat.Name, buildShareParams(), platActionListener);
             // Dismissed right after the share call without waiting for the result; the listener
             // only shows toasts.
             dialog.dismiss();
@@ -169,8 +168,7 @@ public class ShareDialog extends Dialog  {
 
         @OnClick(R.id.btn_share_wechat_moment)
         public void onShareWechatMoments() {
-            ShareParams shareParams = buildShareParams();
-            JShareInterface.share(WechatMoments.Name, shareParams, platActionListener);
+            JShareInterface.share(WechatMoments.Name, buildShareParams(), platActionListener);
             dialog.dismiss();
         }
 
@@ -179,8 +177,7 @@ public class ShareDialog extends Dialog  {
             // Only this platform checks for the installed package up front. The others learn it
             // from onError.
             if (AppInstallUtil.isAppInstalled(context, "com.sina.weibo")) {
-                ShareParams shareParams = buildShareParams();
-                JShareInterface.share(SinaWeibo.Name, shareParams, platActionListener);
+                JShareInterface.share(SinaWeibo.Name, buildShareParams(), platActionListener);
                 dialog.dismiss();
             } else {
                 AppContext.showToast("您还未安装新浪微博");
@@ -190,15 +187,13 @@ public class ShareDialog extends Dialog  {
 
         @OnClick(R.id.btn_share_qq)
         public void onShareQQ() {
-            ShareParams shareParams = buildShareParams();
-            JShareInterface.share(QQ.Name, shareParams, platActionListener);
+            JShareInterface.share(QQ.Name, buildShareParams(), platActionListener);
             dialog.dismiss();
         }
 
         @OnClick(R.id.btn_share_qq_zone)
         public void onShareQQZone() {
-            ShareParams shareParams = buildShareParams();
-            JShareInterface.share(QZone.Name, shareParams, platActionListener);
+            JShareInterface.share(QZone.Name, buildShareParams(), platActionListener);
             dialog.dismiss();
         }
 
