@@ -11,6 +11,6 @@ public interface AnswerReplyContract {
 
         void showLoading();
 
-        void showEmpty();
+        void showReplySent();
     }
 }

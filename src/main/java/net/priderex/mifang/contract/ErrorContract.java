@@ -4,6 +4,6 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
 public interface ErrorContract {
     interface ErrorView extends BaseView {
-        void showError();
+        void showUpdate();
     }
 }

@@ -9,16 +9,16 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface ImageUploadContract {
 
     interface ImageUploadView extends BaseView {
-        void showUploading();
+        void startCountdown();
 
-        void hideUploading();
+        void endCountdown();
 
-        void showUploadResult(String path, String fullPath, String imageTag);
+        void showRegistered(String memberId, String phone, String password);
 
-        void showUploadError();
+        void showLoggedIn();
 
         void finishUpload();
 
-        void setProgress(int progress);
+        void setCountdown(int seconds);
     }
 }

@@ -8,8 +8,8 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
 public interface InputContract {
     interface InputView extends BaseView {
-        void showInputError();
+        void showLoggedOut();
 
-        void setInputText(String text);
+        void showCacheSize(String size);
     }
 }

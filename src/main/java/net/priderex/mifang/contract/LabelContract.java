@@ -13,10 +13,10 @@ public interface LabelContract {
     interface LabelView extends BaseView {
         void showLoading();
 
-        void showSelectedLabels(List<LabelBean> labels);
+        void showSearchedLabels(List<LabelBean> labels);
 
         void showLabels(List<LabelBean> labels);
 
-        void hideLoading();
+        void showSaved();
     }
 }

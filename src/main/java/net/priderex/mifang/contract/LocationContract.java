@@ -9,11 +9,11 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface LocationContract {
 
     interface LocationView extends BaseView {
-        void showLocation(double latitude, int errorCode, double altitude, double longitude, double accuracy);
+        void showScores(double total, int evaluateCount, double equipment, double env, double traffic);
 
         void setLoadState(boolean hasMore, boolean init);
 
-        void showLoading();
+        void showPraiseChanged();
 
         void hideLoading();
     }

@@ -5,7 +5,7 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface LoginContract {
 
     interface LoginView extends BaseView {
-        void showLoginResult(String code, String message);
+        void showLatestMessages(String notificationTitle, String newsTitle);
 
         void showLoading();
     }

@@ -14,6 +14,6 @@ public interface MemberPostContract {
 
         void showNoMore();
 
-        void finishRefresh();
+        void showRemoved();
     }
 }

@@ -11,8 +11,8 @@ public interface MemberPostListContract {
 
         void showLoading();
 
-        void finishRefresh();
+        void showDeleted();
 
-        void showNoMore();
+        void showDeleteFailed();
     }
 }

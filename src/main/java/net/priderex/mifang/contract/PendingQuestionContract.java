@@ -15,7 +15,7 @@ public interface PendingQuestionContract {
 
         void showQuestions(List<QuestionBean> questions, boolean refresh, boolean hasMore);
 
-        void finishRefresh();
+        void showRemoved();
 
         void showNoMore();
     }

@@ -9,17 +9,17 @@ public interface PostDetailContract {
     interface PostDetailView extends BaseView {
         void showLoading();
 
-        void hideLoading();
+        void showReplySent();
 
-        void showError();
+        void showCollectFailed();
 
-        void showNoMore();
+        void showPostDeleted();
 
         void showPostDetail(PostDetailBean bean);
 
         void showReply(PostReplyBean bean);
 
-        void setLiked(boolean like);
+        void showCollectState(boolean collected);
 
         void setCollected(boolean collect);
     }

@@ -9,13 +9,13 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface ProgressContract {
 
     interface ProgressView extends BaseView {
-        void showLoading();
+        void startCountdown();
 
-        void hideLoading();
+        void endCountdown();
 
         void showDone();
 
-        void showError();
+        void showPasswordReset();
 
         void setCountdown(int countdown);
     }

@@ -16,18 +16,18 @@ public interface QuestionDetailContract {
 
         void showReplies(List<QuestionReplyBean> replies);
 
-        void finishLoadMore();
+        void showAnswerSent();
 
-        void setLoadMoreEnabled(boolean hasMore);
+        void showCollectState(boolean collected);
 
-        void setRefreshing(boolean refreshing);
+        void showUploading(boolean show);
 
-        void showError();
+        void showQuestionDeleted();
 
         void showNoMore();
 
         void showRefreshing();
 
-        void setLiked(boolean liked);
+        void setCollected(boolean collected);
     }
 }

@@ -11,8 +11,8 @@ public interface QuestionListContract {
 
         void showQuestions(List<QuestionBean> questions, boolean showMore, boolean refresh);
 
-        void finishRefresh();
+        void showIgnored();
 
-        void showNoMore();
+        void showIgnoreFailed();
     }
 }

@@ -8,7 +8,7 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
 public interface RefreshableContract {
     interface RefreshableView extends BaseView {
-        void setRefreshing(boolean refreshing);
+        void showLoaded(boolean lastPage);
 
         void showNoMore();
     }

@@ -5,8 +5,8 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface ReplyStateContract {
 
     interface ReplyStateView extends BaseView {
-        void setReplyEnabled(boolean enabled);
+        void showUploading(boolean show);
 
-        void showLoading();
+        void showPublished();
     }
 }

@@ -4,7 +4,7 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
 public interface RetryContract {
     interface RetryView extends BaseView {
-        void showRetry();
+        void showLoggedIn();
 
         void hideLoading();
     }

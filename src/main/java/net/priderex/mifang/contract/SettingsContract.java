@@ -9,10 +9,10 @@ public interface SettingsContract {
     interface SettingsView extends BaseView {
         void showLoading();
 
-        void showMessage(String message);
+        void showAvatar(String filePath);
 
-        void showSaveResult(String code, String message);
+        void showSaved(String field, String value);
 
-        void showSettings(JSONObject settings);
+        void showProfile(JSONObject profile);
     }
 }

@@ -8,7 +8,7 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
 public interface SimpleListContract {
     interface SimpleListView extends BaseView {
-        void showLoading();
+        void showSent();
 
         void hideLoading();
     }

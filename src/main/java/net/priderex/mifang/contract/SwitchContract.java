@@ -11,8 +11,8 @@ public interface SwitchContract {
     interface SwitchView extends BaseView {
         void showLoading();
 
-        void hideLoading();
+        void showPublished();
 
-        void setChecked(boolean checked);
+        void showUploading(boolean show);
     }
 }

@@ -9,9 +9,9 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface ToggleContract {
 
     interface ToggleView extends BaseView {
-        void setToggled(boolean favorite);
+        void showSubmitting(boolean show);
 
-        void showLoading();
+        void showSubmitted();
 
         void hideLoading();
     }

@@ -148,9 +148,9 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
                 @Override
                 public void onNext(JSONObject object) {
                     if(object.getBoolean("success")){
-                        // On success only finishRefresh is called; the local posts field is left
+                        // On success only showRemoved is called; the local posts field is left
                         // unchanged.
-                        view.finishRefresh();
+                        view.showRemoved();
                     }else{
                         // On failure the server's "error-code" value is passed to handleAuthError
                         // before showLoading.

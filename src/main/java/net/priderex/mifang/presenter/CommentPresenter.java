@@ -106,9 +106,9 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                             @Override
                             public void onNext(JSONObject jsonObject) {
                                 if (jsonObject.getBoolean("success")) {
-                                    // Only a successful reply calls showEmpty; every other
+                                    // Only a successful reply calls showReplySent; every other
                                     // outcome calls showLoading.
-                                    view.showEmpty();
+                                    view.showReplySent();
                                 } else {
                                     view.showLoading();
                                     AppContext.showToast(R.string.fwqfmqshzs);

@@ -60,7 +60,7 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                             if (jsonObject.getBoolean("success")) {
                                 // The summary values are read from the top level of the response,
                                 // not from a nested object.
-                                view.showLocation(jsonObject.getDouble("total"), jsonObject.getInteger("evaluateCount"), jsonObject.getDouble("equipment"), jsonObject.getDouble("env"),jsonObject.getDouble("traffic"));
+                                view.showScores(jsonObject.getDouble("total"), jsonObject.getInteger("evaluateCount"), jsonObject.getDouble("equipment"), jsonObject.getDouble("env"),jsonObject.getDouble("traffic"));
                             } else {
                                 view.hideLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);
@@ -168,9 +168,8 @@ public class EvaluatePresenter extends BasePresenter<LocationContract.LocationVi
                                     evaluate.setIsPrise(0);
                                     evaluate.setPrise_count(jsonObject.getInteger("priseCount"));
                                 }
-                                // This method reverses the usual calls: success ends in
-                                // showLoading and failure in hideLoading.
-                                view.showLoading();
+                                // Success ends in showPraiseChanged and failure in hideLoading.
+                                view.showPraiseChanged();
                             } else {
                                 view.hideLoading();
                                 AppContext.showToast(R.string.fwqfmqshzs);

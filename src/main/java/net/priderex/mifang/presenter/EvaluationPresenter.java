@@ -58,7 +58,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
             // been emitted.
             uploadedImages = new ArrayList<>();
             // The toggle stays on until onNext or onError clears it.
-            toggleView.setToggled(true);
+            toggleView.showSubmitting(true);
             // Uploads run through flatMap, so items can arrive out of order; their index restores
             // the order later. An empty images list emits nothing, so no report is posted.
             addSubscription(Observable.from(images)
@@ -126,16 +126,16 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                                     Logger.error("Error", e.toString());
                                     AppContext.showToast(R.string.fwqfmqshzs);
                                     toggleView.hideLoading();
-                                    toggleView.setToggled(false);
+                                    toggleView.showSubmitting(false);
                                 }
 
                                 @Override
                                 public void onNext(JSONObject response) {
                                     // The toggle is cleared before the success check, so it resets
                                     // whatever the server answers.
-                                    toggleView.setToggled(false);
+                                    toggleView.showSubmitting(false);
                                     if (response.getBoolean("success")) {
-                                        toggleView.showLoading();
+                                        toggleView.showSubmitted();
                                     } else {
                                         toggleView.hideLoading();
                                         AppContext.showToast(R.string.fwqfmqshzs);
@@ -184,7 +184,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                                     Logger.info("UploadError", qInfo.toString());
                                     subscriber.onError(new Throwable(qInfo.error));
                                     // The toggle is cleared here as well as in the outer onError.
-                                    toggleView.setToggled(false);
+                                    toggleView.showSubmitting(false);
                                 }
                             }
                         }, null);

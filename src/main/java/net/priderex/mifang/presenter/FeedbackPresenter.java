@@ -58,9 +58,9 @@ public class FeedbackPresenter extends BasePresenter<SimpleListContract.SimpleLi
 
                 @Override
                 public void onNext(JSONObject result) {
-                    // showLoading is called on success and hideLoading on failure.
+                    // showSent is called on success and hideLoading on failure.
                     if (result.getBoolean("success")) {
-                        view.showLoading();
+                        view.showSent();
                     } else {
                         view.hideLoading();
                     }

@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * headlines is public and builds up across pages; callers read it directly after setRefreshing.
+ * headlines is public and builds up across pages; callers read it directly after showLoaded.
  */
 public class HeadlinePresenter extends BasePresenter<RefreshableView> {
     public ArrayList<Headline> headlines = new ArrayList<>();
@@ -54,8 +54,8 @@ public class HeadlinePresenter extends BasePresenter<RefreshableView> {
                             Headline headline = JSON.parseObject(headlineObj.toString(), Headline.class);
                             headlines.add(headline);
                         }
-                        // The server's lastPage flag is passed straight to setRefreshing.
-                        view.setRefreshing(data.getBoolean("lastPage"));
+                        // The server's lastPage flag is passed straight to showLoaded.
+                        view.showLoaded(data.getBoolean("lastPage"));
                     } else {
                         view.showNoMore();
                     }

@@ -93,8 +93,8 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             public void onNext(JSONObject response) {
                 if (response.getBoolean("success")){
                     List<LabelBean> labelBeen = JSONObject.parseArray(response.getString("data"), LabelBean.class);
-                    // Search results go to showSelectedLabels, not showLabels.
-                    labelView.showSelectedLabels(labelBeen);
+                    // Search results go to showSearchedLabels, not showLabels.
+                    labelView.showSearchedLabels(labelBeen);
                 }else {
                     labelView.showLoading();
                     AppContext.showToast(R.string.fwqfmqshzs);
@@ -140,7 +140,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             public void onNext(JSONObject response) {
                 if (response.getBoolean("success")){
                     // Success only hides loading; nothing is toasted.
-                    labelView.hideLoading();
+                    labelView.showSaved();
                 }else {
                     labelView.showLoading();
                     AppContext.showToast(R.string.fwqfmqshzs);

@@ -53,9 +53,9 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                 // 60 second countdown before the code can be requested again
                 addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS).take(60).map(seconds -> (int) (59 - seconds))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(() -> view.showUploading()).doOnUnsubscribe(() -> view.hideUploading())
+                        .doOnSubscribe(() -> view.startCountdown()).doOnUnsubscribe(() -> view.endCountdown())
                         .subscribe(new Subscriber<Integer>() {
-                            // Left empty on purpose: hideUploading comes from doOnUnsubscribe,
+                            // Left empty on purpose: endCountdown comes from doOnUnsubscribe,
                             // which runs both after the 60th tick completes and when the
                             // subscription is removed early.
                             @Override
@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                                 // Receives 59 down to 0, one value per second, with the first
                                 // value straight away. interval yields 0..59 and the map turns 0
                                 // into 59 and 59 into 0.
-                                view.setProgress(seconds);
+                                view.setCountdown(seconds);
                             }
                         }));
             }
@@ -131,7 +131,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                                 AppContext.putBoolean("isLogin", true);
                                 AppContext.putString("phone", phone);
                                 // This is the call made on the success path.
-                                view.showUploadError();
+                                view.showLoggedIn();
                             } else {
                                 AppContext.putBoolean("isLogin", false);
                                 AppContext.showToast(result.getString("message"));
@@ -190,7 +190,7 @@ public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploa
                                     AppContext.showToast(R.string.register_success);
                                     // memberId is zero-padded to at least 6 digits: 42 becomes
                                     // 000042, and 1234567 stays 1234567.
-                                    view.showUploadResult(String.format("%06d", result.getInteger("memberId")), phone, password);
+                                    view.showRegistered(String.format("%06d", result.getInteger("memberId")), phone, password);
                                 } else {
                                     // On failure the generic string resource is shown, not the
                                     // server's message.

@@ -99,7 +99,7 @@ public class LoginPresenter2 extends BasePresenter<RetryView> {
                                 // Stores the phone as typed, not a value from the response.
                                 AppContext.putString("phone", phone);
                                 AppContext.showLongToast(R.string.login_success);
-                                view.showRetry();
+                                view.showLoggedIn();
                             } else {
                                 //登陆失败 令memberId是默认的0
                                 AppContext.putBoolean("isLogin",false);

@@ -161,11 +161,11 @@ public class MemberPostPresenter extends BasePresenter<MemberPostListView> {
                             // here.
                             if (json.getBoolean("success")) {
                                 //删除成功事件
-                                view.finishRefresh();
+                                view.showDeleted();
                             } else {
                                 view.handleAuthError(json.getInteger("error-code"));
                                 // After a failed delete the view is put into its no-more state.
-                                view.showNoMore();
+                                view.showDeleteFailed();
                             }
                         }
                     })

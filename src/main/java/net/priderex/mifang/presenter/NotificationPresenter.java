@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads notification and news titles from the app config and passes them to showLoginResult.
+ * Loads notification and news titles from the app config and passes them to showLatestMessages.
  */
 public class NotificationPresenter extends BasePresenter<LoginView>  {
     private Context context;
@@ -62,7 +62,7 @@ public class NotificationPresenter extends BasePresenter<LoginView>  {
                                 // from a "data" object.
                                 String notificationTitle = jb.getString("notificationTitle");
                                 String newsTitle = jb.getString("newsTitle");
-                                view.showLoginResult(notificationTitle, newsTitle);
+                                view.showLatestMessages(notificationTitle, newsTitle);
                             }else{
                                 view.showLoading();
                                 AppContext.showLongToast(R.string.fwqfmqshzs);

@@ -110,7 +110,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
                                 // usable data, so the no-more state is shown instead of the
                                 // detail.
                                 if (json.getString("message").equals("已删除")){
-                                    view.showNoMore();
+                                    view.showPostDeleted();
                                 }else {
                                     // Only the "data" node is mapped to PostDetailBean.
                                     PostDetailBean bean = json.getJSONObject("data").toJavaObject(PostDetailBean.class);
@@ -154,7 +154,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
                         @Override
                         public void onNext(JSONObject json) {
                             if (json.getBoolean("success")) {
-                                view.setLiked(json.getBoolean("collection"));
+                                view.showCollectState(json.getBoolean("collection"));
                             } else {
                                 // Any unsuccessful response is handed to handleAuthError with the
                                 // server's "error-code".
@@ -193,7 +193,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
                         @Override
                         public void onNext(JSONObject json) {
                             if (json.getBoolean("success")) {
-                                view.hideLoading();
+                                view.showReplySent();
                             } else {
                                 view.handleAuthError(json.getInteger("error-code"));
                             }
@@ -233,7 +233,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
                                 view.handleAuthError(json.getInteger("error-code"));
                                 // On failure both the auth handler and the error state run, in
                                 // this order.
-                                view.showError();
+                                view.showCollectFailed();
                             }
                         }
                     })

@@ -117,7 +117,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
                         private void handleAvatarResult(JSONObject jb) {
                             if(jb.getBoolean("success")){
                                 // The view receives the local filePath, not the uploaded URL.
-                                view.showMessage(filePath);
+                                view.showAvatar(filePath);
                             }else{
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
@@ -157,7 +157,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
 
                         private void handleProfileResult(JSONObject jb) {
                             if(jb.getBoolean("success")){
-                                view.showSaveResult(field, name);
+                                view.showSaved(field, name);
                             }else{
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
@@ -199,7 +199,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
                         private void handleSummaryResponse(JSONObject jb) {
                             if(jb.getBoolean("success")){
                                 // The raw "data" object is passed to the view without conversion.
-                                view.showSettings(jb.getJSONObject("data"));
+                                view.showProfile(jb.getJSONObject("data"));
                             }else{
                                 view.showLoading();
                             }

@@ -166,8 +166,8 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
         //开始提交到服务器
         cancelled = false;
-        // setChecked(true) is paired with setChecked(false) in onError, onNext and cancelUpload.
-        view.setChecked(true);
+        // showUploading(true) is paired with showUploading(false) in onError, onNext and cancelUpload.
+        view.showUploading(true);
         // A fresh collector is created for each publish.
         richTextItems = new ArrayList<>();
 
@@ -246,7 +246,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.setChecked(false);
+                        view.showUploading(false);
                         Logger.error("Error",e.getMessage());
                         view.showLoading();
                         // This check depends on the literal message raised when the joined content
@@ -260,14 +260,14 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
-                        view.setChecked(false);
+                        view.showUploading(false);
                         if (jsonObject.getBoolean("success")) {
 
                             //清除草稿
                             DraftUtils.clearDraft();
                             // The draft is cleared only after the server reports success.
                             AppContext.showToast(R.string.fbcg);
-                            view.hideLoading();
+                            view.showPublished();
 
                         } else {
                             // On failure the server's own message is shown instead of a fixed
@@ -289,7 +289,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
         if (publishing != null)
             publishing.unsubscribe();
         richTextItems = null;
-        view.setChecked(false);
+        view.showUploading(false);
         view.showLoading();
         AppContext.showLongToast("取消上传");
     }

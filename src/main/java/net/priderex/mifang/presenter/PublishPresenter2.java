@@ -129,7 +129,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
             // Reset so that a cancel from an earlier run does not abort this one; items starts
             // empty for this run.
             cancelled = false;
-            view.setReplyEnabled(true);
+            view.showUploading(true);
             items = new ArrayList<>();
             // 逐个上传带图的内容，全部完成后按位置拼接成正文
             addSubscription(publishing = Observable.from(contentItems)
@@ -195,7 +195,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
 
                         @Override
                         public void onError(Throwable e) {
-                            view.setReplyEnabled(false);
+                            view.showUploading(false);
                             Logger.error("Error", e.getMessage());
                             String msg = e.getMessage();
                             // The empty-body case is recognised by matching its message text, so
@@ -209,12 +209,12 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
 
                         @Override
                         public void onNext(JSONObject json) {
-                            view.setReplyEnabled(false);
+                            view.showUploading(false);
                             if (json.getBoolean("success")) {
                                 //发布成功后清除草稿
                                 DraftUtils.clearDraft();
                                 AppContext.showToast(R.string.fbcg);
-                                view.showLoading();
+                                view.showPublished();
                             } else {
                                 view.handleAuthError(json.getInteger("error-code"));
                             }
@@ -254,7 +254,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
         if (publishing != null)
             publishing.unsubscribe();
         items = null;
-        view.setReplyEnabled(false);
+        view.showUploading(false);
         AppContext.showLongToast("取消上传");
     }
 

@@ -59,17 +59,17 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            // Any error, or success false, ends in showNoMore. Success only calls
-                            // finishRefresh and uses no data from the response.
-                            view.showNoMore();
+                            // Any error, or success false, ends in showIgnoreFailed. Success only calls
+                            // showIgnored and uses no data from the response.
+                            view.showIgnoreFailed();
                         }
 
                         @Override
                         public void onNext(JSONObject jsonObject) {
                             if (jsonObject.getBoolean("success")) {
-                                view.finishRefresh();
+                                view.showIgnored();
                             } else {
-                                view.showNoMore();
+                                view.showIgnoreFailed();
                             }
                         }
                     }));

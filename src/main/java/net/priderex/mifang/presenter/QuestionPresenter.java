@@ -137,7 +137,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
             @Override
             public void onNext(JSONObject response) {
                 if (response.getBoolean("success")) {
-                    questionView.finishRefresh();
+                    questionView.showRemoved();
                 } else {
                     // An unsuccessful response calls showLoading, and no toast is shown.
                     questionView.showLoading();

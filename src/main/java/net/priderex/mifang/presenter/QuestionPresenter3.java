@@ -77,7 +77,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
                         if (json.getBoolean("success")) {
                             view.showQuestion(JSONObject.parseObject(json.getString("data"), QuestionBean.class));
                         } else {
-                            view.showError();
+                            view.showQuestionDeleted();
                         }
                     }
                 }));
@@ -143,7 +143,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
                     @Override
                     public void onNext(JSONObject json) {
                         // Anything but a successful true counts as not collected.
-                        view.setLoadMoreEnabled(json.getBoolean("success") && json.getBooleanValue("collection"));
+                        view.showCollectState(json.getBoolean("success") && json.getBooleanValue("collection"));
                     }
                 }));
     }
@@ -151,7 +151,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
     /**
      * 收藏或取消收藏问题
      */
-    public void setLiked(String questionId, final boolean collect) {
+    public void setCollected(String questionId, final boolean collect) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.collectQuestion(questionId, AppContext.getPrefString("memberId", "0"), collect));
         if (observable == null) {
             view.showNoMore();
@@ -174,7 +174,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
                     @Override
                     public void onNext(JSONObject json) {
                         if (json.getBoolean("success")) {
-                            view.setLiked(collect);
+                            view.setCollected(collect);
                         } else {
                             AppContext.showToast(R.string.fwqfmqshzs);
                             view.showNoMore();
@@ -268,7 +268,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
         }
         if (withPic) {
             cancelled = false;
-            view.setRefreshing(true);
+            view.showUploading(true);
         }
         submitSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,7 +281,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
                     public void onError(Throwable e) {
                         Logger.error("Error", e.getMessage());
                         if (withPic)
-                            view.setRefreshing(false);
+                            view.showUploading(false);
                         AppContext.showToast(R.string.fwqfmqshzs);
                         view.showNoMore();
                     }
@@ -289,9 +289,9 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
                     @Override
                     public void onNext(JSONObject json) {
                         if (withPic)
-                            view.setRefreshing(false);
+                            view.showUploading(false);
                         if (json.getBoolean("success")) {
-                            view.finishLoadMore();
+                            view.showAnswerSent();
                         } else {
                             AppContext.showToast(json.getString("message"));
                             view.showNoMore();

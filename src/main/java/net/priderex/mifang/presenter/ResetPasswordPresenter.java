@@ -50,9 +50,9 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                 // 60 second countdown before the code can be requested again
                 addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS).take(60).map(seconds -> (int) (59 - seconds))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(() -> view.showLoading()).doOnUnsubscribe(() -> view.hideLoading())
+                        .doOnSubscribe(() -> view.startCountdown()).doOnUnsubscribe(() -> view.endCountdown())
                         .subscribe(new Subscriber<Integer>() {
-                            // Left empty on purpose: hideLoading is done by doOnUnsubscribe, which
+                            // Left empty on purpose: endCountdown is done by doOnUnsubscribe, which
                             // runs after the 60th tick and also when the subscription is dropped.
                             @Override
                             public void onCompleted() {
@@ -117,10 +117,10 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
 
                             @Override
                             public void onNext(JSONObject result) {
-                                // Only this success branch calls showError instead of showDone.
+                                // Only this success branch calls showPasswordReset instead of showDone.
                                 if (result.getBoolean("success")) {
                                     AppContext.showToast("修改成功");
-                                    view.showError();
+                                    view.showPasswordReset();
                                 } else {
                                     // On failure the server's own message is shown.
                                     AppContext.showToast(result.getString("message"));

@@ -45,7 +45,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
             } catch (Exception e) {
                 s.onError(e);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.setInputText(input)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.showCacheSize(input)));
     }
 
     /**
@@ -58,7 +58,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
             } catch (Exception e) {
                 s.onError(e);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.setInputText(input)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.showCacheSize(input)));
     }
 
     public void logout() {
@@ -88,7 +88,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
                         AppContext.putString("memberId", "0");
                         PageState.clear();
                         // This is the call made after a successful logout.
-                        view.showInputError();
+                        view.showLoggedOut();
                     } else {
                         AppContext.showToast(R.string.fwqfmqshzs);
                     }

@@ -95,7 +95,7 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
     }
 
     /**
-     * Sends the current version name. A true "data" field triggers showError; false leaves the
+     * Sends the current version name. A true "data" field triggers showUpdate; false leaves the
      * view unchanged. Errors are only logged.
      */
     public void checkVersion() {
@@ -122,7 +122,7 @@ public class SplashPresenter extends BasePresenter<ErrorView> {
 
                         private void handleVersionResponse(JSONObject versionInfo) {
                             if (versionInfo.getBoolean("data")) {
-                                view.showError();
+                                view.showUpdate();
                             }
                         }
                     }));

@@ -43,11 +43,11 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
     private CollectionPostAdapter adapter;
 
     /**
-     * Passed to the adapter through setPosts. finishRefresh removes entries from it in place.
+     * Passed to the adapter through setPosts. showRemoved removes entries from it in place.
      */
     private List<MemberPostBean.DataBean> posts;
     /**
-     * Index picked in cancelCollection and removed by finishRefresh. Only the latest pick is kept.
+     * Index picked in cancelCollection and removed by showRemoved. Only the latest pick is kept.
      */
     private int position;
     SweetAlertDialog progressDialog;
@@ -123,7 +123,7 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
     }
 
     @Override
-    public void finishRefresh() {
+    public void showRemoved() {
         posts.remove(position);
         adapter.setPosts(posts);
         if (posts == null || posts.size() == 0) {
@@ -157,7 +157,7 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
                         dialog.cancel();
                         progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText("Loading");
-                        // Not cancelable, so the dialog stays up until finishRefresh or
+                        // Not cancelable, so the dialog stays up until showRemoved or
                         // showLoading updates it.
                         progressDialog.setCancelable(false);
                         progressDialog.show();

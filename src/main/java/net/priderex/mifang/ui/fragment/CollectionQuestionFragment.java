@@ -41,7 +41,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
     private boolean isLoading = false;
     private CollectionQuestionAdapter adapter;
     /**
-     * Passed to the adapter through setQuestions. finishRefresh removes entries from it in place.
+     * Passed to the adapter through setQuestions. showRemoved removes entries from it in place.
      */
     private List<QuestionBean> questions;
     private int position;
@@ -119,7 +119,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
     }
 
     @Override
-    public void finishRefresh() {
+    public void showRemoved() {
         questions.remove(position);
         adapter.setQuestions(questions);
         if (questions == null || questions.size() == 0) {
@@ -154,7 +154,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
                         dialog.cancel();
                         progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText("Loading");
-                        // Blocks dismissal, so the dialog stays until finishRefresh or showLoading
+                        // Blocks dismissal, so the dialog stays until showRemoved or showLoading
                         // updates it.
                         progressDialog.setCancelable(false);
                         progressDialog.show();

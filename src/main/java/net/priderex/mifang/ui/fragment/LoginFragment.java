@@ -27,7 +27,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter2> implements Retr
     @BindView(R.id.btn_login)
     Button btnLogin;
     /**
-     * True from submit until hideLoading or showRetry runs, so a second login request cannot start
+     * True from submit until hideLoading or showLoggedIn runs, so a second login request cannot start
      * while one is pending.
      */
     public boolean isLoggingIn = false;
@@ -88,7 +88,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter2> implements Retr
     }
 
     @Override
-    public void showRetry() {
+    public void showLoggedIn() {
         isLoggingIn = false;
         btnLogin.setClickable(true);
         // Besides re-enabling the button, this closes the host activity.

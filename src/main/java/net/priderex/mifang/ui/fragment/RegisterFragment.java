@@ -41,7 +41,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
 
     /**
      * This flag, together with disabling the button, blocks duplicate submissions. finishUpload
-     * and showUploadError reset both.
+     * and showLoggedIn reset both.
      */
     public boolean isRegistering = false;
 
@@ -56,7 +56,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
     }
 
     @Override
-    public void showUploadResult(String result, final String phone, final String password) {
+    public void showRegistered(String result, final String phone, final String password) {
         // The dialog cannot be dismissed without confirming. Login runs only after the tap, using
         // the same phone and password plus the push registration ID.
         new AlertDialog.Builder(getActivity())
@@ -73,7 +73,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
     }
 
     @Override
-    public void showUploading() {//正在获取验证码
+    public void startCountdown() {//正在获取验证码
         // The views become null after unbind, so countdown callbacks that arrive late must check
         // before touching them.
         if (tv_get_check_code != null) {
@@ -90,7 +90,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
     }
 
     @Override
-    public void hideUploading() {
+    public void endCountdown() {
         if (tv_get_check_code != null) {
             tv_get_check_code.setEnabled(true);
             tv_get_check_code.setTextColor(getResources().getColor(R.color.green_home));
@@ -101,7 +101,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
     }
 
     @Override
-    public void showUploadError() {
+    public void showLoggedIn() {
         // Posts MainToHomeEvent and closes the host activity. The submit lock is still released.
         EventBus.getDefault().post(new MainToHomeEvent());
         getActivity().finish();
@@ -110,7 +110,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
     }
 
     @Override
-    public void setProgress(int progress) {//显示剩余的倒计时
+    public void setCountdown(int progress) {//显示剩余的倒计时
         if (tv_get_check_code != null) {
             // A progress of 42 shows "42" followed by the R.string.mscxhq text.
             tv_get_check_code.setText(String.valueOf(progress) + getResources().getText(R.string.mscxhq));

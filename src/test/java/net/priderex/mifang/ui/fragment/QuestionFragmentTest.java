@@ -86,7 +86,7 @@ public class QuestionFragmentTest extends BaseAppTest {
         // the newest question changed on the server (AskQuestionActivityTest posts one), and the
         // form closes as its presenter closes it after a post
         server.store.find("questions", "title", titles(fragment, 2).get(0)).put("title", "物业维修基金怎么用？");
-        Robolectric.buildActivity(AskQuestionActivity.class, ask).setup().get().hideLoading();
+        Robolectric.buildActivity(AskQuestionActivity.class, ask).setup().get().showPublished();
         controller.restart().resume();
         waitUntil(() -> titles(fragment, 2).get(0).equals("物业维修基金怎么用？"));
     }

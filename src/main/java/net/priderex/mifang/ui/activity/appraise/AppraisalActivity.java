@@ -78,7 +78,7 @@ public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implemen
     }
 
     @Override
-    public void showLocation(double totalRating, int totalCount, double equipmentRating, double environmentRating, double trafficRating) {
+    public void showScores(double totalRating, int totalCount, double equipmentRating, double environmentRating, double trafficRating) {
         tvTotal.setText(String.valueOf(totalRating) + "分");
         tvAppraisal1.setText(String.valueOf(equipmentRating));
         tvAppraisal2.setText(String.valueOf(trafficRating));
@@ -137,7 +137,7 @@ public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implemen
     }
 
     @Override
-    public void showLoading() {
+    public void showPraiseChanged() {
         adapter.notifyDataSetChanged();
     }
 

@@ -118,7 +118,7 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
      * Called after a successful submit. It shows the success toast and closes the screen.
      */
     @Override
-    public void showLoading() {
+    public void showSubmitted() {
         Toast.makeText(this, "评价成功", Toast.LENGTH_SHORT).show();
         this.finish();
     }
@@ -134,17 +134,17 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
     private ProgressDialog progressDialog;
     /**
      * Guards comment() against a second submit while one is in flight. It is cleared by
-     * hideLoading or setToggled(false).
+     * hideLoading or showSubmitting(false).
      */
     private boolean submitting = false;
 
     @Override
-    public void setToggled(boolean toggled) {
+    public void showSubmitting(boolean toggled) {
         if (toggled) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("提交中");
             progressDialog.setMessage("正在提交中，请等待...");
-            // Not cancelable, so the dialog stays until setToggled(false) dismisses it.
+            // Not cancelable, so the dialog stays until showSubmitting(false) dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();
         } else {

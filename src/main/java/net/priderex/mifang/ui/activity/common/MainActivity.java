@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity<SplashPresenter> implements Error
   }
 
   @Override
-  public void showError() {
+  public void showUpdate() {
     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     dialog.setMessage("大王，我们更新了，更新才有王者待遇呦！");
     dialog.setNegativeButton("取消", null);

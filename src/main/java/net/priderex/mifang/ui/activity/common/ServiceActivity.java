@@ -115,7 +115,7 @@ public class ServiceActivity extends BaseActivity<FeedbackPresenter> implements 
     }
 
     @Override
-    public void showLoading() {
+    public void showSent() {
         loadError = false;
         webView.reload();
         etReply.setText("");

@@ -162,7 +162,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
      * to the top and reloads replies from page 1.
      */
     @Override
-    public void showEmpty() {
+    public void showReplySent() {
         requesting = false;
         loading.hideLoading();
         etReply.setText("");
@@ -247,7 +247,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
     @OnClick
     public void submit() {
         // Posts only when checkLogin2 returns true and nothing is pending. The flag is reset by
-        // showEmpty or showLoading.
+        // showReplySent or showLoading.
         if (checkLogin2() && !requesting) {
             requesting = true;
             String content = etReply.getText().toString().trim();

@@ -71,7 +71,7 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
     private ArrayList<LabelBean> labels;
     private ProgressDialog progressDialog;
     /**
-     * Blocks repeat taps on post(). It is cleared in showLoading and hideLoading.
+     * Blocks repeat taps on post(). It is cleared in showLoading and showPublished.
      */
     private boolean submitting = false;
 
@@ -119,7 +119,7 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void showUploading(boolean checked) {
         // true opens an upload dialog that back and outside taps cannot dismiss; its button
         // unsubscribes the presenter's requests. false dismisses it, so it needs a prior true
         // call, or progressDialog is null.
@@ -146,7 +146,7 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
     }
 
     @Override
-    public void hideLoading() {
+    public void showPublished() {
         // Posts a sticky UpdateQuestionEvent on the default EventBus, which the paused Q&A tab gets when it
         // resumes, then closes the screen.
         submitting = false;

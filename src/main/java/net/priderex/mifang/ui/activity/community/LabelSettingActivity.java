@@ -228,7 +228,7 @@ public class LabelSettingActivity extends BaseActivity<LabelPresenter> implement
     }
 
     @Override
-    public void showSelectedLabels(List<LabelBean> labels) {
+    public void showSearchedLabels(List<LabelBean> labels) {
         // A null or empty result shows a toast and still clears the previous results below.
         if (labels == null || labels.size() == 0) {
             AppContext.showToast(R.string.wzdxgdbq);
@@ -273,7 +273,7 @@ public class LabelSettingActivity extends BaseActivity<LabelPresenter> implement
     }
 
     @Override
-    public void hideLoading() {
+    public void showSaved() {
         // Two sticky events are posted before closing, so the stopped screens behind get them when
         // they start again. isLoading is still reset, because finish does not end this method.
         EventBus.getDefault().postSticky(new UpdatePreferentQuestionEvent());

@@ -155,7 +155,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        // The overlay stays up until showReply hides it or showNoMore turns it into error text.
+        // The overlay stays up until showReply hides it or showPostDeleted turns it into error text.
         loading.showLoading();
         tvTitle.setText(R.string.tzqw);
         postId = getIntent().getStringExtra("postId");
@@ -252,7 +252,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
      * for replies with totalPage as the page argument. isLoading stays set until showReply.
      */
     @Override
-    public void hideLoading() {
+    public void showReplySent() {
         AppContext.showToast(R.string.reply_success);
         etReply.setText("");
         etReply.clearFocus();
@@ -262,12 +262,12 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
     }
 
     @Override
-    public void showError() {
+    public void showCollectFailed() {
         isLoading = false;
     }
 
     @Override
-    public void showNoMore() {
+    public void showPostDeleted() {
         loading.showErrorText("该帖子已不存在");
         isLoading = false;
         rlReply.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
      * isLoading.
      */
     @Override
-    public void setLiked(boolean liked) {
+    public void showCollectState(boolean liked) {
 
         collected = liked;
         ivCollect.setImageResource(liked ? R.drawable.fc_loved : R.drawable.fc_love);

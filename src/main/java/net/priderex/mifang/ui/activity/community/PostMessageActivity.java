@@ -98,7 +98,7 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
      * board below is stopped and takes it on its next onStart), then closes the screen.
      */
     @Override
-    public void showLoading() {
+    public void showPublished() {
         EventBus.getDefault().postSticky(new UpdatePostEvent());
         finish();
     }
@@ -160,7 +160,7 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
      * last.
      */
     @Override
-    public void setReplyEnabled(boolean enabled) {
+    public void showUploading(boolean enabled) {
         if(enabled) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("上传");

@@ -61,8 +61,8 @@ import net.priderex.mifang.widget.XListView.XFooterView;
 
 /**
  * Screen for one question and its paged replies. isLoading is the single in-flight guard: each
- * request sets it before calling the presenter, and only a view callback (setLoadMoreEnabled,
- * showReplies, showNoMore, showError, showRefreshing, setLiked) clears it. Taps made while it is
+ * request sets it before calling the presenter, and only a view callback (showCollectState,
+ * showReplies, showNoMore, showQuestionDeleted, showRefreshing, setCollected) clears it. Taps made while it is
  * set are dropped.
  */
 public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> implements View.OnFocusChangeListener, QuestionDetailContract.QuestionDetailView {
@@ -250,8 +250,8 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
         } else {
             if (!isLoading) {
                 isLoading = true;
-                // The opposite of the current state is requested; setLiked applies the result.
-                presenter.setLiked(questionId, !isCollected);
+                // The opposite of the current state is requested; setCollected applies the result.
+                presenter.setCollected(questionId, !isCollected);
             }
         }
     }
@@ -282,7 +282,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
      * until showReplies.
      */
     @Override
-    public void finishLoadMore() {
+    public void showAnswerSent() {
         AppContext.showToast(R.string.reply_success);
         etAnswer.setText("");
         etAnswer.clearFocus();
@@ -303,7 +303,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean isCollected) {
+    public void showCollectState(boolean isCollected) {
         // Applies the collected state from loadCollectState and releases the guard.
         this.isCollected = isCollected;
         ivCollect.setImageResource(isCollected ? R.drawable.fc_loved : R.drawable.fc_love);
@@ -364,7 +364,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
     }
 
     @Override
-    public void setRefreshing(boolean show) {
+    public void showUploading(boolean show) {
         if (show) {
             // The dialog cannot be closed with back; its button calls presenter.cancelUpload.
             progressDialog = new ProgressDialog(this);
@@ -384,7 +384,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
     }
 
     @Override
-    public void showError() {
+    public void showQuestionDeleted() {
         // The answer bar is hidden too, so nothing can be posted to a missing question.
         loading.showErrorText("该问答已不存在");
         isLoading = false;
@@ -398,7 +398,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
     }
 
     @Override
-    public void setLiked(boolean liked) {
+    public void setCollected(boolean liked) {
         // The shown count moves by one instead of being reloaded.
         isCollected = liked;
         ivCollect.setImageResource(liked ? R.drawable.fc_loved : R.drawable.fc_love);

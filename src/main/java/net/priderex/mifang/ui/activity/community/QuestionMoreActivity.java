@@ -164,7 +164,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
     }
 
     /**
-     * Set by showIgnoreDialog and removed by finishRefresh. If the list changes in between, a
+     * Set by showIgnoreDialog and removed by showIgnored. If the list changes in between, a
      * different row is removed.
      */
     int ignorePosition;
@@ -226,7 +226,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
      * message.
      */
     @Override
-    public void finishRefresh() {
+    public void showIgnored() {
         questions.remove(ignorePosition);
         adapter.setQuestions(questions);
         progressDialog.setTitleText("忽略成功")
@@ -239,7 +239,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
 
     /**
      * Confirming opens a non-cancelable progress dialog and passes the question id to
-     * presenter.ignoreQuestion. finishRefresh and showNoMore both reuse progressDialog.
+     * presenter.ignoreQuestion. showIgnored and showIgnoreFailed both reuse progressDialog.
      */
     public void showIgnoreDialog(int position) {
         ignorePosition = position;
@@ -273,7 +273,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
      * created by showIgnoreDialog.
      */
     @Override
-    public void showNoMore() {
+    public void showIgnoreFailed() {
         progressDialog.setTitleText("忽略失败")
                 .setConfirmText("确定")
                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);

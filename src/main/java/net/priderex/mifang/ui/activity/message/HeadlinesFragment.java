@@ -30,7 +30,7 @@ public class HeadlinesFragment extends BaseFragment<HeadlinePresenter> implement
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void showLoaded(boolean isRefreshing) {
         lsHeadlines.stopLoadMore();
         lsHeadlines.stopRefresh();
         // Load-more stays off while refreshing, so no next page is requested while the list is
@@ -75,7 +75,7 @@ public class HeadlinesFragment extends BaseFragment<HeadlinePresenter> implement
     }
 
     /**
-     * Turns off both pulls. A later setRefreshing(false) turns load-more back on, but not
+     * Turns off both pulls. A later showLoaded(false) turns load-more back on, but not
      * pull-to-refresh.
      */
     @Override

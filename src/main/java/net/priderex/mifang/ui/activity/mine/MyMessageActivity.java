@@ -17,7 +17,7 @@ import net.priderex.mifang.ui.adapter.MyMessageAdapter;
 import net.priderex.mifang.widget.LoadingView;
 
 /**
- * Shows the message list. The loading overlay stays up until showLoginResult or showLoading hides
+ * Shows the message list. The loading overlay stays up until showLatestMessages or showLoading hides
  * it.
  */
 public class MyMessageActivity extends BaseActivity<NotificationPresenter> implements LoginContract.LoginView {
@@ -70,7 +70,7 @@ public class MyMessageActivity extends BaseActivity<NotificationPresenter> imple
     }
 
     @Override
-    public void showLoginResult(String systemCount, String secretaryCount) {
+    public void showLatestMessages(String systemCount, String secretaryCount) {
 
         // Both counts go to the adapter as the strings received.
         adapter.setMessages(systemCount, secretaryCount);

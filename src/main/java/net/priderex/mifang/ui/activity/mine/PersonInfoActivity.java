@@ -128,7 +128,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
      * 显示个人资料
      */
     @Override
-    public void showSettings(JSONObject jsonObject) {
+    public void showProfile(JSONObject jsonObject) {
         // Each field is applied only when present. A missing key keeps the text already shown.
         String nick_name = jsonObject.getString("nick_name");
         if (nick_name != null) {
@@ -172,7 +172,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
      * 显示保存的结果
      */
     @Override
-    public void showSaveResult(String key, String value) {
+    public void showSaved(String key, String value) {
         // The keys match the currentField values set by the click handlers. Any other key is
         // ignored.
         switch (key) {
@@ -201,7 +201,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
      * 显示头像
      */
     @Override
-    public void showMessage(String imgUrl) {
+    public void showAvatar(String imgUrl) {
         // Both caches are bypassed, so the image is fetched again even when the URL is unchanged.
         Glide.with(this)
                 .load(imgUrl)

@@ -45,7 +45,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
     private boolean isLoading = false;
     private List<MemberPostBean.DataBean> postList;
     /**
-     * confirmDeletePost creates this dialog, and finishRefresh and showNoMore later turn the same
+     * confirmDeletePost creates this dialog, and showDeleted and showDeleteFailed later turn the same
      * dialog into the result. Both therefore assume a delete was started.
      */
     SweetAlertDialog dialog;
@@ -58,7 +58,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
     @BindView(R.id.ll_nothing)
     LinearLayout ll_nothing;
     /**
-     * Holds the index that confirmDeletePost saved. finishRefresh removes this index from postList
+     * Holds the index that confirmDeletePost saved. showDeleted removes this index from postList
      * once the delete completes.
      */
     private int selectedPosition;
@@ -161,7 +161,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
      * shows the empty view once no posts remain.
      */
     @Override
-    public void finishRefresh() {
+    public void showDeleted() {
         postList.remove(selectedPosition);
         adapter.setPosts(postList);
         AppContext.showToast(R.string.delete_success);
@@ -187,7 +187,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
                         sweetAlertDialog.cancel();
                         dialog = new SweetAlertDialog(PublishPostsActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                         dialog.setTitleText("Loading");
-                        // Non-cancellable, so it stays on screen until finishRefresh or showNoMore
+                        // Non-cancellable, so it stays on screen until showDeleted or showDeleteFailed
                         // updates it.
                         dialog.setCancelable(false);
                         dialog.show();
@@ -204,7 +204,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
     }
 
     @Override
-    public void showNoMore() {
+    public void showDeleteFailed() {
         // Turns the progress dialog opened for the delete into the error state.
         dialog.setTitleText("删除失败").setConfirmText("确定").changeAlertType(SweetAlertDialog.ERROR_TYPE);
     }

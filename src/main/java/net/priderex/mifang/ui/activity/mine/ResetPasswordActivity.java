@@ -45,7 +45,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
     Button btnSure;
 
     /**
-     * Blocks repeated submits. sure() sets it, and showError or showDone clears it.
+     * Blocks repeated submits. sure() sets it, and showPasswordReset or showDone clears it.
      */
     public boolean isSubmitting = false;
 
@@ -74,7 +74,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
     }
 
     @Override
-    public void showLoading() {
+    public void startCountdown() {
         // Checked because unbind nulls this field, and a callback may still arrive afterwards.
         if (tv_get_check_code!=null){
         tv_get_check_code.setEnabled(false);
@@ -83,7 +83,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
     }
 
     @Override
-    public void hideLoading() {
+    public void endCountdown() {
         if (tv_get_check_code!=null) {
             tv_get_check_code.setEnabled(true);
             tv_get_check_code.setTextColor(getResources().getColor(R.color.green_home));
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
 
     // clears the stored login and returns to the main screen
     @Override
-    public void showError() {
+    public void showPasswordReset() {
         // Re-arms sure() before the screen closes.
         isSubmitting=false;
         AppContext.putString("token", "");
@@ -137,7 +137,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
 
     @OnClick(R.id.btn_sure)
     public void sure() {
-        // Only one reset request runs at a time, and further taps are ignored until showError or
+        // Only one reset request runs at a time, and further taps are ignored until showPasswordReset or
         // showDone.
         if (!isSubmitting) {
             isSubmitting=true;

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
         super.init(savedInstanceState);
         tvTitle.setText(R.string.setting);
         presenter = new SettingPresenter(this);
-        // The result arrives later through setInputText, which writes it into tvCache.
+        // The result arrives later through showCacheSize, which writes it into tvCache.
         presenter.loadCacheSize();
        // Shows the stored "phone" value, or empty text when none is saved.
        tvPhone.setText(AppContext.getPrefString("phone", ""));
@@ -112,12 +112,12 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     }
 
     @Override
-    public void setInputText(String input) {
+    public void showCacheSize(String input) {
         tvCache.setText(input);
     }
 
     @Override
-    public void showInputError() {
+    public void showLoggedOut() {
         // The EventBus call with a new MainToHomeEvent comes before finish(), so it runs while the screen
         // still exists.
         EventBus.getDefault().post(new MainToHomeEvent());
