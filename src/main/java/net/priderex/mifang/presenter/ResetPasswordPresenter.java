@@ -33,7 +33,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
     }
 
     public void sendCode(String phone) {
-        // Uses the same 11-digit phone rule as LoginPresenter.
+        // Uses the same 11-digit phone rule as RegisterPresenter.
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {
             Observable<JSONObject> observable = checkNetwork(ServiceApi.getPhoneCaptcha(phone));
             if (observable != null) {
@@ -77,7 +77,7 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
     }
 
     /**
-     * Validation order and password rule are the same as in LoginPresenter.register.
+     * Validation order and password rule are the same as in RegisterPresenter.register.
      */
     public void resetPassword(String phone, String new_password, String confirmPassword, String code) {
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {

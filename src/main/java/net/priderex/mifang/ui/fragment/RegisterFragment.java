@@ -17,7 +17,7 @@ import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.contract.ImageUploadContract;
 import net.priderex.mifang.marker.MainToHomeEvent;
-import net.priderex.mifang.presenter.LoginPresenter;
+import net.priderex.mifang.presenter.RegisterPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Registration screen. The upload-named callbacks drive the verification-code button and countdown
  * and report the registration result.
  */
-public class RegisterFragment extends BaseFragment<LoginPresenter> implements ImageUploadContract.ImageUploadView {
+public class RegisterFragment extends BaseFragment<RegisterPresenter> implements ImageUploadContract.ImageUploadView {
     @BindView(R.id.et_phone)
     EditText et_phone;
     @BindView(R.id.et_check_code)
@@ -86,7 +86,7 @@ public class RegisterFragment extends BaseFragment<LoginPresenter> implements Im
     @Override
     protected void initView(View view) {
         // getCheckCode and register call presenter, so it has to be created here.
-        presenter = new LoginPresenter(this);
+        presenter = new RegisterPresenter(this);
     }
 
     @Override

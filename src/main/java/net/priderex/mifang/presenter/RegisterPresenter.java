@@ -23,10 +23,10 @@ import rx.schedulers.Schedulers;
  * Presenter for sending a verification code, login and registration. The activity from the view is
  * kept as context for string lookups.
  */
-public class LoginPresenter extends BasePresenter<ImageUploadContract.ImageUploadView>{
+public class RegisterPresenter extends BasePresenter<ImageUploadContract.ImageUploadView>{
     private ImageUploadContract.ImageUploadView view;
     private Context context;
-    public LoginPresenter(ImageUploadContract.ImageUploadView view) {
+    public RegisterPresenter(ImageUploadContract.ImageUploadView view) {
         this.view = view;
         context = view.getActivity();
     }
