@@ -13,12 +13,12 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.contract.RetryContract;
-import net.priderex.mifang.presenter.LoginPresenter2;
+import net.priderex.mifang.presenter.LoginPresenter;
 
 /**
  * 登录
  */
-public class LoginFragment extends BaseFragment<LoginPresenter2> implements RetryContract.RetryView {
+public class LoginFragment extends BaseFragment<LoginPresenter> implements RetryContract.RetryView {
 
     @BindView(R.id.et_phone)
     EditText etPhone;
@@ -45,7 +45,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter2> implements Retr
         // Puts the cursor after the prefilled phone number.
         etPhone.setSelection(phone.length());
 
-        presenter = new LoginPresenter2(this);
+        presenter = new LoginPresenter(this);
     }
 
     @Override

@@ -22,11 +22,11 @@ import rx.schedulers.Schedulers;
  * Login flow: checks the input, logs in, then fetches user info with the returned token. Only the
  * user-info answer decides whether login succeeded.
  */
-public class LoginPresenter2 extends BasePresenter<RetryView> {
+public class LoginPresenter extends BasePresenter<RetryView> {
     private BaseActivity activity;
     private RetryView view;
 
-    public LoginPresenter2(RetryView view) {
+    public LoginPresenter(RetryView view) {
         this.view = view;
         this.activity = (BaseActivity) view.getActivity();
     }
