@@ -12,13 +12,13 @@ import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
 import net.priderex.mifang.bean.PostListBean;
 import net.priderex.mifang.contract.PostPageContract;
-import net.priderex.mifang.presenter.PostListPresenter3;
+import net.priderex.mifang.presenter.HotPostsPresenter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.ui.adapter.HotPostsAdapter;
 import net.priderex.mifang.widget.LoadingView;
 import net.priderex.mifang.widget.XListView.XListView;
 
-public class HotPostFragment extends BaseFragment <PostListPresenter3> implements PostPageContract.PostPageView, XListView.XListViewListener {
+public class HotPostFragment extends BaseFragment <HotPostsPresenter> implements PostPageContract.PostPageView, XListView.XListViewListener {
 
 
     @BindView(R.id.lv)
@@ -71,7 +71,7 @@ public class HotPostFragment extends BaseFragment <PostListPresenter3> implement
     protected void initView(View view) {
         super.initView(view);
         loading.showLoading();
-        presenter = new PostListPresenter3(this);
+        presenter = new HotPostsPresenter(this);
         lv.setPullRefreshEnable(true);
         lv.setPullLoadEnable(false);
         lv.setAutoLoadEnable(false);

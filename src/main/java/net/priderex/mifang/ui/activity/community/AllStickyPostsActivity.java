@@ -15,7 +15,7 @@ import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.PostListBean;
 import net.priderex.mifang.contract.PostListContract;
-import net.priderex.mifang.presenter.PostListPresenter2;
+import net.priderex.mifang.presenter.StickyPostsPresenter;
 import net.priderex.mifang.ui.adapter.HotPostsAdapter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.widget.LoadingView;
@@ -25,7 +25,7 @@ import net.priderex.mifang.widget.XListView.XListView;
  * Paged list of sticky posts for one templateId. Pull to refresh is always on; load-more turns on
  * only after a page reports that more data exists.
  */
-public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> implements PostListContract.PostListView, XListView.XListViewListener {
+public class AllStickyPostsActivity extends BaseActivity<StickyPostsPresenter> implements PostListContract.PostListView, XListView.XListViewListener {
 
 
     @BindView(R.id.lv)
@@ -60,7 +60,7 @@ public class AllStickyPostsActivity extends BaseActivity<PostListPresenter2> imp
 
         templateId = getIntent().getStringExtra("templateId");
 
-        presenter = new PostListPresenter2(this);
+        presenter = new StickyPostsPresenter(this);
 
         lv.setPullRefreshEnable(true);
         lv.setPullLoadEnable(false);

@@ -27,7 +27,7 @@ import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.LabelBean;
 import net.priderex.mifang.marker.UpdateQuestionEvent;
 import net.priderex.mifang.contract.SwitchContract;
-import net.priderex.mifang.presenter.PublishPresenter;
+import net.priderex.mifang.presenter.PublishQuestionPresenter;
 import net.priderex.mifang.util.DeviceUtils;
 import net.priderex.mifang.util.DraftUtils;
 import net.priderex.mifang.ui.adapter.PictureAdapter;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Compose screen for a question with a title, text, pictures and optional labels, published as one
  * rich-text post.
  */
-public class AskQuestionActivity extends BaseActivity<PublishPresenter> implements View.OnFocusChangeListener, SwitchContract.SwitchView {
+public class AskQuestionActivity extends BaseActivity<PublishQuestionPresenter> implements View.OnFocusChangeListener, SwitchContract.SwitchView {
     @BindView(R.id.tv_pic_num)
     TextView tvPicNum;
     @BindView(R.id.gv)
@@ -87,7 +87,7 @@ public class AskQuestionActivity extends BaseActivity<PublishPresenter> implemen
         labels = new ArrayList<>();
 
         picturePaths = new ArrayList<>();
-        presenter = new PublishPresenter(this);
+        presenter = new PublishQuestionPresenter(this);
         decorView = getWindow().getDecorView();
         visibleFrame = new Rect();
         moduleLayoutParams = (LinearLayout.LayoutParams) rl_module.getLayoutParams();

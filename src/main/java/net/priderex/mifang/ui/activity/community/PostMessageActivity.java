@@ -21,7 +21,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.contract.ReplyStateContract;
 import net.priderex.mifang.marker.UpdatePostEvent;
-import net.priderex.mifang.presenter.PublishPresenter2;
+import net.priderex.mifang.presenter.PublishPostPresenter;
 import net.priderex.mifang.util.DraftUtils;
 import net.priderex.mifang.util.DeviceUtils;
 import net.priderex.mifang.widget.RichTextEditor;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for writing a new post under templateId. The bottom module is kept above the soft
  * keyboard the same way as the reply bar on the post screen.
  */
-public class PostMessageActivity extends BaseActivity<PublishPresenter2> implements View.OnFocusChangeListener,ReplyStateContract.ReplyStateView {
+public class PostMessageActivity extends BaseActivity<PublishPostPresenter> implements View.OnFocusChangeListener,ReplyStateContract.ReplyStateView {
 
 
     @BindView(R.id.rl_module)
@@ -71,7 +71,7 @@ public class PostMessageActivity extends BaseActivity<PublishPresenter2> impleme
         tvTitle.setText(R.string.xdtz);
         // Passed unchanged to publishPost; it is null if the extra is absent.
         templateId = getIntent().getStringExtra("templateId");
-        presenter = new PublishPresenter2(this);
+        presenter = new PublishPostPresenter(this);
         rootView = getWindow().getDecorView();
         visibleFrame = new Rect();
         moduleLayoutParams = (LinearLayout.LayoutParams) rl_module.getLayoutParams();

@@ -48,7 +48,7 @@ import net.priderex.mifang.contract.QuestionDetailContract;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.QuestionBean;
 import net.priderex.mifang.bean.QuestionReplyBean;
-import net.priderex.mifang.presenter.QuestionPresenter3;
+import net.priderex.mifang.presenter.QuestionDetailPresenter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.DeviceUtils;
 import net.priderex.mifang.ui.activity.common.LoginRegActivity;
@@ -65,7 +65,7 @@ import net.priderex.mifang.widget.XListView.XFooterView;
  * showReplies, showNoMore, showQuestionDeleted, showRefreshing, setCollected) clears it. Taps made while it is
  * set are dropped.
  */
-public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> implements View.OnFocusChangeListener, QuestionDetailContract.QuestionDetailView {
+public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter> implements View.OnFocusChangeListener, QuestionDetailContract.QuestionDetailView {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -141,7 +141,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionPresenter3> imp
         rootView = getWindow().getDecorView();
         visibleFrame = new Rect();
         answerLayoutParams = (LinearLayout.LayoutParams) rlAnswer.getLayoutParams();
-        presenter = new QuestionPresenter3(this);
+        presenter = new QuestionDetailPresenter(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         answerAdapter = new AnswerAdapter(this);

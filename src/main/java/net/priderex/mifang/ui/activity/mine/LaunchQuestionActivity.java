@@ -16,7 +16,7 @@ import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.bean.QuestionBean;
 import net.priderex.mifang.contract.QuestionPageContract;
-import net.priderex.mifang.presenter.QuestionPresenter2;
+import net.priderex.mifang.presenter.MemberQuestionPresenter;
 import net.priderex.mifang.ui.adapter.LaunchQuestionAdapter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.widget.LoadingView;
@@ -26,7 +26,7 @@ import net.priderex.mifang.widget.XListView.XListView;
  * 发起的问题列表
  */
 
-public class LaunchQuestionActivity extends BaseActivity<QuestionPresenter2> implements
+public class LaunchQuestionActivity extends BaseActivity<MemberQuestionPresenter> implements
         QuestionPageContract.QuestionPageView, XListView.XListViewListener {
 
     //region Controls
@@ -87,7 +87,7 @@ public class LaunchQuestionActivity extends BaseActivity<QuestionPresenter2> imp
         lv.setRefreshTime(CommonUtils.nowShortTime());
         adapter = new LaunchQuestionAdapter(this);
         lv.setAdapter(adapter);
-        presenter = new QuestionPresenter2(this);
+        presenter = new MemberQuestionPresenter(this);
         // isLoading is set before the request, so pull gestures during the first load are ignored.
         isLoading = true;
         pageIndex = 1;

@@ -26,12 +26,12 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * ClassName: QuestionPresenter3
+ * ClassName: QuestionDetailPresenter
  * 描述: 问答详情（问题、回答、收藏、点赞、回答提交）
  * Every request ends in a view callback, because the activity waits for one before it accepts the
  * next tap; showNoMore is the one that does nothing else.
  */
-public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
+public class QuestionDetailPresenter extends BasePresenter<QuestionDetailView> {
     private QuestionDetailView view;
     private UploadManager uploader;
     private Subscription submitSubscription;
@@ -44,7 +44,7 @@ public class QuestionPresenter3 extends BasePresenter<QuestionDetailView> {
         }
     });
 
-    public QuestionPresenter3(QuestionDetailView view) {
+    public QuestionDetailPresenter(QuestionDetailView view) {
         this.view = view;
         this.uploader = UploadUtils.getUploadManager();
     }

@@ -24,13 +24,13 @@ import rx.schedulers.Schedulers;
  * Presenter for the member's answered-questions list. Each load replaces the list and hands only
  * the newly fetched page to the view.
  */
-public class QuestionPresenter2 extends BasePresenter<QuestionPageView> {
+public class MemberQuestionPresenter extends BasePresenter<QuestionPageView> {
     private Context context;
     private QuestionPageView view;
 
     private List<QuestionBean> questions;
 
-    public QuestionPresenter2(QuestionPageView view) {
+    public MemberQuestionPresenter(QuestionPageView view) {
         this.view = view;
         this.context = view.getActivity();
         questions = new ArrayList<>();

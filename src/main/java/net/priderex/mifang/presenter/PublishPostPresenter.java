@@ -33,10 +33,10 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * ClassName: PublishPresenter2
+ * ClassName: PublishPostPresenter
  * 描述: 发布帖子，图片先上传到七牛，再提交内容
  */
-public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
+public class PublishPostPresenter extends BasePresenter<ReplyStateView> {
     private Context context;
     private ReplyStateView view;
     private UploadManager uploader;
@@ -56,7 +56,7 @@ public class PublishPresenter2 extends BasePresenter<ReplyStateView> {
         }
     });
 
-    public PublishPresenter2(ReplyStateView view) {
+    public PublishPostPresenter(ReplyStateView view) {
         this.view = view;
         this.context = view.getActivity();
         this.uploader = UploadUtils.getUploadManager();

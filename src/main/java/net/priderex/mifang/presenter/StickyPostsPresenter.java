@@ -22,14 +22,14 @@ import rx.Subscriber;
  * Loads tag posts from the "sticky" template pages and hands them to the view. Each response
  * overwrites posts, so the field holds only the latest page.
  */
-public class PostListPresenter2 extends BasePresenter<PostListContract.PostListView> {
+public class StickyPostsPresenter extends BasePresenter<PostListContract.PostListView> {
 
     private PostListContract.PostListView view;
     private Context context;
 
     private List<PostListBean.DataBean> posts;
 
-    public PostListPresenter2(PostListContract.PostListView view) {
+    public StickyPostsPresenter(PostListContract.PostListView view) {
         this.view = view;
         context = view.getActivity();
     }

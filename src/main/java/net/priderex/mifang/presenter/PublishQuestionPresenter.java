@@ -29,7 +29,7 @@ import rx.Subscriber;
  * Publishes a post built from rich-text items. Local images are uploaded and replaced by image
  * HTML, then all items are joined in index order and submitted.
  */
-public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
+public class PublishQuestionPresenter extends BasePresenter<SwitchContract.SwitchView> {
 
     private SwitchContract.SwitchView view;
     private static String TAG = "UPLOAD";
@@ -46,7 +46,7 @@ public class PublishPresenter extends BasePresenter<SwitchContract.SwitchView> {
     /** The publish chain, which a cancel unsubscribes. */
     private rx.Subscription publishing;
 
-    public PublishPresenter(SwitchContract.SwitchView view) {
+    public PublishQuestionPresenter(SwitchContract.SwitchView view) {
         this.view = view;
         context = view.getActivity();
         uploadManager = UploadUtils.getUploadManager();

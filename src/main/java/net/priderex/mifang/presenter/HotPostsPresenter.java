@@ -20,14 +20,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the current member's posts, keyed by the stored memberId (default "0").
+ * Loads the hot posts, keyed by the stored memberId (default "0").
  */
-public class PostListPresenter3 extends BasePresenter<PostPageView> {
+public class HotPostsPresenter extends BasePresenter<PostPageView> {
     private Context context;
     private PostPageView pageView;
     private List<PostListBean.DataBean> posts;
 
-    public PostListPresenter3(PostPageView view) {
+    public HotPostsPresenter(PostPageView view) {
         this.pageView = view;
         this.context = pageView.getActivity();
     }
