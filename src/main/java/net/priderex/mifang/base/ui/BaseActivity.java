@@ -155,7 +155,7 @@ public abstract class BaseActivity<T extends MvpContract.Presenter> extends Basi
      * When not logged in, it opens the login screen and returns false; the caller should then
      * stop.
      */
-    public boolean checkLogin2() {
+    public boolean checkLogin() {
         if (!AppContext.getPrefBoolean("isLogin", false)) {
             launchActivity(LoginRegActivity.class);
             return false;

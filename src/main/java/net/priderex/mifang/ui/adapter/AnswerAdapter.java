@@ -147,12 +147,12 @@ public class AnswerAdapter extends BaseAdapter {
             }
         }
 
-        // Nothing happens unless checkLogin2 returns true. The local state and count change at
+        // Nothing happens unless checkLogin returns true. The local state and count change at
         // once, alongside the setReplyLiked call.
         holder.ivPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (activity.checkLogin2()) {
+                if (activity.checkLogin()) {
                     // 0 means not praised. Any other value counts as praised, and toggling it sets
                     // 0.
                     if (answer.praise_status == 0) {

@@ -165,7 +165,7 @@ public class QuestionReplyView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // Not logged in means no state change and no callback.
-                    if (!activity.checkLogin2())
+                    if (!activity.checkLogin())
                         return;
 
                     // Without a listener the tap is ignored, so the counter and icon never change

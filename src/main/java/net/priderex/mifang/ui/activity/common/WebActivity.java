@@ -480,7 +480,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toMessage() {
-            if (checkLogin2()) {
+            if (WebActivity.this.checkLogin()) {
                 launchActivity(MyMessageActivity.class);
             }
         }

@@ -362,7 +362,7 @@ public class WebListActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toMessage() {
-            if (checkLogin2()) {
+            if (WebListActivity.this.checkLogin()) {
                 launchActivity(MyMessageActivity.class);
             }
         }

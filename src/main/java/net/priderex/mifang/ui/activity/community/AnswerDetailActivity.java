@@ -246,9 +246,9 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
 
     @OnClick
     public void submit() {
-        // Posts only when checkLogin2 returns true and nothing is pending. The flag is reset by
+        // Posts only when checkLogin returns true and nothing is pending. The flag is reset by
         // showReplySent or showLoading.
-        if (checkLogin2() && !requesting) {
+        if (checkLogin() && !requesting) {
             requesting = true;
             String content = etReply.getText().toString().trim();
             presenter.postReply(content,answerId);

@@ -171,7 +171,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
 
     @OnClick
     public void setting() {
-        if (checkLogin2()) {
+        if (checkLogin()) {
             launchActivity(LabelSettingActivity.class);
         }
     }
