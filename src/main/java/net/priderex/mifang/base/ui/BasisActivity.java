@@ -72,14 +72,14 @@ public abstract class BasisActivity extends FragmentActivity {
     //CLOSE ------------------活动处理模块----------------------------------------
     /**
      * 通过反射按名称查找动画资源ID，找不到时返回0
-     * @param intparam  资源名
+     * @param name  资源名
      * @return 资源ID
      */
-    public int getResIdByName(String intparam){
+    public int getResIdByName(String name){
         int anim_id = 0;
         try
         {
-            Field resField = AppResources.Anim.class.getDeclaredField(intparam);
+            Field resField = AppResources.Anim.class.getDeclaredField(name);
             anim_id = resField.getInt(AppResources.Anim.class);
 
         }
