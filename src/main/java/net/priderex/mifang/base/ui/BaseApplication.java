@@ -2,7 +2,9 @@ package net.priderex.mifang.base.ui;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import net.priderex.mifang.util.ToastUtils;
 
@@ -27,7 +29,7 @@ public abstract class BaseApplication extends Application{
     }
 
     public static void showToast(int resourceId) {
-        showToast(resourceId, 1, 80);
+        showToast(resourceId, Toast.LENGTH_LONG, Gravity.BOTTOM);
     }
 
     public static void showToast(int resourceId, int duration, int gravity) {
@@ -35,15 +37,15 @@ public abstract class BaseApplication extends Application{
     }
 
     public static void showLongToast(int resourceId) {
-        showToast(resourceId, 0, 80);
+        showToast(resourceId, Toast.LENGTH_SHORT, Gravity.BOTTOM);
     }
 
     public static void showToast(String text) {
-        showToast(text, 1, 80);
+        showToast(text, Toast.LENGTH_LONG, Gravity.BOTTOM);
     }
 
     public static void showLongToast(String text) {
-        showToast(text, 0, 80);
+        showToast(text, Toast.LENGTH_SHORT, Gravity.BOTTOM);
     }
 
     // duration 和 gravity 参数未被使用
