@@ -224,13 +224,10 @@ public interface ApiService {
             @Query("signature") String signature
     );
 
-    /**
-     * The Java parameter is named newsId, but the query key sent is noticeId.
-     */
     @GET("news/getNotifiRecords")
     Observable<JSONObject> getNotifiRecords(
             @Query("pageNum") int pageNum,
-            @Query("noticeId") String newsId,
+            @Query("noticeId") String noticeId,
             @Query("appkey") String appkey,
             @Query("timestamp") String timestamp,
             @Query("signature") String signature
