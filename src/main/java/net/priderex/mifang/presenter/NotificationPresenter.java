@@ -8,7 +8,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.api.ServiceApi;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
-import net.priderex.mifang.contract.LoginContract.LoginView;
+import net.priderex.mifang.contract.MyMessageContract.MyMessageView;
 import net.priderex.mifang.util.Logger;
 
 import rx.Observable;
@@ -19,12 +19,12 @@ import rx.schedulers.Schedulers;
 /**
  * Loads notification and news titles from the app config and passes them to showLatestMessages.
  */
-public class NotificationPresenter extends BasePresenter<LoginView>  {
+public class NotificationPresenter extends BasePresenter<MyMessageView>  {
     private Context context;
-    private LoginView view;
+    private MyMessageView view;
 
 
-    public NotificationPresenter(LoginView view) {
+    public NotificationPresenter(MyMessageView view) {
         this.view = view;
         this.context = view.getActivity();
     }

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseActivity;
-import net.priderex.mifang.contract.LoginContract;
+import net.priderex.mifang.contract.MyMessageContract;
 import net.priderex.mifang.presenter.NotificationPresenter;
 import net.priderex.mifang.ui.adapter.MyMessageAdapter;
 import net.priderex.mifang.widget.LoadingView;
@@ -20,7 +20,7 @@ import net.priderex.mifang.widget.LoadingView;
  * Shows the message list. The loading overlay stays up until showLatestMessages or showLoading hides
  * it.
  */
-public class MyMessageActivity extends BaseActivity<NotificationPresenter> implements LoginContract.LoginView {
+public class MyMessageActivity extends BaseActivity<NotificationPresenter> implements MyMessageContract.MyMessageView {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.l_layout_head)

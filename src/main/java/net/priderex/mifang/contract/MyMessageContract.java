@@ -2,9 +2,9 @@ package net.priderex.mifang.contract;
 
 import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
-public interface LoginContract {
+public interface MyMessageContract {
 
-    interface LoginView extends BaseView {
+    interface MyMessageView extends BaseView {
         void showLatestMessages(String notificationTitle, String newsTitle);
 
         void showLoading();
