@@ -11,7 +11,7 @@ import net.priderex.mifang.api.ServiceApi;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
 import net.priderex.mifang.bean.Evaluate;
-import net.priderex.mifang.contract.LocationContract;
+import net.priderex.mifang.contract.EvaluateContract;
 import net.priderex.mifang.util.Logger;
 
 import rx.Observable;
@@ -22,12 +22,12 @@ import rx.Subscriber;
  * the constructor and is then only cleared and appended to, so a reference held by a caller stays
  * current.
  */
-public class EvaluatePresenter extends BasePresenter<LocationContract.LocationView> {
+public class EvaluatePresenter extends BasePresenter<EvaluateContract.EvaluateView> {
 
-    private LocationContract.LocationView view;
+    private EvaluateContract.EvaluateView view;
     public ArrayList<Evaluate> evaluates;
 
-    public EvaluatePresenter(LocationContract.LocationView view) {
+    public EvaluatePresenter(EvaluateContract.EvaluateView view) {
         this.view = view;
         evaluates = new ArrayList<>();
     }

@@ -7,7 +7,7 @@ import net.priderex.mifang.api.ServiceApi;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
 import net.priderex.mifang.base.ui.BaseActivity;
-import net.priderex.mifang.contract.RetryContract.RetryView;
+import net.priderex.mifang.contract.LoginContract.LoginView;
 import net.priderex.mifang.ui.activity.mine.ResetPasswordActivity;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.Logger;
@@ -22,11 +22,11 @@ import rx.schedulers.Schedulers;
  * Login flow: checks the input, logs in, then fetches user info with the returned token. Only the
  * user-info answer decides whether login succeeded.
  */
-public class LoginPresenter extends BasePresenter<RetryView> {
+public class LoginPresenter extends BasePresenter<LoginView> {
     private BaseActivity activity;
-    private RetryView view;
+    private LoginView view;
 
-    public LoginPresenter(RetryView view) {
+    public LoginPresenter(LoginView view) {
         this.view = view;
         this.activity = (BaseActivity) view.getActivity();
     }

@@ -10,7 +10,7 @@ import net.priderex.mifang.R;
 import net.priderex.mifang.api.ServiceApi;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
-import net.priderex.mifang.contract.ImageUploadContract;
+import net.priderex.mifang.contract.RegisterContract;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.Logger;
 
@@ -23,10 +23,10 @@ import rx.schedulers.Schedulers;
  * Presenter for sending a verification code, login and registration. The activity from the view is
  * kept as context for string lookups.
  */
-public class RegisterPresenter extends BasePresenter<ImageUploadContract.ImageUploadView>{
-    private ImageUploadContract.ImageUploadView view;
+public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterView>{
+    private RegisterContract.RegisterView view;
     private Context context;
-    public RegisterPresenter(ImageUploadContract.ImageUploadView view) {
+    public RegisterPresenter(RegisterContract.RegisterView view) {
         this.view = view;
         context = view.getActivity();
     }

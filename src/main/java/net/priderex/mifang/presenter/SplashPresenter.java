@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.priderex.mifang.api.ServiceApi;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
-import net.priderex.mifang.contract.ErrorContract.ErrorView;
+import net.priderex.mifang.contract.UpdateContract.UpdateView;
 import net.priderex.mifang.util.CacheUtils;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.util.DeviceUtils;
@@ -25,11 +25,11 @@ import rx.schedulers.Schedulers;
  * Startup work: restores login state from the stored token, checks for an update, and clears the
  * cache after a version change.
  */
-public class SplashPresenter extends BasePresenter<ErrorView> {
+public class SplashPresenter extends BasePresenter<UpdateView> {
     private Context context;
-    private ErrorView view;
+    private UpdateView view;
 
-    public SplashPresenter(ErrorView view) {
+    public SplashPresenter(UpdateView view) {
         this.view = view;
         this.context = this.view.getActivity();
     }

@@ -12,13 +12,13 @@ import cn.jpush.android.api.JPushInterface;
 import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseFragment;
-import net.priderex.mifang.contract.RetryContract;
+import net.priderex.mifang.contract.LoginContract;
 import net.priderex.mifang.presenter.LoginPresenter;
 
 /**
  * 登录
  */
-public class LoginFragment extends BaseFragment<LoginPresenter> implements RetryContract.RetryView {
+public class LoginFragment extends BaseFragment<LoginPresenter> implements LoginContract.LoginView {
 
     @BindView(R.id.et_phone)
     EditText etPhone;

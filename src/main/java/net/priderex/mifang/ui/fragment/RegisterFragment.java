@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import net.priderex.mifang.R;
 import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.base.ui.BaseFragment;
-import net.priderex.mifang.contract.ImageUploadContract;
+import net.priderex.mifang.contract.RegisterContract;
 import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.presenter.RegisterPresenter;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Registration screen. The upload-named callbacks drive the verification-code button and countdown
  * and report the registration result.
  */
-public class RegisterFragment extends BaseFragment<RegisterPresenter> implements ImageUploadContract.ImageUploadView {
+public class RegisterFragment extends BaseFragment<RegisterPresenter> implements RegisterContract.RegisterView {
     @BindView(R.id.et_phone)
     EditText et_phone;
     @BindView(R.id.et_check_code)

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import net.priderex.mifang.R;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.ui.BaseActivity;
-import net.priderex.mifang.contract.LocationContract;
+import net.priderex.mifang.contract.EvaluateContract;
 import net.priderex.mifang.presenter.EvaluatePresenter;
 import net.priderex.mifang.util.CommonUtils;
 import net.priderex.mifang.ui.activity.common.LoginRegActivity;
@@ -25,7 +25,7 @@ import net.priderex.mifang.widget.XListView.XListView;
 /**
  * 全部评价
  */
-public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implements LocationContract.LocationView, XListView.XListViewListener {
+public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implements EvaluateContract.EvaluateView, XListView.XListViewListener {
 
 
     @BindView(R.id.tv_title)

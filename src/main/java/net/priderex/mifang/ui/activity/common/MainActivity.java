@@ -28,7 +28,7 @@ import net.priderex.mifang.base.ui.BaseActivity;
 import net.priderex.mifang.marker.MainToCommunityEvent;
 import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.marker.MainToIntentEvent;
-import net.priderex.mifang.contract.ErrorContract;
+import net.priderex.mifang.contract.UpdateContract;
 import net.priderex.mifang.presenter.SplashPresenter;
 import net.priderex.mifang.util.DoubleClickExit;
 import net.priderex.mifang.util.Logger;
@@ -49,7 +49,7 @@ import rx.functions.Action1;
  * Main screen with four bottom tabs that share one frame. Fragments are kept and hidden or shown.
  * The intention and mine tabs send signed-out users to LoginRegActivity instead.
  */
-public class MainActivity extends BaseActivity<SplashPresenter> implements ErrorContract.ErrorView {
+public class MainActivity extends BaseActivity<SplashPresenter> implements UpdateContract.UpdateView {
 
   @BindView(R.id.iv_home_page)
   ImageView imgHomePage;

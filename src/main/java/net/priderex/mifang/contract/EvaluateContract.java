@@ -3,12 +3,12 @@ package net.priderex.mifang.contract;
 import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
 /**
- * 位置
+ * 房源评价
  */
 
-public interface LocationContract {
+public interface EvaluateContract {
 
-    interface LocationView extends BaseView {
+    interface EvaluateView extends BaseView {
         void showScores(double total, int evaluateCount, double equipment, double env, double traffic);
 
         void setLoadState(boolean hasMore, boolean init);

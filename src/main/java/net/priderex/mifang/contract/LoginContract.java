@@ -2,8 +2,8 @@ package net.priderex.mifang.contract;
 
 import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
-public interface RetryContract {
-    interface RetryView extends BaseView {
+public interface LoginContract {
+    interface LoginView extends BaseView {
         void showLoggedIn();
 
         void hideLoading();

@@ -3,12 +3,12 @@ package net.priderex.mifang.contract;
 import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
 /**
- * 图片上传
+ * 注册
  */
 
-public interface ImageUploadContract {
+public interface RegisterContract {
 
-    interface ImageUploadView extends BaseView {
+    interface RegisterView extends BaseView {
         void startCountdown();
 
         void endCountdown();

@@ -2,8 +2,8 @@ package net.priderex.mifang.contract;
 
 import net.priderex.mifang.base.logic.BaseContract.BaseView;
 
-public interface ErrorContract {
-    interface ErrorView extends BaseView {
+public interface UpdateContract {
+    interface UpdateView extends BaseView {
         void showUpdate();
     }
 }
