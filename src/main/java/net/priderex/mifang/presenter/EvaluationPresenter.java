@@ -92,7 +92,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
                                     if (uploadedImages.size() == images.size()) {
                                         // Sorts by index so the URLs follow editor order. For
                                         // example, arrival order 2,0,1 becomes 0,1,2.
-                                        Collections.sort(uploadedImages, new ScoreComparator());
+                                        Collections.sort(uploadedImages, new IndexComparator());
                                         StringBuilder sb = new StringBuilder();
                                         for (RichTextEditor.RichTextItem item : uploadedImages) {
                                             if (item.isImage) {
@@ -197,7 +197,7 @@ public class EvaluationPresenter extends BasePresenter<ToggleView> {
     /**
      * Ascending by index.
      */
-    private class ScoreComparator implements Comparator<RichTextEditor.RichTextItem> {
+    private class IndexComparator implements Comparator<RichTextEditor.RichTextItem> {
         @Override
         public int compare(RichTextEditor.RichTextItem o1, RichTextEditor.RichTextItem o2) {
             return (o1.index - o2.index);

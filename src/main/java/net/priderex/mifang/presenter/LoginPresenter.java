@@ -32,10 +32,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /**
-     * Only phone and pwd are checked for emptiness; code is sent as given. Every path that ends
+     * Only phone and pwd are checked for emptiness; deviceToken is sent as given. Every path that ends
      * the attempt hides the loading indicator.
      */
-    public void login(String phone, String pwd,String code) {
+    public void login(String phone, String pwd,String deviceToken) {
         if (CommonUtils.isEmpty(phone)) {
             AppContext.showLongToast(activity.getString(R.string.enter_right_phone));
             view.hideLoading();
@@ -48,12 +48,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             return;
         }
 
-        Observable<JSONObject> memberId = checkNetwork(ServiceApi.login(phone, pwd,code));
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.login(phone, pwd,deviceToken));
         // No request is made, so the loading indicator is hidden here instead.
-        if (memberId == null) {
+        if (observable == null) {
             view.hideLoading();
         } else {
-            addSubscription(memberId.subscribeOn(Schedulers.io())
+            addSubscription(observable.subscribeOn(Schedulers.io())
                     .flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(JSONObject jb) {

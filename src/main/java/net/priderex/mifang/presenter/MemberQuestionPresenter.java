@@ -43,9 +43,9 @@ public class MemberQuestionPresenter extends BasePresenter<QuestionPageView> {
 
         // memberId falls back to "0" when none is stored. If checkNetwork returns null, no request
         // is made and the view gets no callback.
-        Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.memberQuestionList(1,i,  AppContext.getPrefString("memberId","0")));
-        if (qiniuUploadToken != null) {
-            addSubscription(qiniuUploadToken.subscribeOn(Schedulers.io())
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.memberQuestionList(1,i,  AppContext.getPrefString("memberId","0")));
+        if (observable != null) {
+            addSubscription(observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JSONObject>() {
                         public void handleResponse(JSONObject jb) {
@@ -93,9 +93,9 @@ public class MemberQuestionPresenter extends BasePresenter<QuestionPageView> {
      */
     public void loadQuestionsPage(int currentPage, int i) {
 
-        Observable<JSONObject> qiniuUploadToken = checkNetwork(ServiceApi.memberQuestionList(currentPage,i,  AppContext.getPrefString("memberId","0")));
-        if (qiniuUploadToken != null) {
-            addSubscription(qiniuUploadToken.subscribeOn(Schedulers.io())
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.memberQuestionList(currentPage,i,  AppContext.getPrefString("memberId","0")));
+        if (observable != null) {
+            addSubscription(observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JSONObject>() {
                         public void handleResponse(JSONObject jb) {

@@ -85,8 +85,8 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
      * Logs in, then loads the user info with the new token. Both requests run as one chain, so any
      * error from either reaches the same onError.
      */
-    public void login(String phone, String password, String userId) {
-        Observable<JSONObject> observable = checkNetwork(ServiceApi.login(phone, password, userId));
+    public void login(String phone, String password, String deviceToken) {
+        Observable<JSONObject> observable = checkNetwork(ServiceApi.login(phone, password, deviceToken));
         // Without network, finishUpload still runs so the view leaves its busy state.
         if (observable == null)
             view.finishUpload();
