@@ -16,7 +16,6 @@ import net.priderex.mifang.util.PageState;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,7 +44,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
             } catch (Exception e) {
                 s.onError(e);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.showCacheSize(input)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(input -> view.showCacheSize(input)));
     }
 
     /**
@@ -58,7 +57,7 @@ public class SettingPresenter extends BasePresenter<InputContract.InputView> {
             } catch (Exception e) {
                 s.onError(e);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) input -> view.showCacheSize(input)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(input -> view.showCacheSize(input)));
     }
 
     public void logout() {
