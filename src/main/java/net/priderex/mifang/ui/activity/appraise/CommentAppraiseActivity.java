@@ -139,8 +139,8 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
     private boolean submitting = false;
 
     @Override
-    public void showSubmitting(boolean toggled) {
-        if (toggled) {
+    public void showSubmitting(boolean show) {
+        if (show) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("提交中");
             progressDialog.setMessage("正在提交中，请等待...");

@@ -119,11 +119,11 @@ public class AskQuestionActivity extends BaseActivity<PublishQuestionPresenter> 
     }
 
     @Override
-    public void showUploading(boolean checked) {
+    public void showUploading(boolean show) {
         // true opens an upload dialog that back and outside taps cannot dismiss; its button
         // unsubscribes the presenter's requests. false dismisses it, so it needs a prior true
         // call, or progressDialog is null.
-        if (checked) {
+        if (show) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("上传");
             progressDialog.setMessage("正在上传中，请等待...");

@@ -160,8 +160,8 @@ public class PostMessageActivity extends BaseActivity<PublishPostPresenter> impl
      * last.
      */
     @Override
-    public void showUploading(boolean enabled) {
-        if(enabled) {
+    public void showUploading(boolean show) {
+        if(show) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("上传");
             progressDialog.setMessage("正在上传中，请等待...");

@@ -95,13 +95,13 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
     }
 
     /**
-     * The number comes first and R.string.mscxhq follows. For example, i = 60 shows "60" followed
-     * by that text.
+     * The number comes first and R.string.mscxhq follows. For example, countdown = 60 shows
+     * "60" followed by that text.
      */
     @Override
-    public void setCountdown(int i) {
+    public void setCountdown(int countdown) {
         if (tv_get_check_code!=null)
-        tv_get_check_code.setText(String.valueOf(i)+getResources().getText(R.string.mscxhq));
+        tv_get_check_code.setText(String.valueOf(countdown)+getResources().getText(R.string.mscxhq));
     }
 
     // clears the stored login and returns to the main screen

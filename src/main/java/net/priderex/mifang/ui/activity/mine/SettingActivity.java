@@ -112,8 +112,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     }
 
     @Override
-    public void showCacheSize(String input) {
-        tvCache.setText(input);
+    public void showCacheSize(String size) {
+        tvCache.setText(size);
     }
 
     @Override
