@@ -8,7 +8,7 @@ import net.priderex.mifang.bean.MemberPostBean;
 public interface MemberPostContract {
 
     interface MemberPostView extends BaseView {
-        void showLoading();
+        void showRemoveFailed();
 
         void showMemberPosts(List<MemberPostBean.DataBean> data, boolean hasMore, boolean isRefresh);
 

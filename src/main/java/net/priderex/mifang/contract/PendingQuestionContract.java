@@ -11,7 +11,7 @@ import net.priderex.mifang.bean.QuestionBean;
 public interface PendingQuestionContract {
 
     interface PendingQuestionView extends BaseView {
-        void showLoading();
+        void showRemoveFailed();
 
         void showQuestions(List<QuestionBean> questions, boolean refresh, boolean hasMore);
 

@@ -7,7 +7,7 @@ import net.priderex.mifang.bean.PostReplyBean;
 public interface PostDetailContract {
 
     interface PostDetailView extends BaseView {
-        void showLoading();
+        void showLoadFailed();
 
         void showReplySent();
 

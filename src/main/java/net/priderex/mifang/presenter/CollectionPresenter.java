@@ -153,9 +153,9 @@ public class CollectionPresenter extends BasePresenter<MemberPostContract.Member
                         view.showRemoved();
                     }else{
                         // On failure the server's "error-code" value is passed to handleAuthError
-                        // before showLoading.
+                        // before showRemoveFailed.
                         view.handleAuthError(object.getInteger("error-code"));
-                        view.showLoading();
+                        view.showRemoveFailed();
                     }
                 }
             }));

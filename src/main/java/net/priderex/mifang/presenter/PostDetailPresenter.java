@@ -117,9 +117,8 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
                                     view.showPostDetail(bean);
                                 }
                             } else {
-                                // A failed detail request does not toast; it puts the view back
-                                // into its loading state.
-                                view.showLoading();
+                                // A failed detail request shows no toast here.
+                                view.showLoadFailed();
                             }
                         }
                     })

@@ -139,8 +139,8 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
                 if (response.getBoolean("success")) {
                     questionView.showRemoved();
                 } else {
-                    // An unsuccessful response calls showLoading, and no toast is shown.
-                    questionView.showLoading();
+                    // An unsuccessful response calls showRemoveFailed, and no toast is shown.
+                    questionView.showRemoveFailed();
                 }
             }
         }));

@@ -136,7 +136,7 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
     }
 
     @Override
-    public void showLoading() {
+    public void showRemoveFailed() {
         progressDialog.setTitleText("取消收藏失败")
                 .setConfirmText("确定")
                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -158,7 +158,7 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
                         progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText("Loading");
                         // Not cancelable, so the dialog stays up until showRemoved or
-                        // showLoading updates it.
+                        // showRemoveFailed updates it.
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                         presenter.deletePost(post.post_id);

@@ -132,7 +132,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
     }
 
     @Override
-    public void showLoading() {
+    public void showRemoveFailed() {
         progressDialog.setTitleText("取消收藏失败")
                 .setConfirmText("确定")
                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -154,7 +154,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
                         dialog.cancel();
                         progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText("Loading");
-                        // Blocks dismissal, so the dialog stays until showRemoved or showLoading
+                        // Blocks dismissal, so the dialog stays until showRemoved or showRemoveFailed
                         // updates it.
                         progressDialog.setCancelable(false);
                         progressDialog.show();

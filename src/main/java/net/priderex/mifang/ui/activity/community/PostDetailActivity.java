@@ -240,7 +240,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenter>  imple
      * Here this shows a toast and the loading overlay and clears isLoading.
      */
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         isLoading = false;
         AppContext.showToast(R.string.fwqfmqshzs);
         loading.showLoading();
