@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.priderex.mifang.AppResources;
 import net.priderex.mifang.R;
 import net.priderex.mifang.util.DeviceUtils;
 
@@ -172,15 +171,13 @@ public class StarsLayout extends LinearLayout {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		// The indices below are positions in AppResources.Styleable.StarsLayout: 0 is showLabel, 1
-		// is the star size and 2 is the padding. Reordering that array shifts them.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources.Styleable.StarsLayout);
-		starSize = (int) a.getDimension(1,
+				R.styleable.StarsLayout);
+		starSize = (int) a.getDimension(R.styleable.StarsLayout_starSize,
 				DeviceUtils.dpToPx(26));
-		starPadding = (int) a.getDimension(2,
+		starPadding = (int) a.getDimension(R.styleable.StarsLayout_starPadding,
 				DeviceUtils.dpToPx(5));
-		showLabel = a.getBoolean(0, false);
+		showLabel = a.getBoolean(R.styleable.StarsLayout_showLabel, false);
 		// The TypedArray is released once all three values are read.
 		a.recycle();
 	}

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 
 import net.priderex.mifang.app.ActivityStack;
 import net.priderex.mifang.app.AppContext;
-import net.priderex.mifang.AppResources;
+import net.priderex.mifang.R;
 import net.priderex.mifang.base.logic.MvpContract;
 import net.priderex.mifang.marker.MainToHomeEvent;
 import net.priderex.mifang.util.DeviceUtils;
@@ -145,8 +145,8 @@ public abstract class BaseFragment<T extends MvpContract.Presenter> extends Frag
         int anim_id = 0;
         try
         {
-            Field resField = AppResources.Anim.class.getDeclaredField(name);
-            anim_id = resField.getInt(AppResources.Anim.class);
+            Field resField = R.anim.class.getDeclaredField(name);
+            anim_id = resField.getInt(R.anim.class);
 
         }
         catch (Exception e) {

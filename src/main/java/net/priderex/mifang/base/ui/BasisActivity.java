@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import java.lang.reflect.Field;
 
-import net.priderex.mifang.AppResources;
+import net.priderex.mifang.R;
 import net.priderex.mifang.app.ActivityStack;
 
 /**
@@ -79,8 +79,8 @@ public abstract class BasisActivity extends FragmentActivity {
         int anim_id = 0;
         try
         {
-            Field resField = AppResources.Anim.class.getDeclaredField(name);
-            anim_id = resField.getInt(AppResources.Anim.class);
+            Field resField = R.anim.class.getDeclaredField(name);
+            anim_id = resField.getInt(R.anim.class);
 
         }
         catch (Exception e) {
