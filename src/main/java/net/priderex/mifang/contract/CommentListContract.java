@@ -13,6 +13,6 @@ public interface CommentListContract {
     interface CommentListView extends BaseView {
         void showLoading();
 
-        void showComments(List<CommentBean> data, boolean hasMore, boolean isRefresh);
+        void showComments(List<CommentBean> data, boolean isLoadMore, boolean lastPage);
     }
 }

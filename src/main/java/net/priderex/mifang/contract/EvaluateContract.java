@@ -11,7 +11,7 @@ public interface EvaluateContract {
     interface EvaluateView extends BaseView {
         void showScores(double total, int evaluateCount, double equipment, double env, double traffic);
 
-        void setLoadState(boolean hasMore, boolean init);
+        void setLoadState(boolean isLoadMore, boolean lastPage);
 
         void showPraiseChanged();
 

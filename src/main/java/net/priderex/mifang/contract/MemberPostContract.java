@@ -10,7 +10,7 @@ public interface MemberPostContract {
     interface MemberPostView extends BaseView {
         void showRemoveFailed();
 
-        void showMemberPosts(List<MemberPostBean.DataBean> data, boolean hasMore, boolean isRefresh);
+        void showMemberPosts(List<MemberPostBean.DataBean> data, boolean isLoadMore, boolean lastPage);
 
         void showNoMore();
 

@@ -7,7 +7,7 @@ import net.priderex.mifang.bean.MemberPostBean;
 
 public interface MemberPostListContract {
     interface MemberPostListView extends BaseView {
-        void showMemberPosts(List<MemberPostBean.DataBean> data, boolean hasMore, boolean isRefresh);
+        void showMemberPosts(List<MemberPostBean.DataBean> data, boolean isLoadMore, boolean lastPage);
 
         void showLoading();
 

@@ -7,7 +7,7 @@ import net.priderex.mifang.bean.NewsBatch;
 
 public interface NewsListContract {
     interface NewsListView extends BaseView {
-        void showNews(List<NewsBatch> newsBatches, boolean hasMore, boolean isInit);
+        void showNews(List<NewsBatch> newsBatches, boolean isLoadMore, boolean lastPage);
 
         void showLoading();
     }

@@ -13,7 +13,7 @@ public interface PendingQuestionContract {
     interface PendingQuestionView extends BaseView {
         void showRemoveFailed();
 
-        void showQuestions(List<QuestionBean> questions, boolean refresh, boolean hasMore);
+        void showQuestions(List<QuestionBean> questions, boolean isLoadMore, boolean lastPage);
 
         void showRemoved();
 

@@ -7,7 +7,7 @@ import net.priderex.mifang.bean.PostListBean;
 
 public interface PostFeedContract {
     interface PostFeedView extends BaseView {
-        void showFeed(List<PostListBean.DataBean> bean, boolean hasMore, boolean init);
+        void showFeed(List<PostListBean.DataBean> bean, boolean isLoadMore, boolean lastPage);
 
         void showNoMore();
     }

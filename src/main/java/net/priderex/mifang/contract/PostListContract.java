@@ -8,7 +8,7 @@ import net.priderex.mifang.bean.PostListBean;
 public interface PostListContract {
 
     interface PostListView extends BaseView {
-        void showPosts(List<PostListBean.DataBean> bean, boolean hasMore, boolean init);
+        void showPosts(List<PostListBean.DataBean> bean, boolean isLoadMore, boolean lastPage);
 
         void showEmpty();
     }

@@ -9,6 +9,6 @@ public interface PostPageContract {
     interface PostPageView extends BaseView {
         void showNoMore();
 
-        void showPosts(List<PostListBean.DataBean> beans, boolean hasMore, boolean init);
+        void showPosts(List<PostListBean.DataBean> beans, boolean isLoadMore, boolean lastPage);
     }
 }

@@ -15,7 +15,7 @@ public interface PostSelectContract {
 
         void showTemplates(TemplateBean moduleBean, List<PostListBean.DataBean> commentConfigPosts, List<PostListBean.DataBean> commentPosts);
 
-        void setLoadState(boolean hasMore, boolean init);
+        void setLoadState(boolean isLoadMore, boolean lastPage);
     }
 
 }

@@ -7,7 +7,7 @@ import net.priderex.mifang.bean.PraiseBean;
 
 public interface PraiseListContract {
     interface PraiseListView extends BaseView {
-        void showPraises(List<PraiseBean> praises, boolean init, boolean hasMore);
+        void showPraises(List<PraiseBean> praises, boolean isLoadMore, boolean lastPage);
 
         void showLoading();
     }

@@ -9,7 +9,7 @@ public interface QuestionListContract {
     interface QuestionListView extends BaseView {
         void showLoading();
 
-        void showQuestions(List<QuestionBean> questions, boolean showMore, boolean refresh);
+        void showQuestions(List<QuestionBean> questions, boolean isLoadMore, boolean lastPage);
 
         void showIgnored();
 

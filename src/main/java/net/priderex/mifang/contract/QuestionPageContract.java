@@ -7,7 +7,7 @@ import net.priderex.mifang.bean.QuestionBean;
 
 public interface QuestionPageContract {
     interface QuestionPageView extends BaseView{
-        void showQuestions(List<QuestionBean> data, boolean hasMore, boolean isRefresh);
+        void showQuestions(List<QuestionBean> data, boolean isLoadMore, boolean lastPage);
 
         void showLoading();
     }
