@@ -70,20 +70,20 @@ public class AllPostsFragment extends BaseFragment<PostListPresenter> implements
 
     /**
      * page advances only when more pages remain, so after a first load that is not the last page,
-     * page is 2 and load-more asks for page 2. The toast shows only when a refresh reaches the
+     * page is 2 and load-more asks for page 2. The toast shows only when a load-more reaches the
      * last page.
      */
     @Override
-    public void setLoadState(boolean isRefresh, boolean lastPage) {
+    public void setLoadState(boolean isLoadMore, boolean lastPage) {
         lv.stopRefresh();
         lv.stopLoadMore();
-        if (!isRefresh) {
+        if (!isLoadMore) {
             lv.setRefreshTime(CommonUtils.nowShortTime());
         }
         if (lastPage) {
             lv.setPullLoadEnable(false);
             lv.setAutoLoadEnable(false);
-            if (isRefresh) {
+            if (isLoadMore) {
                 AppContext.showToast(R.string.ywgdtz);
             }
         } else {

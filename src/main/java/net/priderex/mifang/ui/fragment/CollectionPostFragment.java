@@ -80,14 +80,14 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
     }
 
     /**
-     * With isRefresh true the page is appended to the held list; otherwise it replaces the list. A
+     * With isLoadMore true the page is appended to the held list; otherwise it replaces the list. A
      * null or empty result shows ll_nothing and leaves page and load-more state untouched.
      */
     @Override
-    public void showMemberPosts(List<MemberPostBean.DataBean> postBeen, boolean isRefresh, boolean lastPage) {
+    public void showMemberPosts(List<MemberPostBean.DataBean> postBeen, boolean isLoadMore, boolean lastPage) {
         lv.stopRefresh();
         lv.stopLoadMore();
-        if (isRefresh) {
+        if (isLoadMore) {
             if (postBeen != null) {
                 posts.addAll(postBeen);
             }
@@ -101,13 +101,13 @@ public class CollectionPostFragment extends BaseFragment<CollectionPresenter> im
             lv.setVisibility(View.VISIBLE);
             ll_nothing.setVisibility(View.INVISIBLE);
             adapter.setPosts(posts);
-            if (!isRefresh) {
+            if (!isLoadMore) {
                 lv.setRefreshTime(CommonUtils.nowShortTime());
             }
             if (lastPage) {
                 lv.setPullLoadEnable(false);
                 lv.setAutoLoadEnable(false);
-                if (isRefresh) {
+                if (isLoadMore) {
                     AppContext.showToast(R.string.ywgdtz);
                 }
             } else {

@@ -75,14 +75,14 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
     }
 
     /**
-     * With isRefresh true the page is appended to the held list; false replaces the list. A null
+     * With isLoadMore true the page is appended to the held list; false replaces the list. A null
      * or empty result shows ll_nothing and skips the paging update.
      */
     @Override
-    public void showQuestions(List<QuestionBean> questionBeen, boolean isRefresh, boolean lastPage) {
+    public void showQuestions(List<QuestionBean> questionBeen, boolean isLoadMore, boolean lastPage) {
         lv.stopRefresh();
         lv.stopLoadMore();
-        if (isRefresh) {
+        if (isLoadMore) {
             if (questionBeen != null) {
                 questions.addAll(questionBeen);
             }
@@ -97,13 +97,13 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
             lv.setVisibility(View.VISIBLE);
             ll_nothing.setVisibility(View.INVISIBLE);
             adapter.setQuestions(questions);
-            if (!isRefresh) {
+            if (!isLoadMore) {
                 lv.setRefreshTime(CommonUtils.nowShortTime());
             }
             if (lastPage) {
                 lv.setPullLoadEnable(false);
                 lv.setAutoLoadEnable(false);
-                if (isRefresh) {
+                if (isLoadMore) {
                     AppContext.showToast(R.string.ywgdsc);
                 }
             } else {

@@ -47,18 +47,18 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
     }
 
     @Override
-    public void showFeed(List<PostListBean.DataBean> posts, boolean isRefresh, boolean lastPage) {
+    public void showFeed(List<PostListBean.DataBean> posts, boolean isLoadMore, boolean lastPage) {
         lv.stopRefresh();
         lv.stopLoadMore();
-        // isRefresh is passed through, so the adapter decides how the new posts are merged.
-        adapter.setPosts(posts, isRefresh);
-        if (!isRefresh) {
+        // isLoadMore is passed through, so the adapter decides how the new posts are merged.
+        adapter.setPosts(posts, isLoadMore);
+        if (!isLoadMore) {
             lv.setRefreshTime(CommonUtils.nowShortTime());
         }
         if (lastPage) {
             lv.setPullLoadEnable(false);
             lv.setAutoLoadEnable(false);
-            if (isRefresh) {
+            if (isLoadMore) {
                 AppContext.showToast(R.string.ywgdtz);
             }
         } else {

@@ -43,18 +43,18 @@ public class HotPostFragment extends BaseFragment <HotPostsPresenter> implements
     }
 
     @Override
-    public void showPosts(List<PostListBean.DataBean> pagerBeans, boolean clean, boolean isLastPage) {
+    public void showPosts(List<PostListBean.DataBean> pagerBeans, boolean isLoadMore, boolean isLastPage) {
         lv.stopRefresh();
         lv.stopLoadMore();
 
-        adapter.setPosts(pagerBeans, clean);
+        adapter.setPosts(pagerBeans, isLoadMore);
 
-        if (!clean) lv.setRefreshTime(CommonUtils.nowShortTime());
+        if (!isLoadMore) lv.setRefreshTime(CommonUtils.nowShortTime());
 
         if (isLastPage) {
             lv.setPullLoadEnable(false);
             lv.setAutoLoadEnable(false);
-            if (clean) {
+            if (isLoadMore) {
                 AppContext.showToast(R.string.ywgdtz);
             }
         } else {

@@ -121,7 +121,7 @@ public class AppraisalActivity extends BaseActivity<EvaluatePresenter>  implemen
      * the last page, load-more is switched off.
      */
     @Override
-    public void setLoadState(boolean first, boolean last) {
+    public void setLoadState(boolean isLoadMore, boolean last) {
         ls.stopRefresh();
         ls.stopLoadMore();
         adapter.notifyDataSetChanged();

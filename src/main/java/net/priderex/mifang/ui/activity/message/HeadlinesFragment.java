@@ -30,12 +30,11 @@ public class HeadlinesFragment extends BaseFragment<HeadlinePresenter> implement
     }
 
     @Override
-    public void showLoaded(boolean isRefreshing) {
+    public void showLoaded(boolean lastPage) {
         lsHeadlines.stopLoadMore();
         lsHeadlines.stopRefresh();
-        // Load-more stays off while refreshing, so no next page is requested while the list is
-        // being reloaded.
-        if (isRefreshing) {
+        // Load-more stays off after the last page, so no page past it is requested.
+        if (lastPage) {
             lsHeadlines.setPullLoadEnable(false);
         } else {
             lsHeadlines.setPullLoadEnable(true);

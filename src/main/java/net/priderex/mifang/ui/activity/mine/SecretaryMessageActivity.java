@@ -64,7 +64,7 @@ public class SecretaryMessageActivity extends BaseActivity<NewsPresenter> implem
         tvTitle.setText(R.string.mfxms);
         presenter = new NewsPresenter(this);
         lv.setPullRefreshEnable(false);//不需要刷新
-        // Paging stays off until showNews gets a result with onlyOne false.
+        // Paging stays off until showNews gets a result with lastPage false.
         lv.setPullLoadEnable(false);
         lv.setAutoLoadEnable(false);
         lv.setXListViewListener(this);
@@ -80,11 +80,11 @@ public class SecretaryMessageActivity extends BaseActivity<NewsPresenter> implem
 
 
     @Override
-    public void showNews(List<NewsBatch> newsList, boolean isLoadingMore, boolean onlyOne) {
+    public void showNews(List<NewsBatch> newsList, boolean isLoadingMore, boolean lastPage) {
         lv.stopRefresh();
         lv.stopLoadMore();
         adapter.addMessages(newsList);
-        if (onlyOne) {
+        if (lastPage) {
             lv.setPullLoadEnable(false);
             lv.setAutoLoadEnable(false);
             if (isLoadingMore) {
