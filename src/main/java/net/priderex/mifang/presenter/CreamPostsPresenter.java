@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads posts of the "cream" template type, optionally filtered by keyword.
+ * Loads posts of the "cream" template type for one template id.
  */
 public class CreamPostsPresenter extends BasePresenter<PostFeedView> {
     private PostFeedView feedView;
@@ -36,8 +36,8 @@ public class CreamPostsPresenter extends BasePresenter<PostFeedView> {
      * argument. With pageSize 20 and the fragment constant at 10, a page of 15 still counts as
      * full.
      */
-    public void loadCreamPosts(int page, final int pageSize, String keyword) {
-        Observable<JSONObject> response = checkNetwork(ServiceApi.getPostList(page, pageSize, keyword, "cream"));
+    public void loadCreamPostsPage(int page, final int pageSize, String templateId) {
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getPostList(page, pageSize, templateId, "cream"));
         if (response == null) {
             return;
         }
@@ -71,11 +71,11 @@ public class CreamPostsPresenter extends BasePresenter<PostFeedView> {
     }
 
     /**
-     * Always requests page 1 and passes false as the second flag, while loadCreamPosts passes
+     * Always requests page 1 and passes false as the second flag, while loadCreamPostsPage passes
      * true.
      */
-    public void searchCreamPosts(final int pageSize, String keyword) {
-        Observable<JSONObject> response = checkNetwork(ServiceApi.getPostList(1, pageSize, keyword, "cream"));
+    public void loadCreamPosts(final int pageSize, String templateId) {
+        Observable<JSONObject> response = checkNetwork(ServiceApi.getPostList(1, pageSize, templateId, "cream"));
         if (response == null) {
             return;
         }

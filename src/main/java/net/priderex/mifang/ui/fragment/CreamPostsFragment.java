@@ -89,7 +89,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
         page = 1;
         // The first load passes no page number. page is reset to 1 first so showFeed can raise it
         // to 2.
-        presenter.searchCreamPosts(pageSize, templateId);
+        presenter.loadCreamPosts(pageSize, templateId);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
         if (!isLoading) {
             isLoading = true;
             page = 1;
-            presenter.searchCreamPosts(pageSize, templateId);
+            presenter.loadCreamPosts(pageSize, templateId);
         }
     }
 
@@ -106,7 +106,7 @@ public class CreamPostsFragment extends BaseFragment<CreamPostsPresenter> implem
         // Ignored while a request is in flight. showFeed or showNoMore clears isLoading.
         if (!isLoading) {
             isLoading = true;
-            presenter.loadCreamPosts(page, pageSize, templateId);
+            presenter.loadCreamPostsPage(page, pageSize, templateId);
         }
     }
 
