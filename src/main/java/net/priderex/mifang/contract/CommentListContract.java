@@ -11,7 +11,7 @@ import net.priderex.mifang.bean.CommentBean;
 public interface CommentListContract {
 
     interface CommentListView extends BaseView {
-        void showLoading();
+        void showLoadFailed();
 
         void showComments(List<CommentBean> data, boolean isLoadMore, boolean lastPage);
     }

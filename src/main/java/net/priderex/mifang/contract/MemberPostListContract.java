@@ -9,7 +9,7 @@ public interface MemberPostListContract {
     interface MemberPostListView extends BaseView {
         void showMemberPosts(List<MemberPostBean.DataBean> data, boolean isLoadMore, boolean lastPage);
 
-        void showLoading();
+        void showLoadFailed();
 
         void showDeleted();
 

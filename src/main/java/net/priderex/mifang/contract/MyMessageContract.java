@@ -7,6 +7,6 @@ public interface MyMessageContract {
     interface MyMessageView extends BaseView {
         void showLatestMessages(String notificationTitle, String newsTitle);
 
-        void showLoading();
+        void showLoadFailed();
     }
 }

@@ -9,6 +9,6 @@ public interface NewsListContract {
     interface NewsListView extends BaseView {
         void showNews(List<NewsBatch> newsBatches, boolean isLoadMore, boolean lastPage);
 
-        void showLoading();
+        void showLoadFailed();
     }
 }

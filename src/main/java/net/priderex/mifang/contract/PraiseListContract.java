@@ -9,6 +9,6 @@ public interface PraiseListContract {
     interface PraiseListView extends BaseView {
         void showPraises(List<PraiseBean> praises, boolean isLoadMore, boolean lastPage);
 
-        void showLoading();
+        void showLoadFailed();
     }
 }

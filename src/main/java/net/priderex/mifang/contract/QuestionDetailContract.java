@@ -26,7 +26,7 @@ public interface QuestionDetailContract {
 
         void showNoMore();
 
-        void showRefreshing();
+        void showLoadFailed();
 
         void setCollected(boolean collected);
     }

@@ -7,7 +7,7 @@ import net.priderex.mifang.bean.QuestionBean;
 
 public interface QuestionListContract {
     interface QuestionListView extends BaseView {
-        void showLoading();
+        void showLoadFailed();
 
         void showQuestions(List<QuestionBean> questions, boolean isLoadMore, boolean lastPage);
 

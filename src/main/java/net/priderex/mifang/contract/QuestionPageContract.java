@@ -9,6 +9,6 @@ public interface QuestionPageContract {
     interface QuestionPageView extends BaseView{
         void showQuestions(List<QuestionBean> data, boolean isLoadMore, boolean lastPage);
 
-        void showLoading();
+        void showLoadFailed();
     }
 }

@@ -6,7 +6,7 @@ import net.priderex.mifang.bean.SecretaryMessageBean;
 public interface SecretaryContract {
 
     interface SecretaryView extends BaseView {
-        void showLoading();
+        void showLoadFailed();
 
         void showMessage(SecretaryMessageBean bean);
     }

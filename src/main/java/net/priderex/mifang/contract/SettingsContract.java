@@ -7,7 +7,7 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface SettingsContract {
 
     interface SettingsView extends BaseView {
-        void showLoading();
+        void showLoadFailed();
 
         void showAvatar(String filePath);
 

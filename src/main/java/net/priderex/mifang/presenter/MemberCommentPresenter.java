@@ -68,8 +68,8 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
                         commentView.showComments(comments, false, false);
                     }
                 } else {
-                    // A failed response calls showLoading and shows no toast.
-                    commentView.showLoading();
+                    // A failed response calls showLoadFailed and shows no toast.
+                    commentView.showLoadFailed();
                 }
             }
         }));
@@ -105,7 +105,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
                         commentView.showComments(comments, true, false);
                     }
                 } else {
-                    commentView.showLoading();
+                    commentView.showLoadFailed();
                 }
             }
         }));

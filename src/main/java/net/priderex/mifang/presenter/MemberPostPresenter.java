@@ -82,7 +82,7 @@ public class MemberPostPresenter extends BasePresenter<MemberPostListView> {
                             } else {
                                 // The auth handler runs before the loading state is restored.
                                 view.handleAuthError(json.getInteger("error-code"));
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                     })
@@ -124,7 +124,7 @@ public class MemberPostPresenter extends BasePresenter<MemberPostListView> {
                                     view.showMemberPosts(memberPosts, true, true);
                             } else {
                                 view.handleAuthError(json.getInteger("error-code"));
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                     })

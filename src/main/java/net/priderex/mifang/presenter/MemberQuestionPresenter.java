@@ -65,14 +65,14 @@ public class MemberQuestionPresenter extends BasePresenter<QuestionPageView> {
                             }else{
                                 // A response with success false shows the loading state, not an
                                 // error.
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
                             // the failure path: shows the same toast and ends the loading
-                            view.showLoading();
+                            view.showLoadFailed();
                         }
 
                         @Override
@@ -108,14 +108,14 @@ public class MemberQuestionPresenter extends BasePresenter<QuestionPageView> {
                                 }
 
                             }else{
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
                             // the failure path: shows the same toast and ends the loading
-                            view.showLoading();
+                            view.showLoadFailed();
                         }
 
                         @Override

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter that turns news list entries into NewsBatch items for the view. Every failure path
- * calls showLoading.
+ * calls showLoadFailed.
  */
 public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> {
     private NewsListContract.NewsListView view;
@@ -43,7 +43,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
     public void loadLatestBatches(int pageNum, int pageSize) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadNews(1, pageSize));
         if (observable == null)
-            view.showLoading();
+            view.showLoadFailed();
         else {
             addSubscription(observable
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -55,7 +55,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("LoginPresenter", "onError: " + e.getMessage());
-                            view.showLoading();
+                            view.showLoadFailed();
                             AppContext.showToast(R.string.fwqfmqshzs);
                         }
 
@@ -88,7 +88,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                                 // pages exist.
                                 view.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
                             } else {
-                                view.showLoading();
+                                view.showLoadFailed();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }
@@ -102,7 +102,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
     public void loadBatches(int pageNum, int pageSize) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadNews(pageNum, -1));
         if (observable == null)
-            view.showLoading();
+            view.showLoadFailed();
         else {
             addSubscription(observable
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -114,7 +114,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view.showLoading();
+                            view.showLoadFailed();
                             AppContext.showToast(R.string.fwqfmqshzs);
                         }
 
@@ -141,7 +141,7 @@ public class NewsPresenter extends BasePresenter<NewsListContract.NewsListView> 
                                 }
                                 view.showNews(batches, true,  result.getJSONObject("data").getBoolean("lastPage"));
                             } else {
-                                view.showLoading();
+                                view.showLoadFailed();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
                         }

@@ -31,9 +31,9 @@ public class NotificationPresenter extends BasePresenter<MyMessageView>  {
 
     public void loadNotifications() {
         Observable<JSONObject> global =checkNetwork(ServiceApi.getLastNews());
-        // showLoading is the one outcome for no network, a transport error and success false.
+        // showLoadFailed is the one outcome for no network, a transport error and success false.
         if (global == null) {
-            view.showLoading();
+            view.showLoadFailed();
         } else {
             addSubscription(global
                     .subscribeOn(Schedulers.io())
@@ -42,7 +42,7 @@ public class NotificationPresenter extends BasePresenter<MyMessageView>  {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", "onError: "+e.getMessage());
-                            view.showLoading();
+                            view.showLoadFailed();
                             // Transport errors and success false show the same toast.
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }
@@ -64,7 +64,7 @@ public class NotificationPresenter extends BasePresenter<MyMessageView>  {
                                 String newsTitle = jb.getString("newsTitle");
                                 view.showLatestMessages(notificationTitle, newsTitle);
                             }else{
-                                view.showLoading();
+                                view.showLoadFailed();
                                 AppContext.showLongToast(R.string.fwqfmqshzs);
                             }
                         }

@@ -80,7 +80,7 @@ public class PraisePresenter extends BasePresenter<PraiseListView> {
                             } else {
                                 // A failed response puts the view back into loading, with no
                                 // toast.
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                     })
@@ -119,7 +119,7 @@ public class PraisePresenter extends BasePresenter<PraiseListView> {
                                 } else
                                     view.showPraises(praises, true, true);
                             } else {
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                     })

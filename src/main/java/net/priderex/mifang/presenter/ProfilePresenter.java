@@ -169,14 +169,14 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
     }
 
     /**
-     * Loads the member summary. Every failure path ends in showLoading, and transport errors show
+     * Loads the member summary. Every failure path ends in showLoadFailed, and transport errors show
      * no toast, unlike the other calls here.
      */
     public void loadSummary() {
         String memberId = AppContext.getPrefString("memberId","0");
         Observable<JSONObject> summary = checkNetwork(ServiceApi.getPersonInfoMobile(memberId));
         if (summary == null) {
-            view.showLoading();
+            view.showLoadFailed();
         } else {
             addSubscription(summary
                     .subscribeOn(Schedulers.io())
@@ -185,7 +185,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view.showLoading();
+                            view.showLoadFailed();
                         }
 
                         @Override
@@ -201,7 +201,7 @@ public class ProfilePresenter extends BasePresenter<SettingsView>  {
                                 // The raw "data" object is passed to the view without conversion.
                                 view.showProfile(jb.getJSONObject("data"));
                             }else{
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
 
                         }

@@ -69,7 +69,7 @@ public class QuestionDetailPresenter extends BasePresenter<QuestionDetailView> {
                     public void onError(Throwable e) {
                         Logger.error("Error", e.getMessage());
                         AppContext.showToast(R.string.fwqfmqshzs);
-                        view.showRefreshing();
+                        view.showLoadFailed();
                     }
 
                     @Override
@@ -103,7 +103,7 @@ public class QuestionDetailPresenter extends BasePresenter<QuestionDetailView> {
                     public void onError(Throwable e) {
                         Logger.error("Error", e.getMessage());
                         AppContext.showToast(R.string.fwqfmqshzs);
-                        view.showRefreshing();
+                        view.showLoadFailed();
                     }
 
                     @Override

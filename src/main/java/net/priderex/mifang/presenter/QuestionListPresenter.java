@@ -116,10 +116,10 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors and success false both end in showLoading rather than an
+                            // Errors and success false both end in showLoadFailed rather than an
                             // error message.
                             Logger.error("Error", e.getMessage());
-                            view.showLoading();
+                            view.showLoadFailed();
                         }
 
                         @Override
@@ -138,7 +138,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                                     view.showQuestions(questions, false, true);
                                 }
                             } else {
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                     }));
@@ -179,7 +179,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view.showLoading();
+                            view.showLoadFailed();
                         }
 
                         @Override
@@ -194,7 +194,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListContract.Qu
                                     view.showQuestions(questions, true, true);
                                 }
                             } else {
-                                view.showLoading();
+                                view.showLoadFailed();
                             }
                         }
                     }));

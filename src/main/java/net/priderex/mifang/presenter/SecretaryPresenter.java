@@ -32,9 +32,9 @@ public class SecretaryPresenter extends BasePresenter<SecretaryView>  {
 
     public void loadSecretaryMessage(String id) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadNewsDetail(id));
-        // Every failure path ends in showLoading: no network, a transport error, or success false.
+        // Every failure path ends in showLoadFailed: no network, a transport error, or success false.
         if (observable == null) {
-            view.showLoading();
+            view.showLoadFailed();
         } else {
             addSubscription(observable
                     .subscribeOn(Schedulers.io())
@@ -43,7 +43,7 @@ public class SecretaryPresenter extends BasePresenter<SecretaryView>  {
                         @Override
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
-                            view.showLoading();
+                            view.showLoadFailed();
                             AppContext.showLongToast(R.string.fwqfmqshzs);
                         }
 
@@ -61,7 +61,7 @@ public class SecretaryPresenter extends BasePresenter<SecretaryView>  {
                                 SecretaryMessageBean data = jb.getJSONObject("data").toJavaObject(SecretaryMessageBean.class);
                                 view.showMessage(data);
                             }else{
-                                view.showLoading();
+                                view.showLoadFailed();
                                 // Shows the same toast as a transport error, so the two cases look
                                 // identical to the user.
                                 AppContext.showLongToast(R.string.fwqfmqshzs);

@@ -62,7 +62,7 @@ import net.priderex.mifang.widget.XListView.XFooterView;
 /**
  * Screen for one question and its paged replies. isLoading is the single in-flight guard: each
  * request sets it before calling the presenter, and only a view callback (showCollectState,
- * showReplies, showNoMore, showQuestionDeleted, showRefreshing, setCollected) clears it. Taps made while it is
+ * showReplies, showNoMore, showQuestionDeleted, showLoadFailed, setCollected) clears it. Taps made while it is
  * set are dropped.
  */
 public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter> implements View.OnFocusChangeListener, QuestionDetailContract.QuestionDetailView {
@@ -392,7 +392,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
     }
 
     @Override
-    public void showRefreshing() {
+    public void showLoadFailed() {
         isLoading = false;
         loading.hideLoading();
     }

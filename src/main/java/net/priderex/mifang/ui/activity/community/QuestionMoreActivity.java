@@ -150,7 +150,7 @@ public class QuestionMoreActivity extends BaseActivity<QuestionListPresenter> im
      * showQuestions, it hides the loading view.
      */
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         lv.stopRefresh();
         lv.stopLoadMore();
         AppContext.showLongToast(R.string.fwqfmqshzs);

@@ -135,7 +135,7 @@ public class CommentActivity extends BaseActivity<MemberCommentPresenter> implem
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         lv.stopRefresh();
         lv.stopLoadMore();
         isLoading = false;

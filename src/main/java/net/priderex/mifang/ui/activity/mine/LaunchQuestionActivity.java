@@ -140,7 +140,7 @@ public class LaunchQuestionActivity extends BaseActivity<MemberQuestionPresenter
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         lv.stopRefresh();
         lv.stopLoadMore();
         isLoading = false;

@@ -91,7 +91,7 @@ public class MessageDetailActivity extends BaseActivity<SecretaryPresenter> impl
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         // Only ends the loading state; tvContent keeps whatever it showed.
         isLoading = false;
         loading.hideLoading();

@@ -17,7 +17,7 @@ import net.priderex.mifang.ui.adapter.MyMessageAdapter;
 import net.priderex.mifang.widget.LoadingView;
 
 /**
- * Shows the message list. The loading overlay stays up until showLatestMessages or showLoading hides
+ * Shows the message list. The loading overlay stays up until showLatestMessages or showLoadFailed hides
  * it.
  */
 public class MyMessageActivity extends BaseActivity<NotificationPresenter> implements MyMessageContract.MyMessageView {
@@ -82,7 +82,7 @@ public class MyMessageActivity extends BaseActivity<NotificationPresenter> imple
      * Ends loading the same way a result does, but leaves the adapter untouched.
      */
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
 
         isLoading = false;
         loading.hideLoading();

@@ -212,7 +212,7 @@ public class PersonInfoActivity extends BaseActivity<ProfilePresenter> implement
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         AppContext.showToast(R.string.fwqfmqshzs);
         loading.hideLoading();
     }

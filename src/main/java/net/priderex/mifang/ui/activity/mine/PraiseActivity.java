@@ -38,7 +38,7 @@ public class PraiseActivity extends BaseActivity<PraisePresenter> implements
     LinearLayout lLayoutHead;
     /**
      * Blocks a second request while one is in flight. It is set before every presenter call and
-     * cleared in showPraises or showLoading.
+     * cleared in showPraises or showLoadFailed.
      */
     boolean isLoading = false;
     private List<PraiseBean> praiseList;
@@ -142,7 +142,7 @@ public class PraiseActivity extends BaseActivity<PraisePresenter> implements
      * spinner without touching the list.
      */
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         lv.stopRefresh();
         lv.stopLoadMore();
         isLoading = false;

@@ -144,7 +144,7 @@ public class PublishPostsActivity extends BaseActivity<MemberPostPresenter> impl
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         lv.stopRefresh();
         lv.stopLoadMore();
         isLoading = false;

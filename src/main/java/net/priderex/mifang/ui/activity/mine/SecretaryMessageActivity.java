@@ -47,7 +47,7 @@ public class SecretaryMessageActivity extends BaseActivity<NewsPresenter> implem
     private static int newsType = 3;//请求时传给接口的新闻类型
     /**
      * Set while a request is in flight so repeated load-more triggers send only one request.
-     * showNews and showLoading clear it.
+     * showNews and showLoadFailed clear it.
      */
     private boolean loadingMore = false;
 
@@ -102,7 +102,7 @@ public class SecretaryMessageActivity extends BaseActivity<NewsPresenter> implem
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         lv.stopRefresh();
         lv.stopLoadMore();
         loadingMore = false;
