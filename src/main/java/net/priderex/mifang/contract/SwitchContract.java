@@ -9,7 +9,7 @@ import net.priderex.mifang.base.logic.BaseContract.BaseView;
 public interface SwitchContract {
 
     interface SwitchView extends BaseView {
-        void showLoading();
+        void showPublishFailed();
 
         void showPublished();
 

@@ -72,7 +72,7 @@ public class PublishQuestionPresenter extends BasePresenter<SwitchContract.Switc
     }
 
     /**
-     * Returns null when checkNetwork gives null, after calling view.showLoading(). Otherwise it
+     * Returns null when checkNetwork gives null, after calling view.showPublishFailed(). Otherwise it
      * fetches an upload token for this single image and then uploads it.
      */
     private Observable<RichTextItem> uploadImage(RichTextItem richTextItem){
@@ -80,7 +80,7 @@ public class PublishQuestionPresenter extends BasePresenter<SwitchContract.Switc
         Observable<JSONObject> upTokenObservable = checkNetwork(ServiceApi.getQiniuUpToken());
 
         if(upTokenObservable == null){
-            view.showLoading();
+            view.showPublishFailed();
         }else {
 
             observable = upTokenObservable.subscribeOn(rx.schedulers.Schedulers.io())
@@ -134,32 +134,32 @@ public class PublishQuestionPresenter extends BasePresenter<SwitchContract.Switc
     /**
      * Rules: the title must be 1 to 50 characters, name must be non-empty, and list must hold at
      * least one item whose path is non-empty and shorter than 500 characters (499 passes, 500 is
-     * rejected). Any failed check shows a toast, calls showLoading and returns before any request
+     * rejected). Any failed check shows a toast, calls showPublishFailed and returns before any request
      * is made.
      */
     public void publishPost(final String title, final List<RichTextItem> list, final String type, final String name){
 
         if (CommonUtils.isEmpty(title)) {
-            view.showLoading();
+            view.showPublishFailed();
             AppContext.showLongToast(R.string.bqbnwk);
             return;
         } else if (title.length() > 50) {
-            view.showLoading();
+            view.showPublishFailed();
             AppContext.showLongToast(R.string.btbcg50z);
             return;
         }
         if (CommonUtils.isEmpty(name)) {
-            view.showLoading();
+            view.showPublishFailed();
             AppContext.showLongToast(R.string.zsxyygbq);
             return;
         }
         // Only the first item is validated here.
         if (CommonUtils.isEmpty(list.get(0).path)) {
-            view.showLoading();
+            view.showPublishFailed();
             AppContext.showLongToast(R.string.nrbuwk);
             return;
         } else if (list.get(0).path.length() >= 500) {
-            view.showLoading();
+            view.showPublishFailed();
             AppContext.showLongToast(R.string.zsbncg5bz);
             return;
         }
@@ -248,7 +248,7 @@ public class PublishQuestionPresenter extends BasePresenter<SwitchContract.Switc
                     public void onError(Throwable e) {
                         view.showUploading(false);
                         Logger.error("Error",e.getMessage());
-                        view.showLoading();
+                        view.showPublishFailed();
                         // This check depends on the literal message raised when the joined content
                         // is blank.
                         if("内容不能为空".equals(e.getMessage())){
@@ -273,7 +273,7 @@ public class PublishQuestionPresenter extends BasePresenter<SwitchContract.Switc
                             // On failure the server's own message is shown instead of a fixed
                             // string.
                             AppContext.showLongToast(jsonObject.getString("message"));
-                            view.showLoading();
+                            view.showPublishFailed();
                         }
                     }
                 }));
@@ -290,7 +290,7 @@ public class PublishQuestionPresenter extends BasePresenter<SwitchContract.Switc
             publishing.unsubscribe();
         richTextItems = null;
         view.showUploading(false);
-        view.showLoading();
+        view.showPublishFailed();
         AppContext.showLongToast("取消上传");
     }
 

@@ -71,7 +71,7 @@ public class AskQuestionActivity extends BaseActivity<PublishQuestionPresenter> 
     private ArrayList<LabelBean> labels;
     private ProgressDialog progressDialog;
     /**
-     * Blocks repeat taps on post(). It is cleared in showLoading and showPublished.
+     * Blocks repeat taps on post(). It is cleared in showPublishFailed and showPublished.
      */
     private boolean submitting = false;
 
@@ -114,7 +114,7 @@ public class AskQuestionActivity extends BaseActivity<PublishQuestionPresenter> 
     }
 
     @Override
-    public void showLoading() {
+    public void showPublishFailed() {
         submitting = false;
     }
 
