@@ -17,7 +17,7 @@ public interface RegisterContract {
 
         void showLoggedIn();
 
-        void finishUpload();
+        void showRegisterFailed();
 
         void setCountdown(int seconds);
     }

@@ -87,9 +87,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
      */
     public void login(String phone, String password, String deviceToken) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.login(phone, password, deviceToken));
-        // Without network, finishUpload still runs so the view leaves its busy state.
+        // Without network, showRegisterFailed still runs so the view leaves its busy state.
         if (observable == null)
-            view.finishUpload();
+            view.showRegisterFailed();
         else {
             // after a successful login, load the user info with the returned token
             addSubscription(observable.concatMap(result -> {
@@ -118,7 +118,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                         public void onError(Throwable e) {
                             Logger.error("Error", e.getMessage());
                             AppContext.showToast(R.string.fwqfmqshzs);
-                            view.finishUpload();
+                            view.showRegisterFailed();
                         }
 
                         @Override
@@ -135,7 +135,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                             } else {
                                 AppContext.putBoolean("isLogin", false);
                                 AppContext.showToast(result.getString("message"));
-                                view.finishUpload();
+                                view.showRegisterFailed();
                             }
                         }
                     }));
@@ -144,31 +144,31 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
 
     /**
      * Checks run in order: phone, code, password, confirmation. Each failed check shows one toast,
-     * calls finishUpload and stops.
+     * calls showRegisterFailed and stops.
      */
     public void register(String phone, String password, String confirmPassword, String code) {
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {
             if (CommonUtils.isEmpty(code)) {
                 AppContext.showToast(context.getString(R.string.check_code_empty));
-                view.finishUpload();
+                view.showRegisterFailed();
                 return;
             }
             // The password must be 6 to 16 ASCII letters or digits. For example, abc123 passes,
             // while abc12 (too short) and abc_123 (underscore) fail.
             if (CommonUtils.isEmpty(password) || !password.matches("[a-zA-Z0-9]{6,16}")){
                 AppContext.showToast(context.getString(R.string.password_error));
-                view.finishUpload();
+                view.showRegisterFailed();
                 return;
             }
             // A null confirmPassword never equals the password, so it is reported as a mismatch.
             if (!password.equals(confirmPassword)) {
                 AppContext.showToast(context.getString(R.string.password_not_same));
-                view.finishUpload();
+                view.showRegisterFailed();
                 return;
             }
             Observable<JSONObject> observable = checkNetwork(ServiceApi.registerByPhone(phone, password, code));
             if (observable == null)
-                view.finishUpload();
+                view.showRegisterFailed();
             else {
                 addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<JSONObject>() {
@@ -181,7 +181,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                             public void onError(Throwable e) {
                                 Logger.error("Error", e.getMessage());
                                 AppContext.showToast(R.string.fwqfmqshzs);
-                                view.finishUpload();
+                                view.showRegisterFailed();
                             }
 
                             @Override
@@ -195,14 +195,14 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                                     // On failure the generic string resource is shown, not the
                                     // server's message.
                                     AppContext.showToast(R.string.fwqfmqshzs);
-                                    view.finishUpload();
+                                    view.showRegisterFailed();
                                 }
                             }
                         }));
             }
         }else {
             AppContext.showToast(context.getString(R.string.phone_error));
-            view.finishUpload();
+            view.showRegisterFailed();
         }
     }
 }

@@ -40,7 +40,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
     Button btnRegister;
 
     /**
-     * This flag, together with disabling the button, blocks duplicate submissions. finishUpload
+     * This flag, together with disabling the button, blocks duplicate submissions. showRegisterFailed
      * and showLoggedIn reset both.
      */
     public boolean isRegistering = false;
@@ -143,7 +143,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
     }
 
     @Override
-    public void finishUpload() {
+    public void showRegisterFailed() {
         btnRegister.setClickable(true);
         isRegistering = false;
     }
