@@ -9,7 +9,7 @@ public interface AnswerReplyContract {
     interface AnswerReplyView extends BaseView {
         void showReplies(List<AnswerReplyBean> replies);
 
-        void showLoading();
+        void showRequestFailed();
 
         void showReplySent();
     }

@@ -11,7 +11,7 @@ import net.priderex.mifang.bean.LabelBean;
 public interface LabelContract {
 
     interface LabelView extends BaseView {
-        void showLoading();
+        void showRequestFailed();
 
         void showSearchedLabels(List<LabelBean> labels);
 

@@ -21,7 +21,7 @@ import rx.Subscriber;
 
 /**
  * Loads and sends replies to an answer. Every failure path, including having no request, ends in
- * view.showLoading().
+ * view.showRequestFailed().
  */
 public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerReplyView> {
 
@@ -41,7 +41,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
     public void loadReplies(int size, int page, String id) {
         Observable<JSONObject> observable = checkNetwork(ServiceApi.loadAnswerComments(size, page, id));
         if (observable == null) {
-            view.showLoading();
+            view.showRequestFailed();
         } else {
             addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                         public void onError(Throwable e) {
                             Logger.error("Error",e.getMessage());
                             AppContext.showToast(R.string.fwqfmqshzs);
-                            view.showLoading();
+                            view.showRequestFailed();
                         }
 
                         @Override
@@ -67,7 +67,7 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
 
                                 view.showReplies(replies);
                             } else {
-                                view.showLoading();
+                                view.showRequestFailed();
                                 AppContext.showToast(R.string.fwqfmqshzs);
                             }
 
@@ -83,11 +83,11 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
         // Empty content is rejected locally with a toast, and no request is sent.
         if (CommonUtils.isEmpty(content)) {
             AppContext.showToast("评论不能为空");
-            view.showLoading();
+            view.showRequestFailed();
         } else {
             Observable<JSONObject> observable = checkNetwork(ServiceApi.replyAnswer(key, id, content));
             if (observable == null) {
-                view.showLoading();
+                view.showRequestFailed();
             } else {
                 addSubscription(observable.subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -100,17 +100,17 @@ public class CommentPresenter extends BasePresenter<AnswerReplyContract.AnswerRe
                             public void onError(Throwable e) {
                                 Logger.error("Error",e.getMessage());
                                 AppContext.showToast(R.string.fwqfmqshzs);
-                                view.showLoading();
+                                view.showRequestFailed();
                             }
 
                             @Override
                             public void onNext(JSONObject jsonObject) {
                                 if (jsonObject.getBoolean("success")) {
                                     // Only a successful reply calls showReplySent; every other
-                                    // outcome calls showLoading.
+                                    // outcome calls showRequestFailed.
                                     view.showReplySent();
                                 } else {
-                                    view.showLoading();
+                                    view.showRequestFailed();
                                     AppContext.showToast(R.string.fwqfmqshzs);
                                 }
                             }

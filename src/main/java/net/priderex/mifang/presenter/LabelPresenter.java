@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Handles labels: lists the member's labels, searches them, and saves the chosen set. Every
- * failure path, including no network, ends in showLoading.
+ * failure path, including no network, ends in showRequestFailed.
  */
 public class LabelPresenter extends BasePresenter<LabelView> {
     private Context context;
@@ -39,7 +39,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
         String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.getLabelListByMember(page, pageSize, memberId));
         if (response == null) {
-            labelView.showLoading();
+            labelView.showRequestFailed();
             return;
         }
         addSubscription(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -51,7 +51,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             public void onError(Throwable e) {
                 Logger.error("Error",e.getMessage());
                 AppContext.showToast(R.string.fwqfmqshzs);
-                labelView.showLoading();
+                labelView.showRequestFailed();
             }
 
             @Override
@@ -63,7 +63,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
                     labelView.showLabels(labelBeen);
                 }else {
                     AppContext.showToast(R.string.fwqfmqshzs);
-                    labelView.showLoading();
+                    labelView.showRequestFailed();
                 }
             }
         }));
@@ -74,7 +74,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
         // The search sends no memberId.
         Observable<JSONObject> response = checkNetwork(ServiceApi.searchLabels(page, pageSize, keyword));
         if (response == null) {
-            labelView.showLoading();
+            labelView.showRequestFailed();
             return;
         }
         addSubscription(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -85,7 +85,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error",e.getMessage());
-                labelView.showLoading();
+                labelView.showRequestFailed();
                 AppContext.showToast(R.string.fwqfmqshzs);
             }
 
@@ -96,7 +96,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
                     // Search results go to showSearchedLabels, not showLabels.
                     labelView.showSearchedLabels(labelBeen);
                 }else {
-                    labelView.showLoading();
+                    labelView.showRequestFailed();
                     AppContext.showToast(R.string.fwqfmqshzs);
                 }
             }
@@ -121,7 +121,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
         }
         Observable<JSONObject> response = checkNetwork(ServiceApi.followLabel(memberId, labelIds));
         if (response == null) {
-            labelView.showLoading();
+            labelView.showRequestFailed();
             return;
         }
         addSubscription(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
@@ -132,7 +132,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
             @Override
             public void onError(Throwable e) {
                 Logger.error("Error",e.getMessage());
-                labelView.showLoading();
+                labelView.showRequestFailed();
                 AppContext.showToast(R.string.fwqfmqshzs);
             }
 
@@ -142,7 +142,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
                     // Success only hides loading; nothing is toasted.
                     labelView.showSaved();
                 }else {
-                    labelView.showLoading();
+                    labelView.showRequestFailed();
                     AppContext.showToast(R.string.fwqfmqshzs);
                 }
             }

@@ -147,7 +147,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
     }
 
     @Override
-    public void showLoading() {
+    public void showRequestFailed() {
         requesting = false;
         loading.hideLoading();
     }
@@ -247,7 +247,7 @@ public class AnswerDetailActivity extends BaseActivity<CommentPresenter> impleme
     @OnClick
     public void submit() {
         // Posts only when checkLogin returns true and nothing is pending. The flag is reset by
-        // showReplySent or showLoading.
+        // showReplySent or showRequestFailed.
         if (checkLogin() && !requesting) {
             requesting = true;
             String content = etReply.getText().toString().trim();

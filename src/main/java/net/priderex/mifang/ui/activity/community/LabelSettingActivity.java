@@ -221,7 +221,7 @@ public class LabelSettingActivity extends BaseActivity<LabelPresenter> implement
     }
 
     @Override
-    public void showLoading() {
+    public void showRequestFailed() {
         // Clears the busy flag and hides the loading view without adding any labels.
         isLoading = false;
         loading.hideLoading();
