@@ -179,8 +179,8 @@ public class CommentAppraiseActivity extends BaseActivity<EvaluationPresenter> i
                 for (int i=0;i<selectedPaths.size();i++) {
                     // Each picture is scaled to screen width, then encoded with a new key per
                     // image.
-                    String base64Image = DraftUtils.encodeImage(this, DraftUtils.scaleImage(selectedPaths.get(i), DeviceUtils.getScreenWidth()), DraftUtils.createKey());
-                    contents.add(new RichTextEditor.RichTextItem(i+2,true,base64Image));
+                    String imagePath = DraftUtils.encodeImage(this, DraftUtils.scaleImage(selectedPaths.get(i), DeviceUtils.getScreenWidth()), DraftUtils.createKey());
+                    contents.add(new RichTextEditor.RichTextItem(i+2,true,imagePath));
                 }
             }
 
