@@ -13,7 +13,7 @@ public interface ProgressContract {
 
         void endCountdown();
 
-        void showDone();
+        void showResetFailed();
 
         void showPasswordReset();
 

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for sending a reset code and changing the password. Every rejected or failed path ends
- * with showDone so the view returns to idle.
+ * with showResetFailed so the view returns to idle.
  */
 public class ResetPasswordPresenter extends BasePresenter<ProgressContract.ProgressView> {
     private ProgressContract.ProgressView view;
@@ -83,23 +83,23 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
         if (!CommonUtils.isEmpty(phone) && phone.matches("[1][34578]\\d{9}")) {
             if (CommonUtils.isEmpty(code)) {
                 AppContext.showToast(context.getString(R.string.check_code_empty));
-                view.showDone();
+                view.showResetFailed();
                 return;
             }
             // The password must be 6 to 16 ASCII letters or digits; abc123 passes and abc12 fails.
             if (CommonUtils.isEmpty(new_password) || !new_password.matches("[a-zA-Z0-9]{6,16}")){
                 AppContext.showToast(context.getString(R.string.password_error));
-                view.showDone();
+                view.showResetFailed();
                 return;
             }
             if (!new_password.equals(confirmPassword)) {
                 AppContext.showToast(context.getString(R.string.password_not_same));
-                view.showDone();
+                view.showResetFailed();
                 return;
             }
             Observable<JSONObject> observable = checkNetwork(ServiceApi.resetPassword(phone, new_password, code));
             if (observable == null)
-                view.showDone();
+                view.showResetFailed();
             else {
                 addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<JSONObject>() {
@@ -112,26 +112,26 @@ public class ResetPasswordPresenter extends BasePresenter<ProgressContract.Progr
                             public void onError(Throwable e) {
                                 Logger.error("Error", e.getMessage());
                                 AppContext.showToast(R.string.fwqfmqshzs);
-                                view.showDone();
+                                view.showResetFailed();
                             }
 
                             @Override
                             public void onNext(JSONObject result) {
-                                // Only this success branch calls showPasswordReset instead of showDone.
+                                // Only this success branch calls showPasswordReset instead of showResetFailed.
                                 if (result.getBoolean("success")) {
                                     AppContext.showToast("修改成功");
                                     view.showPasswordReset();
                                 } else {
                                     // On failure the server's own message is shown.
                                     AppContext.showToast(result.getString("message"));
-                                    view.showDone();
+                                    view.showResetFailed();
                                 }
                             }
                         }));
             }
         }else {
             AppContext.showToast(context.getString(R.string.phone_error));
-            view.showDone();
+            view.showResetFailed();
         }
     }
 }

@@ -45,7 +45,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
     Button btnSure;
 
     /**
-     * Blocks repeated submits. sure() sets it, and showPasswordReset or showDone clears it.
+     * Blocks repeated submits. sure() sets it, and showPasswordReset or showResetFailed clears it.
      */
     public boolean isSubmitting = false;
 
@@ -119,7 +119,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
     }
 
     @Override
-    public void showDone() {
+    public void showResetFailed() {
         isSubmitting=false;
     }
 
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
     @OnClick(R.id.btn_sure)
     public void sure() {
         // Only one reset request runs at a time, and further taps are ignored until showPasswordReset or
-        // showDone.
+        // showResetFailed.
         if (!isSubmitting) {
             isSubmitting=true;
             String phone = etPhone.getText().toString().trim();
