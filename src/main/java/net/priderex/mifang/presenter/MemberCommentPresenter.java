@@ -78,7 +78,7 @@ public class MemberCommentPresenter extends BasePresenter<CommentListView> {
     /**
      * Same as loadComments, but for any page, and it passes true as the view's second flag.
      */
-    public void loadCommentsByType(final int page, final int pageSize) {
+    public void loadCommentsPage(final int page, final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.getCommentList(page, pageSize, memberId));
         if (response == null) {

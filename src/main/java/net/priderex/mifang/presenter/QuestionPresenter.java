@@ -63,7 +63,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
                     // page.
                     questions = JSONObject.parseArray(response.getString("data"), QuestionBean.class);
                     if (questions == null || questions.size() < pageSize) {
-                        // The second flag is false here, while loadQuestionsByType passes true for
+                        // The second flag is false here, while loadQuestionsPage passes true for
                         // the same case.
                         questionView.showQuestions(questions, false, true);
                     } else {
@@ -80,7 +80,7 @@ public class QuestionPresenter extends BasePresenter<PendingQuestionView> {
      * Same flow as loadQuestions, but for any page number, and the view gets true as its second
      * flag.
      */
-    public void loadQuestionsByType(final int page, final int pageSize) {
+    public void loadQuestionsPage(final int page, final int pageSize) {
         String memberId = AppContext.getPrefString("memberId", "0");
         Observable<JSONObject> response = checkNetwork(ServiceApi.getQuestionCollectionList(page, pageSize, memberId));
         if (response == null) {

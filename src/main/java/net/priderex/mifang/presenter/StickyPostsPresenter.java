@@ -40,7 +40,7 @@ public class StickyPostsPresenter extends BasePresenter<PostListContract.PostLis
      * @param pageSize 条数
      * @param id 标签id
      */
-    public void loadPosts(int page, int pageSize, String id){
+    public void loadPostsPage(int page, int pageSize, String id){
         // A null from checkNetwork means no request is made: the view is shown empty and nothing
         // is subscribed.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.getPostList(page, pageSize, id, "sticky"));
@@ -75,8 +75,8 @@ public class StickyPostsPresenter extends BasePresenter<PostListContract.PostLis
                                 // with AllPostsFragment.pageSize, not the pageSize argument.
                                 if (posts != null&&posts.size() >= AllPostsFragment.pageSize) {
 
-                                    // loadPosts passes true as the second argument and
-                                    // loadPostsByType passes false; otherwise the two handle
+                                    // loadPostsPage passes true as the second argument and
+                                    // loadPosts passes false; otherwise the two handle
                                     // responses the same way.
                                     view.showPosts(posts, true, false);
                                 } else {
@@ -99,7 +99,7 @@ public class StickyPostsPresenter extends BasePresenter<PostListContract.PostLis
      * @param pageSize 条数
      * @param id 标签id
      */
-    public void loadPostsByType(int pageSize, String id){
+    public void loadPosts(int pageSize, String id){
         // Always asks for page 1, so the view gets false as the second argument of showPosts.
         Observable<JSONObject> observable = checkNetwork(ServiceApi.getPostList(1, pageSize, id, "sticky"));
         if (observable == null) {

@@ -183,7 +183,7 @@ public class CollectionQuestionFragment extends BaseFragment<QuestionPresenter> 
         // Ignored while isLoading is set. page is not reset here.
         if (!isLoading) {
             isLoading = true;
-            presenter.loadQuestionsByType(page, pageSize);
+            presenter.loadQuestionsPage(page, pageSize);
         }
     }
 

@@ -74,7 +74,7 @@ public class AllStickyPostsActivity extends BaseActivity<StickyPostsPresenter> i
         // second request.
         isLoading = true;
         page = 1;
-        presenter.loadPostsByType(pageSize, templateId);
+        presenter.loadPosts(pageSize, templateId);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class AllStickyPostsActivity extends BaseActivity<StickyPostsPresenter> i
     public void onRefresh() {
         if (!isLoading) {
             isLoading = true;
-            // Refresh restarts from page 1 and goes through loadPostsByType, which takes no page
+            // Refresh restarts from page 1 and goes through loadPosts, which takes no page
             // number.
             page = 1;
-            presenter.loadPostsByType(pageSize, templateId);
+            presenter.loadPosts(pageSize, templateId);
         }
     }
 
@@ -141,7 +141,7 @@ public class AllStickyPostsActivity extends BaseActivity<StickyPostsPresenter> i
     public void onLoadMore() {
         if (!isLoading) {
             isLoading = true;
-            presenter.loadPosts(page,pageSize,templateId);
+            presenter.loadPostsPage(page,pageSize,templateId);
         }
     }
 }

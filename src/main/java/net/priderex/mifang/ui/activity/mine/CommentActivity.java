@@ -166,7 +166,7 @@ public class CommentActivity extends BaseActivity<MemberCommentPresenter> implem
         // Asks for the page pageIndex points at. It is ignored while another request is pending.
         if (!isLoading) {
             isLoading = true;
-            presenter.loadCommentsByType(pageIndex, pageSize);
+            presenter.loadCommentsPage(pageIndex, pageSize);
         }
     }
     //endregion
