@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.priderex.mifang.R;
 import net.priderex.mifang.api.ServiceApi;
 import net.priderex.mifang.app.AppContext;
 import net.priderex.mifang.base.logic.BasePresenter;
